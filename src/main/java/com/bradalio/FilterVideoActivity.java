@@ -1,0 +1,650 @@
+package com.bradalio;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.lanbetec.show.VideoShowActivity;
+import com.marvhong.videoeffect.GlVideoView;
+import com.photoeditormaster.minebex.R;
+import com.minebex.util.BitmapLoader;
+import com.record.BaseActivity;
+import com.roughike.bottombar.BottomBar;
+import com.video.compressor.VideoCompressor;
+import com.jalvomex.musicvideo.MainApplication;
+
+import io.a.c_2;
+import io.a.d_2;
+import io.a.e_2;
+import io.a.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import util.media.MediaFileCache;
+import util.media.MediaStoreHelper;
+import util.photovideo.pickphoto.Photo;
+import util.photovideo.pickphoto.PhotoAlbumEvent;
+import util.record.StreamUtils;
+import util.record.Toaster;
+import util.utils.Logger;
+import util.utils.TimeFormatter;
+
+/**
+ * Previews a video on a GL view and lets the user pick an effect and a maximum trim duration.
+ * Saving filters the video into a temporary file, compresses that file into the collage directory,
+ * then opens the result.
+ */
+public class FilterVideoActivity extends BaseActivity {
+    /**
+     * This inset is used on both sides for thumbWidth and also as the playing indicator's starting
+     * left margin.
+     */
+    private static final int PADDING = UiUtils.dpToPx(56);
+    private long durationMs;
+    private RelativeLayout surfaceContainer;
+    private TextView durationText;
+    private LinearLayout trimMenu;
+    private HorizontalScrollView filterMenu;
+    private String videoPath;
+    private ImageView playButton;
+    private ImageView playingIndicator;
+    private MediaPlayer mediaPlayer;
+    private Handler handler = new Handler();
+    private GlVideoView videoView;
+    private LinearLayout filterLayout;
+    private com.marvhong.videoeffect.c.b_2[] effects;
+    private List<EffectItem> effectItems = new ArrayList<>();
+    private SurfaceTexture surfaceTexture;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_filter_video;
+    }
+
+    @Override
+    protected void initData() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        videoPath = getIntent().getStringExtra("video_path");
+        videoMetadata = new VideoMetadata(videoPath);
+
+        // For example, with PADDING at 168 px, a 1080 px wide screen gives 1080 - 336 = 744 px.
+        thumbWidth = UiUtils.getScreenWidth() - PADDING * 2;
+
+        // durationMs stays 0 until the duration value arrives, so the bit-rate tab offers an empty
+        // list before then.
+        c_2.a((d_2<String> emitter) -> {
+            emitVideoPath(emitter);
+        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<String>() {
+            @Override
+            public void x_() {
+            }
+
+            @Override
+            public void a(Throwable e) {
+            }
+
+            @Override
+            public void a(io.a.b.b_2 d) {
+                FilterVideoActivity.this.addDisposable(d);
+            }
+
+            @Override
+            public void a_(String s) {
+                durationMs = Long.parseLong(videoMetadata.getDuration());
+                updateDurationText();
+
+            }
+        });
+    }
+
+    /**
+     * Despite its name, this emits the duration string once and then completes.
+     */
+    private void emitVideoPath(d_2<String> emitter) {
+        emitter.a(videoMetadata.getDuration());
+        emitter.w_();
+    }
+
+    @Override
+    protected void refreshUi() {
+    }
+
+    public void saveVideo() {
+        applyFilter("");
+    }
+
+    /**
+     * Running initData again re-reads the duration after a new maximum trim duration is chosen.
+     */
+    private void reset() {
+        initData();
+        refreshUi();
+    }
+
+    @Override
+    protected void initView() {
+        surfaceContainer = (RelativeLayout) findViewById(R.id.surface_view_container);
+
+        videoView = (GlVideoView) findViewById(R.id.video_view);
+
+        playButton = (ImageView) findViewById(R.id.play_button);
+        playButton.setOnClickListener(v -> onPlayClicked(v));
+
+        trimMenu = (LinearLayout) findViewById(R.id.trim_menu);
+        filterMenu = (HorizontalScrollView) findViewById(R.id.filter_menu);
+
+        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+        bottomBar.setOnTabReselectListener(menuItemId -> onBottomTabSelected(menuItemId));
+        bottomBar.setOnTabSelectListener(menuItemId -> onBottomTabSelected(menuItemId));
+
+        durationText = (TextView) findViewById(R.id.trim_duration);
+        playingIndicator = (ImageView) findViewById(R.id.playing_indicator);
+
+        filterLayout = (LinearLayout) findViewById(R.id.filter_linear_layout);
+
+        // The player is only created once the GL surface exists, so nothing can play before this
+        // callback.
+        videoView.a(surfaceTexture -> onSurfaceAvailable(surfaceTexture));
+
+        // effectItems follows the order of effects, and so do the rows in filterLayout. Index i
+        // means the same effect in all three lists, and onEffectSelected and the thumbnail loader
+        // rely on this.
+        effects = com.marvhong.videoeffect.c.b_2.values();
+        for (int i = 0; i < effects.length; i++) {
+            EffectItem effectItem = new EffectItem();
+            effectItem.setName(UiUtils.getString(com.marvhong.videoeffect.c.a_2.b(effects[i])));
+            effectItems.add(effectItem);
+        }
+
+        populateEffectList();
+
+        refreshUi();
+    }
+
+    private void onPlayClicked(View view) {
+        playButton.setVisibility(View.INVISIBLE);
+        startPlayback();
+    }
+
+    private void onSurfaceAvailable(SurfaceTexture surfaceTexture) {
+        this.surfaceTexture = surfaceTexture;
+        preparePlayer(surfaceTexture);
+    }
+
+    private void onBottomTabSelected(int menuItemId) {
+        switch (menuItemId) {
+            case R.id.tab_compress:
+                showTrimMenu();
+                break;
+            case R.id.tab_bit_rate:
+                List<String> durationList = new ArrayList<>();
+                // Entry p in the list means p + 2 seconds. For example, a maximum of 10000 ms
+                // preselects index 8, labelled "10". A 12.7 s video lists 2 to 12, which is 11
+                // entries. A video shorter than 2 s lists none.
+                int startDuration = 2;
+                int currentIndex = (int) (MainApplication.service.maxTrimDurationMs / 1000 - startDuration);
+
+                for (int i = startDuration; i <= durationMs / 1000; i++) {
+                    durationList.add(Integer.toString(i));
+                }
+
+                new MaterialDialog.Builder(this)
+                        .a("Max trim duration (s)")
+                        .a(durationList)
+                        .a(currentIndex, (dialog, itemView, position, text) -> onTrimDurationSelected(startDuration, dialog, itemView, position, text))
+                        .c(android.R.string.ok)
+                        .c();
+                break;
+            case R.id.tab_filter:
+                showFilterMenu();
+                break;
+            case R.id.tab_save:
+                saveVideo();
+                break;
+        }
+    }
+
+    private boolean onTrimDurationSelected(int startDuration, MaterialDialog dialog, View itemView, int position, CharSequence text) {
+        // This is the inverse of currentIndex: position 8 becomes (8 + 2) * 1000 = 10000 ms.
+        MainApplication.service.maxTrimDurationMs = (position + startDuration) * 1000;
+        reset();
+        return true;
+    }
+
+    private void showFilterMenu() {
+        trimMenu.setVisibility(View.GONE);
+        filterMenu.setVisibility(View.VISIBLE);
+        loadFilterThumbnails();
+    }
+
+    /**
+     * Builds one preview bitmap per effect, in the order of effects, and puts bitmap i on row i of
+     * filterLayout.
+     */
+    private void loadFilterThumbnails() {
+        c_2.a(new e_2<ArrayList<Bitmap>>() {
+            @Override
+            public void subscribe(d_2<ArrayList<Bitmap>> emitter) {
+                try {
+                    Logger.log("filter subject thread id:" + Thread.currentThread().getId());
+                    String previewPath = getPreviewPath();
+                    Bitmap bitmap;
+                    // With no preview path, the bundled filter_demo.jpg is used as the sample
+                    // image.
+                    if (previewPath == null) {
+                        bitmap = BitmapLoader.getInstance().loadAssetBitmap(getApplicationContext(), "filter_demo.jpg");
+                    } else {
+                        bitmap = BitmapLoader.getInstance().decodeScaledBitmap(FilterVideoActivity.this, Uri.fromFile(new File(previewPath)), UiUtils.dpToPx(110));
+                    }
+                    ArrayList<Bitmap> bitmaps = new ArrayList<>();
+                    for (com.marvhong.videoeffect.c.b_2 effect : effects) {
+                        GPUImage effectFilter = new GPUImage(MainApplication.getInstance());
+                        effectFilter.a(com.marvhong.videoeffect.c.a_2.a(effect));
+                        Bitmap bitmap2 = effectFilter.b(bitmap);
+                        bitmaps.add(bitmap2);
+                    }
+                    emitter.a(bitmaps);
+                } catch (Exception e) {
+                    emitter.a(e);
+                }
+                emitter.w_();
+            }
+        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<ArrayList<Bitmap>>() {
+
+            @Override
+            public void a(io.a.b.b_2 d) {
+                FilterVideoActivity.this.addDisposable(d);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                Logger.log("filter bitmap error:" + e.toString());
+            }
+
+            @Override
+            public void x_() {
+
+            }
+
+            @Override
+            public void a_(ArrayList<Bitmap> bitmaps) {
+                Logger.log("filter bitmap success:" + Thread.currentThread().getId());
+                for (int i = 0; i < filterLayout.getChildCount(); i++) {
+                    ImageView icon = (ImageView) filterLayout.getChildAt(i).findViewById(com.yalantis.ucrop.R.id.icon);
+                    // If there are fewer bitmaps than rows, the remaining rows keep the
+                    // placeholder icon from populateEffectList.
+                    if (i < bitmaps.size()) {
+                        icon.setImageBitmap(bitmaps.get(i));
+                    }
+                }
+            }
+        });
+    }
+
+    private String getPreviewPath() {
+        videoMetadata.extractFrame();
+        return null;
+    }
+
+    private void showTrimMenu() {
+        trimMenu.setVisibility(View.VISIBLE);
+        filterMenu.setVisibility(View.GONE);
+    }
+
+    /**
+     * Clearing first lets repeated calls rebuild the rows instead of adding duplicates. Each row's
+     * click passes its own index, captured in finalI.
+     */
+    private void populateEffectList() {
+        filterLayout.removeAllViews();
+        for (int i = 0; i < effectItems.size(); i++) {
+            View inflate = LayoutInflater.from(FilterVideoActivity.this).inflate(R.layout.item_video_effect, filterLayout, false);
+            TextView text = (TextView) inflate.findViewById(com.yalantis.ucrop.R.id.text);
+            ImageView icon = (ImageView) inflate.findViewById(com.yalantis.ucrop.R.id.icon);
+            EffectItem effectItem = effectItems.get(i);
+            Glide.b(MainApplication.getAppContext()).a(Integer.valueOf(R.drawable.ic_movie_filter_white_36dp)).a(icon);
+            text.setText(effectItem.getName());
+            int finalI = i;
+            inflate.setOnClickListener(view -> onEffectSelected(finalI, view));
+            filterLayout.addView(inflate);
+        }
+    }
+
+    /**
+     * Keeps exactly one row marked as selected. Colours change only when a row's state flips, but
+     * the chosen effect is applied again even if it was already selected.
+     */
+    private void onEffectSelected(int index, View view) {
+        for (int i = 0; i < filterLayout.getChildCount(); i++) {
+            TextView text = (TextView) filterLayout.getChildAt(i).findViewById(com.yalantis.ucrop.R.id.text);
+            EffectItem effectItem = effectItems.get(i);
+            if (i == index) {
+                if (!effectItem.isSelected()) {
+                    text.setTextColor(getResources().getColor(R.color.md_red_500));
+                    effectItem.setSelected(true);
+                }
+
+                com.marvhong.videoeffect.e.a_2.a().a(effects[i]);
+                videoView.setFilter(com.marvhong.videoeffect.c.a_2.b());
+            } else {
+                if (effectItem.isSelected()) {
+                    text.setTextColor(getResources().getColor(R.color.md_grey_300));
+                    effectItem.setSelected(false);
+                }
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void updateDurationText() {
+        durationText.setText(TimeFormatter.formatDurationPrecise(durationMs) + "s");
+    }
+
+    private void preparePlayer(SurfaceTexture surfaceTexture) {
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(videoPath);
+
+            Surface surface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(surface);
+            surface.release();
+
+            mediaPlayer.setLooping(false);
+            mediaPlayer.setOnPreparedListener(mediaPlayer -> onPlayerPrepared(mediaPlayer));
+            mediaPlayer.prepare();
+            startPlayback();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fits the video inside the container while keeping its aspect ratio. A 1920x1080 video (1.78)
+     * in a 1080x1500 container (0.72) becomes 1080x607. A 720x1280 video (0.5625) in the same
+     * container becomes 843x1500.
+     */
+    private void onPlayerPrepared(MediaPlayer mediaPlayer) {
+        ViewGroup.LayoutParams videoLayoutParams = videoView.getLayoutParams();
+        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer.getVideoHeight();
+        float videoProportion = (float) videoWidth / videoHeight;
+
+        int screenWidth = surfaceContainer.getWidth();
+        int screenHeight = surfaceContainer.getHeight();
+        float screenProportion = (float) screenWidth / screenHeight;
+
+        if (videoProportion > screenProportion) {
+            videoLayoutParams.width = screenWidth;
+            videoLayoutParams.height = (int) ((float) screenWidth / videoProportion);
+        } else {
+            videoLayoutParams.width = (int) (videoProportion * (float) screenHeight);
+            videoLayoutParams.height = screenHeight;
+        }
+
+        videoView.setLayoutParams(videoLayoutParams);
+        // These sizes are later used for the filter output and for compression, so they stay 0
+        // until the player has been prepared.
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        Logger.log("videoWidth:" + videoWidth + ", videoHeight:" + videoHeight);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                playButton.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * This runnable reposts itself every 30 ms. onPause stops it by clearing the handler, and
+     * onResume starts it again.
+     */
+    private Runnable progressTicker = new Runnable() {
+        @Override
+        public void run() {
+            updateIndicator();
+            handler.postDelayed(progressTicker, 30);
+        }
+    };
+
+    private MaterialDialog progressDialog;
+
+    /**
+     * Any earlier dialog is dismissed first, so only one progress dialog is showing at a time.
+     */
+    private void showProgressDialog(String msg) {
+        dismissProgressDialog();
+        progressDialog = new MaterialDialog.Builder(this)
+                .a(true, 100)
+                .a(false)
+                .b(msg)
+                .c();
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Scans the file and posts an album event so gallery screens list the new video, then opens it
+     * as video/mp4.
+     */
+    private void showResult(String path) {
+        dismissProgressDialog();
+        StreamUtils.scanFile(this, path);
+        Photo photo = new Photo("MineBex", path);
+        MediaStoreHelper.fillVideoMetadata(photo, "video");
+        new PhotoAlbumEvent(photo, "video").post();
+        Intent intent = new Intent(this, VideoShowActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
+        startActivity(intent);
+    }
+
+    private com.marvhong.videoeffect.a.g videoFilterTask;
+
+    /**
+     * The filtered file goes under tempPath, which onDestroy deletes. Only the compressed copy in
+     * the collage directory outlives this screen.
+     */
+    private void applyFilter(String inputPath) {
+        runOnUiThread(() -> showFilteringDialog());
+        tempPath = MediaFileCache.getVideoDir();
+        String videoPath = MediaFileCache.buildVideoPath(tempPath, "filterVideo_");
+        videoFilterTask = new com.marvhong.videoeffect.a.g(inputPath, videoPath)
+                .a(videoWidth, videoHeight)
+                .a(com.marvhong.videoeffect.a_2.PRESERVE_ASPECT_FIT)
+                .a(com.marvhong.videoeffect.c.a_2.b())
+                .a(false)
+                .c(false)
+                .b(false)
+                .a(new com.marvhong.videoeffect.a.g.a_2() {
+                    @Override
+                    public void a(double progress) {
+                        // The percentage is only logged. The callback just makes sure a progress
+                        // dialog is showing.
+                        Logger.log("filterVideo progress: " + (int) (progress * 100));
+                        runOnUiThread(() -> {
+                            if (progressDialog == null || !progressDialog.isShowing()) {
+                                showProgressDialog("Video Filtering...");
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void a() {
+                        Logger.log("filterVideo onCompleted");
+                        // Completion moves to the UI thread before touching dialogs or starting
+                        // compression.
+                        runOnUiThread(() -> onFilterFinished(videoPath));
+                    }
+
+                    @Override
+                    public void a(Exception e) {
+                        Logger.log("filterVideo onFailed");
+                        dismissProgressDialog();
+                        Toaster.show("Filter video failed");
+                    }
+                }).a();
+    }
+
+    private void onFilterFinished(String filterPath) {
+        dismissProgressDialog();
+        compressAndShow(filterPath);
+    }
+
+    private void showFilteringDialog() {
+        showProgressDialog("Video Filtering...");
+    }
+
+    private void compressAndShow(String src) {
+        showProgressDialog("Video compressing...");
+        String outputDir = MediaFileCache.getCollageRootDir();
+        c_2.a(new e_2<String>() {
+            @Override
+            public void subscribe(d_2<String> emitter) {
+                try {
+                    int resultWidth = videoWidth;
+                    int resultHeight = videoHeight;
+                    // 900000 is passed as the bitrate. The returned path, not outputDir, is what
+                    // the result screen opens.
+                    String msg1 = VideoCompressor.getInstance(FilterVideoActivity.this).compressVideo(src, outputDir, videoWidth, videoHeight, 900000);
+                    emitter.a(msg1);
+                } catch (Exception e) {
+                    emitter.a(e);
+                }
+                emitter.w_();
+            }
+        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<String>() {
+
+            @Override
+            public void a(io.a.b.b_2 d) {
+                FilterVideoActivity.this.addDisposable(d);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                Logger.log("compressVideo error:" + e.toString());
+                dismissProgressDialog();
+                Toaster.show("compress video failed.");
+            }
+
+            @Override
+            public void x_() {
+
+            }
+
+            @Override
+            public void a_(String s) {
+                dismissProgressDialog();
+                Logger.log("compressVideo success:" + s);
+                showResult(s);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mediaPlayer != null) {
+            // Rewinds so the preview starts from the first frame after returning to the screen.
+            mediaPlayer.seekTo(0);
+        }
+        handler.post(progressTicker);
+    }
+
+    @Override
+    protected void onPause() {
+        // Passing null removes every pending callback on this handler, including progressTicker.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+        pausePlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        // Passes NONE where onEffectSelected passes the chosen effect.
+        com.marvhong.videoeffect.e.a_2.a().a(com.marvhong.videoeffect.c.b_2.NONE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+
+        if (videoFilterTask != null) {
+            videoFilterTask.b();
+        }
+        if (videoMetadata != null) {
+            videoMetadata.release();
+        }
+        // Deletes the intermediate filtered video. The compressed output lives in a different
+        // directory and is kept.
+        if (!TextUtils.isEmpty(tempPath) ) {
+            MediaUtils.deleteFile(new File(tempPath));
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Requires preparePlayer to have created mediaPlayer, and always plays from the start.
+     */
+    private void startPlayback() {
+        mediaPlayer.seekTo(0);
+        mediaPlayer.start();
+    }
+
+    private void updateIndicator() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            int currentPosition = mediaPlayer.getCurrentPosition();
+            int offset = (PADDING) + (int) (currentPosition);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) playingIndicator.getLayoutParams();
+            layoutParams.leftMargin = offset;
+            playingIndicator.setLayoutParams(layoutParams);
+            playingIndicator.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.INVISIBLE);
+        } else {
+            playingIndicator.setVisibility(View.INVISIBLE);
+            playButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void pausePlayback() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        playButton.setVisibility(View.VISIBLE);
+    }
+
+    private String tempPath;
+    private VideoMetadata videoMetadata;
+    private int thumbWidth;
+    private int videoWidth;
+    private int videoHeight;
+}

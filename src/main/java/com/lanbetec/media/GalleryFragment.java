@@ -1,0 +1,389 @@
+package com.lanbetec.media;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.v;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanbetec.GalleryActivity;
+import com.lanbetec.model.MediaItem;
+import com.lanbetec.setting.SettingsActivity;
+import com.lanbetec.util.BaseThemeActivity;
+import com.lanbetec.util.FilePathData;
+import com.lanbetec.util.GalleryPrefs;
+import com.photoeditormaster.minebex.R;
+
+import java.io.File;
+import java.util.List;
+
+public class GalleryFragment extends Fragment implements GalleryView {
+
+
+    private GalleryFragment2 presenter;
+    private RecyclerView recyclerView;
+    private GalleryMediaAdapter adapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private android.view.View emptyView;
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public final void scrollToTop(boolean z) {
+        if (z) {
+            this.recyclerView.c(0);
+        } else {
+            this.recyclerView.a(0);
+        }
+    }
+
+    @Override
+    public final void setRefreshing(boolean z) {
+        // Does nothing once the fragment has no view or no activity. With true, the spinner stops
+        // and the empty view shows only when the adapter has no items. With false, the empty view
+        // hides and the spinner runs.
+        View view = getView();
+        if (!(view == null || getActivity() == null)) {
+            if (z) {
+                emptyView.setVisibility(this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+            } else {
+                view.findViewById(R.id.empty).setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(true);
+            }
+        }
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        this.presenter.saveState(bundle);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
+    }
+
+    @Override // android.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ((TextView) view.findViewById(R.id.empty)).setText(this.presenter.getEmptyMessageRes());
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        this.recyclerView.setScrollBarStyle(0);
+        emptyView = view.findViewById(R.id.empty);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                GalleryFragment.this.presenter.reload();
+            }
+        });
+        // The host activity must extend BaseThemeActivity, or this cast throws ClassCastException.
+        this.swipeRefreshLayout.setColorSchemeColors(((BaseThemeActivity) getActivity()).getAccentColor());
+        // Runs last, so every field is set before the presenter uses this view.
+        this.presenter.initView(bundle);
+    }
+
+    @Override
+    public void setupAdapter(boolean z, int i, GalleryMediaAdapter galleryMediaAdapter) {
+        // i is the grid's column count. This must run before setColumnCount, setFilePath or
+        // showFilePath, which cast the layout manager to GridLayoutManager.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext2(), i));
+        this.adapter = galleryMediaAdapter;
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setItemAnimator(new v() {
+            @Override
+            public boolean h(RecyclerView.t tVar) {
+                return true;
+            }
+        });
+        // View mode is pushed to the presenter only when z is true. False leaves it unchanged.
+        if (z) {
+            this.presenter.setViewMode(true);
+        }
+    }
+
+    @Override
+    public void setEmptyVisible(boolean z) {
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
+        if (z) {
+            // With z true, only the left and bottom edges get grid spacing. With false, all
+            // padding is removed.
+            this.recyclerView.setPadding(dimensionPixelSize, 0, 0, dimensionPixelSize);
+        } else {
+            this.recyclerView.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void setColumnCount(int i) {
+        ((GridLayoutManager) this.recyclerView.getLayoutManager()).a(i);
+    }
+
+    @Override
+    public GalleryMediaAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    @Override
+    public Context getContext2() {
+        // android.app.Fragment.getContext exists only from API 23, so older devices use the
+        // activity instead.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext() : getActivity();
+    }
+
+    @Override
+    public void setFilePath(FilePathData filePathData) {
+        if(filePathData == null) return;
+        // Saves the first visible adapter position plus the top child's y offset, so showFilePath
+        // can return to the same scroll spot. With no child laid out, the earlier offset stays as
+        // it was.
+        filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).m());
+        View childAt = this.recyclerView.getChildAt(0);
+        if (childAt != null) {
+            filePathData.setOffset((int) childAt.getY());
+        }
+    }
+
+    @Override
+    public void showFilePath(FilePathData filePathData) {
+        if(filePathData == null) return;
+        int presenterBottomPosition = filePathData.getPosition();
+        // Restores only a position in 0..itemCount-1. With 30 items, a saved position of 40 is
+        // ignored and the list keeps its scroll.
+        if (presenterBottomPosition > -1 && presenterBottomPosition < getAdapter().getItemCount()) {
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).b(presenterBottomPosition, filePathData.getOffset());
+        }
+    }
+
+    private void setFilterType(int filterType) {
+        // The preference is written first, so loadMedia and the rebuilt menu both read the new
+        // filter.
+        GalleryPrefs.setFilterType(getActivity(), filterType);
+        this.getPresenter().loadMedia();
+        getActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void clearItems() {
+        // Picks the empty-state text from the stored filter: 1 for photos, 2 for videos, any other
+        // value for the whole gallery. It does nothing without a view or text view.
+        int f = GalleryPrefs.getFilterType(getActivity());
+        View view = getView();
+        if (view != null) {
+            TextView textView = (TextView) view.findViewById(R.id.empty);
+            if (textView != null) {
+                if (f != 1) {
+                    if (f != 2) {
+                        textView.setText(R.string.empty_gallery);
+                    } else {
+                        textView.setText(R.string.empty_videos);
+                    }
+                } else {
+                    textView.setText(R.string.empty_photos);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void configureMenu(Menu menu, int i, boolean z) {
+
+    }
+
+    @Override
+    public void showMedia(List<MediaItem> list) {
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        if (appCompatActivity != null) {
+            appCompatActivity.getSupportActionBar().b((CharSequence) null);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.presenter.releaseLoad();
+        this.presenter.detachView();
+    }
+
+    public GalleryFragment2 getPresenter() {
+        return this.presenter;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        // The presenter exists before restoreState and before onViewCreated, which depends on it.
+        // Subclasses can supply another one through createPresenter.
+        this.presenter = createPresenter();
+        this.presenter.attachView(this);
+        this.presenter.restoreState(bundle);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.presenter.resumeFragment();
+        GalleryMediaAdapter currentAdapter = this.adapter;
+        // Only an adapter holding exactly one item forces a reload on resume. A null or larger
+        // adapter does not.
+        if (currentAdapter != null && currentAdapter.getItemCount() == 1) {
+            this.presenter.reload();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.presenter.reloadPath();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    private void setActivityTitle(String str) {
+        ((GalleryActivity) getActivity()).setToolbarTitle(str);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        boolean z;
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.gallery, menu);
+        Activity activity = getActivity();
+        if (activity != null) {
+            int i = 0;
+            // A null path counts as the overview, the same as "OVERVIEW". The choose item shows
+            // only in pick mode outside the overview.
+            if (this.presenter.getPath() == null || this.presenter.getPath().equals("OVERVIEW")) {
+                z = true;
+            } else {
+                z = false;
+            }
+            boolean b = ((GalleryActivity) activity).isPickMode();
+            menu.findItem(R.id.choose).setVisible(!z && b);
+            MenuItem findItem = menu.findItem(R.id.filter);
+            // The filter item is hidden in pick mode and shown otherwise.
+            if (b) {
+                i = 8;
+            }
+            findItem.setVisible(i == 0);
+            this.presenter.prepareMenu(menu);
+            // Any value other than 1 or 2 checks "all" and clears the toolbar title.
+            switch (GalleryPrefs.getFilterType(activity)) {
+                case 1:
+                    menu.findItem(R.id.filterPhotos).setChecked(true);
+                    break;
+                case 2:
+                    menu.findItem(R.id.filterVideos).setChecked(true);
+                    break;
+                default:
+                    setActivityTitle((String) null);
+                    menu.findItem(R.id.filterAll).setChecked(true);
+                    break;
+            }
+            // Sizes 2 to 6 check their own item. Any other value checks the one-column item. Every
+            // branch returns.
+            switch (GalleryPrefs.getGridSize(activity)) {
+                case 2:
+                    menu.findItem(R.id.gridSizeTwo).setChecked(true);
+                    return;
+                case 3:
+                    menu.findItem(R.id.gridSizeThree).setChecked(true);
+                    return;
+                case 4:
+                    menu.findItem(R.id.gridSizeFour).setChecked(true);
+                    return;
+                case 5:
+                    menu.findItem(R.id.gridSizeFive).setChecked(true);
+                    return;
+                case 6:
+                    menu.findItem(R.id.gridSizeSix).setChecked(true);
+                    return;
+                default:
+                    menu.findItem(R.id.gridSizeOne).setChecked(true);
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.choose:
+                // Hands the current path back as a file URI with RESULT_OK (-1), then closes the
+                // activity.
+                getActivity().setResult(-1, new Intent().setData(Uri.fromFile(new File(this.presenter.getPath()))));
+                getActivity().finish();
+                return true;
+            case R.id.filterAll:
+                // Filter items return true here. Grid-size and settings items fall through to
+                // super.
+                setFilterType(0);
+                return true;
+            case R.id.filterPhotos:
+                setFilterType(1);
+                return true;
+            case R.id.filterVideos:
+                setFilterType(2);
+                return true;
+            case R.id.gridSizeFive:
+                // The check mark is toggled locally, and the presenter applies the new span count.
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(5);
+                break;
+            case R.id.gridSizeFour:
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(4);
+                break;
+            case R.id.gridSizeOne:
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(1);
+                break;
+            case R.id.gridSizeSix:
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(6);
+                break;
+            case R.id.gridSizeThree:
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(3);
+                break;
+            case R.id.gridSizeTwo:
+                menuItem.setChecked(!menuItem.isChecked());
+                this.presenter.setSpanCount(2);
+                break;
+            case R.id.setting:
+                // The result for request code 18000 is only passed on to super in
+                // onActivityResult.
+                startActivityForResult(new Intent(getActivity(), SettingsActivity.class), 18000);
+                break;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    protected GalleryFragment2 createPresenter() {
+        return new GalleryFragment2();
+    }
+
+}

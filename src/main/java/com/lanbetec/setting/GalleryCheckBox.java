@@ -1,0 +1,36 @@
+package com.lanbetec.setting;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.util.AttributeSet;
+
+import com.afollestad.materialdialogs.internal.c_2;
+import com.afollestad.materialdialogs.internal.d_2;
+
+/**
+ * Check box that applies the theme right after every constructor, so inflated and code-built
+ * instances look the same.
+ */
+public class GalleryCheckBox extends AppCompatCheckBox {
+
+    public GalleryCheckBox(final Context context) {
+        super(context);
+        applyTheme();
+    }
+
+    public GalleryCheckBox(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        applyTheme();
+    }
+
+    public GalleryCheckBox(final Context context,
+                           final AttributeSet attrs,
+                           final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyTheme();
+    }
+
+    private void applyTheme() {
+        c_2.a(this, d_2.a().g);
+    }
+}

@@ -1,0 +1,128 @@
+package com.minebex.collage;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.minebex.util.BitmapLoader;
+import com.minebex.util.FilterFactory;
+import com.jalvomex.musicvideo.MainApplication;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+import util.view.ProgressWheel;
+
+/**
+ * Applies one GPUImage filter to every photo off the UI thread, reloading each from its URI so
+ * filters do not stack.
+ */
+public class FilterTask extends AsyncTask {
+
+	
+	private GPUImageFilter filter;
+	private int imageCount =0;
+	/**
+	 * Ten slots; count must not exceed 10.
+	 */
+	private int[] rotations = {0,0,0,0,0,0,0,0,0,0};
+	
+	private ProgressWheel progressWheel;
+	
+	private MineBexActivity activity;
+
+	public FilterTask(int count, ProgressWheel progressWheel, int filterId, MineBexActivity activity) {
+		super();
+		
+		this.filter = FilterFactory.createFilter(MainApplication.getContext(), filterId);
+		this.activity = activity;
+		this.imageCount = count;
+		this.progressWheel = progressWheel;
+		
+		for (int i=0; i<count;++i) {
+			// Rotations are read here on the UI thread, before the background work begins.
+			this.rotations[i] = ((CollageImageView) state.layout.getImageView(i)).rotation; 
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressWheel.spin();
+		progressWheel.setVisibility(View.VISIBLE);
+		activity.filtering = true;
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		
+		return applyFilters((Void[])params);
+	}
+	
+	protected String applyFilters(Void ...params) {
+		
+		
+		if (filter == null || state.layout == null || imageCount == 0) return null;
+		
+		GPUImage gpuImage = new GPUImage(MainApplication.getContext());
+		gpuImage.setFilter(filter);
+
+		
+		for (int index=0; index<imageCount; ++index) {
+			if (state.photoUris[index] != null ) {
+				
+				if (rotations[index] == 0) {
+					// The old bitmap is recycled while its view may still be showing it until
+					// finishUpdate swaps in the new one.
+					state.photoBitmaps[index].recycle();
+					state.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), state.photoUris[index], imageCount));
+					
+			    } else {
+				
+					Matrix matrix = new Matrix();
+					matrix.postRotate(rotations[index]);
+					Bitmap photoBitmap = BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), state.photoUris[index], imageCount);
+					// The rotation is applied before filtering so the result matches the rotation
+					// shown.
+					Bitmap bitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);	
+					
+									
+					state.photoBitmaps[index].recycle();				
+					state.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(bitmap);
+					photoBitmap.recycle();
+					bitmap.recycle();
+			    }
+
+				System.gc();
+			}
+			
+		}
+
+
+		return null;
+	}
+	
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		finishUpdate((String) result);
+	}
+
+	/**
+	 * Runs on the UI thread; updates the views without resetting their pan or zoom.
+	 */
+	protected void finishUpdate(String result) {
+		 for (int index=0; index<imageCount; ++index) {
+			 if (state.layout.getImageView(index) != null) {
+					((CollageImageView) state.layout.getImageView(index)).setImageBitmapWithoutMovement(state.photoBitmaps[index] );
+			 }
+         }
+		 
+		 this.progressWheel.setVisibility(View.GONE);
+		 this.progressWheel.stopSpinning();
+		 activity.filtering = false;
+		 super.onPostExecute(result);
+	}
+
+}

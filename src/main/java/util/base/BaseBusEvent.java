@@ -1,0 +1,10 @@
+package util.base;
+
+public class BaseBusEvent implements Message2 {
+    /**
+     * Posts this object to the shared Bus, creating that bus on first use.
+     */
+    public void postEvent() {
+        Bus.getInstance().post(this);
+    }
+}

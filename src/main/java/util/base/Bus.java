@@ -1,0 +1,47 @@
+package util.base;
+
+import de.greenrobot.event.EventBus;
+
+public class Bus extends EventBus {
+
+    private static Bus instance;
+
+    /**
+     * Synchronized so that only one Bus is created and installed as the EventBus default, even
+     * when several threads call at once.
+     */
+    public synchronized static Bus createDefaultInstance() {
+        if (instance == null) {
+            instance = new Bus();
+            setDefaultInstance(instance);
+        }
+        return instance;
+    }
+
+    // Replaces EventBus's static default instance via reflection
+    private static void setDefaultInstance(Bus bus) {
+        org.b.a.a.a_2.a("defaultInstance").
+                a(EventBus.class).
+                a(EventBus.class).
+                a(bus);
+    }
+
+    /**
+     * This null check runs without the lock, and createDefaultInstance checks again under it, so
+     * the first caller still creates exactly one Bus.
+     */
+    public static Bus getInstance() {
+        if (instance == null)
+            createDefaultInstance();
+        return instance;
+    }
+
+    public static void subscribe(Object subscriber) {
+        getInstance().register(subscriber);
+    }
+
+    public static void unsubscribe(Object subscriber) {
+        getInstance().unregister(subscriber);
+    }
+
+}

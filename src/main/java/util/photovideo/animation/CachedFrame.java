@@ -1,0 +1,37 @@
+package util.photovideo.animation;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import util.photovideo.BitmapSource;
+
+/**
+ * Draws a bitmap taken from a BitmapSource, fetched once at the current frame size and kept until
+ * onFinish releases it.
+ */
+public abstract class CachedFrame extends CanvasTransition {
+    private BitmapSource source;
+    private Bitmap bitmap2;
+
+    public CachedFrame(BitmapSource source) {
+        this.source = source;
+    }
+
+    public Bitmap getBitmap2() {
+        // Loaded lazily, because the width and height are only known once drawing starts.
+        if (bitmap2 == null)
+            bitmap2 = source.getBitmap(getWidth(), getHeight());
+        return bitmap2;
+    }
+
+    protected void drawCached(Canvas canvas, Paint paint) {
+        canvas.drawBitmap(getBitmap2(), 0, 0, paint);
+    }
+
+    @Override
+    public void onFinish() {
+        // Dropping the reference lets the bitmap be collected; the next getBitmap2 reloads it.
+        bitmap2 = null;
+    }
+}

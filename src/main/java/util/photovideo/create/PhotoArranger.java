@@ -1,0 +1,119 @@
+package util.photovideo.create;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.photovideo.AppBitmapSource;
+import util.photovideo.BitmapSource;
+import util.photovideo.FramePreloader;
+import util.photovideo.TransitionFrame;
+import util.photovideo.animation.AnimationFactory;
+import util.photovideo.animation.PageAnimation;
+import util.photovideo.pickphoto.Photo;
+
+/**
+ * Builds one transition per photo, looping from the last photo back to the first, so n photos give
+ * n segments.
+ */
+public class PhotoArranger implements TransitionArranger {
+    private AppBitmapSource bitmapCache;
+    private List<PageAnimation> transitions;
+    private FramePreloader photoSource;
+    private List<TransitionFrame> durations;
+
+    public PhotoArranger(List<Photo> photos, int quality) {
+        Runtime.getRuntime().maxMemory();
+        // The cache budget is 16 bytes per pixel of a square frame, e.g. 720 gives about 8.3 MB.
+        bitmapCache = new AppBitmapSource(quality * quality * 4 * 4);
+        transitions = new ArrayList();
+        durations = new ArrayList();
+        List<String> paths = new ArrayList();
+        for (Photo photo : photos) {
+            paths.add(photo.getPath());
+        }
+        photoSource = new FramePreloader(paths, quality, quality);
+        bitmapCache.setPreloader(photoSource);
+    }
+
+    @Override
+    public List<TransitionFrame> getDurations() {
+        return durations;
+    }
+
+    @Override
+    public void applyDefaultTransitions(List<Photo> photos) {
+        int numPhotos = photos.size();
+        transitions.clear();
+        durations.clear();
+        for (int i = 0; i < numPhotos; i++) {
+            // The last photo pairs with the first; with one photo, it transitions to itself.
+            int j = i == numPhotos - 1 ? 0 : i + 1;
+            Photo current = photos.get(i);
+            Photo next = photos.get(j);
+            BitmapSource firstSource = bitmapCache.createSource(current.getPath());
+            BitmapSource secondSource = bitmapCache.createSource(next.getPath());
+            PageAnimation trans = AnimationFactory.createRandom();
+            transitions.add(trans);
+            TransitionFrame tw = trans.createTransition(firstSource, secondSource);
+            durations.add(tw);
+        }
+    }
+
+    @Override
+    public void applyTransitionsWithDuration(List<Photo> photos, int duration) {
+        durations.clear();
+        int numPhotos = photos.size();
+        for (int i = 0; i < numPhotos; i++) {
+            int j = i == numPhotos - 1 ? 0 : i + 1;
+            Photo current = (Photo) photos.get(i);
+            Photo next = (Photo) photos.get(j);
+            BitmapSource firstSource = bitmapCache.createSource(current.getPath());
+            BitmapSource secondSource = bitmapCache.createSource(next.getPath());
+            // This reuses the animations picked by the last apply call, so one of those must have
+            // run first for the same number of photos; a single shared prototype has its duration
+            // set again on each pass.
+            PageAnimation trans = (PageAnimation) transitions.get(i);
+            trans.setDuration(duration);
+            TransitionFrame tw = trans.createTransition(firstSource, secondSource);
+            durations.add(tw);
+        }
+    }
+
+    @Override
+    public void applyTransitions(PageAnimation prototype, List<Photo> photos) {
+        int numPhotos = photos.size();
+        transitions.clear();
+        durations.clear();
+        for (int i = 0; i < numPhotos; i++) {
+            BitmapSource firstSource;
+            BitmapSource secondSource;
+            int j = i == numPhotos - 1 ? 0 : i + 1;
+            Photo current = (Photo) photos.get(i);
+            Photo next = (Photo) photos.get(j);
+            firstSource = bitmapCache.createSource(current.getPath());
+            secondSource = bitmapCache.createSource(next.getPath());
+            transitions.add(prototype);
+            TransitionFrame tw = prototype.createTransition(firstSource, secondSource);
+            durations.add(tw);
+        }
+    }
+
+    @Override
+    public TransitionFrame buildTransition(PageAnimation prototype, List<Photo> photos) {
+        int size = photos.size();
+        // With no photos both sources are null, and with one photo only the second is null.
+        BitmapSource secondSource = null;
+        BitmapSource firstSource;
+        if (size > 0) {
+            Photo photo = photos.get(0);
+            firstSource = bitmapCache.createSource(photo.getPath());
+        } else {
+            firstSource = null;
+        }
+        if (photos.size() > 1) {
+            Photo photo = photos.get(1);
+            secondSource = bitmapCache.createSource(photo.getPath());
+        }
+        return prototype.createTransition(firstSource, secondSource);
+    }
+}

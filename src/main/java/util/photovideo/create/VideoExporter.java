@@ -1,0 +1,61 @@
+package util.photovideo.create;
+
+import util.audio.AudioTrack;
+import util.photovideo.animation.RecordWrapper;
+import util.record.AudioStage;
+import util.record.PipelineCallback;
+import util.record.PipelineStage;
+import util.record.PipelineTask;
+import util.record.SpeedStage;
+import util.record.Toaster;
+import util.record.VideoInfo;
+import util.record.VideoPipeline;
+
+public class VideoExporter {
+    private ExportCallback listener;
+    private String outputPath;
+    private VideoPipeline pipeline;
+
+    public VideoExporter(ExportCallback listener) {
+        this.listener = listener;
+    }
+
+    public void exportVideo(AudioTrack audio, VideoInfo exportVideo) {
+        // Reported before the pipeline starts, so the caller can begin estimating progress.
+        listener.onMuxingStarted();
+        if (audio == null) {
+            runPipeline(audio, exportVideo);
+            return;
+        }
+        // When audio is present, the audio file path is passed to the pipeline as its path
+        // argument; when it is absent, the path from an earlier call is kept.
+        outputPath = audio.getPath();
+        runPipeline(audio, exportVideo);
+    }
+
+    private void runPipeline(AudioTrack audio, VideoInfo video) {
+        pipeline = new VideoPipeline();
+        pipeline.setCallback(new PipelineCallback() {
+            @Override
+            public void onComplete(PipelineTask task, Exception fail, VideoInfo result, String path) {
+                // Clearing the field lets the finished pipeline be collected.
+                pipeline = null;
+                if (fail != null) {
+                    fail.printStackTrace();
+                    Toaster.show("Video create failed");
+                    listener.onVideoCreated(false, null);
+                    return;
+                }
+                listener.onVideoCreated(true, result);
+            }
+        });
+        // The speed and audio stages run only when there is a track, and they come before the
+        // common stages.
+        if (audio != null) {
+            pipeline.add(new SpeedStage());
+            pipeline.add(new AudioStage());
+        }
+        VideoInfo encodeInfo = new VideoInfo(video.getPath(), audio);
+        pipeline.add(new PipelineStage()).add(new RecordWrapper()).start(encodeInfo, outputPath);
+    }
+}

@@ -1,0 +1,22 @@
+package util.photovideo.pickphoto;
+
+import java.util.List;
+
+import util.base.BaseEvent;
+
+/**
+ * Event carrying a list of photos plus a tag string, in the same shape as PhotoListEvent.
+ */
+public class PhotoListTagEvent extends BaseEvent {
+    private List<Photo> photos;
+    public final String tag;
+
+    public PhotoListTagEvent(List<Photo> photos, String tag) {
+        this.photos = photos;
+        this.tag = tag;
+    }
+
+    public List<Photo> getPhotos() {
+        return photos;
+    }
+}

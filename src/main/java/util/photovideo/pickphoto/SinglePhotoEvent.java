@@ -1,0 +1,19 @@
+package util.photovideo.pickphoto;
+
+import util.base.BaseEvent;
+
+/**
+ * Event posted when a photo that is already selected is tapped again.
+ */
+public class SinglePhotoEvent extends BaseEvent {
+
+    private Photo photo;
+
+    public SinglePhotoEvent(Photo photo) {
+        this.photo = photo;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+}
