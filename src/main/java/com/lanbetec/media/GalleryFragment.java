@@ -11,7 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -46,9 +46,9 @@ public class GalleryFragment extends Fragment implements GalleryView {
 
     public final void scrollToTop(boolean z) {
         if (z) {
-            this.recyclerView.c(0);
+            this.recyclerView.smoothScrollToPosition(0);
         } else {
-            this.recyclerView.a(0);
+            this.recyclerView.scrollToPosition(0);
         }
     }
 
@@ -109,9 +109,9 @@ public class GalleryFragment extends Fragment implements GalleryView {
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext2(), i));
         this.adapter = galleryMediaAdapter;
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setItemAnimator(new v() {
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean h(RecyclerView.t tVar) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder tVar) {
                 return true;
             }
         });
@@ -135,7 +135,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
 
     @Override
     public void setColumnCount(int i) {
-        ((GridLayoutManager) this.recyclerView.getLayoutManager()).a(i);
+        ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(i);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         // Saves the first visible adapter position plus the top child's y offset, so showFilePath
         // can return to the same scroll spot. With no child laid out, the earlier offset stays as
         // it was.
-        filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).m());
+        filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         View childAt = this.recyclerView.getChildAt(0);
         if (childAt != null) {
             filePathData.setOffset((int) childAt.getY());
@@ -170,7 +170,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         // Restores only a position in 0..itemCount-1. With 30 items, a saved position of 40 is
         // ignored and the list keeps its scroll.
         if (presenterBottomPosition > -1 && presenterBottomPosition < getAdapter().getItemCount()) {
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).b(presenterBottomPosition, filePathData.getOffset());
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(presenterBottomPosition, filePathData.getOffset());
         }
     }
 
@@ -213,7 +213,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
     public void showMedia(List<MediaItem> list) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {
-            appCompatActivity.getSupportActionBar().b((CharSequence) null);
+            appCompatActivity.getSupportActionBar().setSubtitle((CharSequence) null);
         }
     }
 

@@ -15,19 +15,21 @@ import android.view.Menu;
 import android.view.View;
 
 import com.lanbetec.GalleryActivity;
-import com.lanbetec.data.MediaItem;
 import com.lanbetec.data.MediaSource;
 import com.lanbetec.data.MediaSources;
 import com.lanbetec.show.PreviewImageView;
 import com.lanbetec.show.ShowActivity;
 import com.lanbetec.util.FilePathData;
 import com.lanbetec.util.GalleryPrefs;
+import com.lanbetec.model.MediaItem;
 import com.lanbetec.util.ResourceUtils;
 import com.photoeditormaster.minebex.R;
 
-import d.h_2;
-import d.i_2;
-import d.k;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +43,7 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
     private String path;
     private boolean loaded;
 
-    private k loadSubscription;
+    private Subscription loadSubscription;
 
     private boolean multiSelect;
     private int spanCount;
@@ -139,7 +141,7 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
 
     protected void releaseLoad() {
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.unsubscribe();
             loadSubscription = null;
         }
     }
@@ -211,14 +213,14 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
         }
     }
 
-    private h_2<List<MediaItem>> createLoadObservable() {
+    private Single<List<MediaItem>> createLoadObservable() {
         // Returns null when no view is attached. A null store maps to a null result instead of a
         // query.
         if (!isViewAttached()) return null;
         return MediaSources.observe(getView().getContext2())
-                .a(new d.c.d_2<MediaSource, h_2<List<MediaItem>>>() {
+                .flatMap(new Func1<MediaSource, Single<List<MediaItem>>>() {
                     @Override
-                    public h_2<List<MediaItem>> call(final MediaSource store) {
+                    public Single<List<MediaItem>> call(final MediaSource store) {
                         if (store != null) {
                             return store.queryMedia(getView().getContext2(),
                                     getPath(),
@@ -251,10 +253,9 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
         }
         // Stays false until showMedia runs, so a save taken mid-load restores into a fresh load.
         loaded = false;
-        // Any previous loadSubscription is passed through b() before it is replaced by the new
-        // one.
+        // Any previous loadSubscription is unsubscribed before it is replaced by the new one.
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.unsubscribe();
         }
         getView().clearItems();
         getView().setRefreshing(false);
@@ -262,11 +263,11 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
             getView().getAdapter().clearItems();
         }
         loadSubscription = createLoadObservable()
-                .a(d.a.b.a_2.a())
-                .a(new i_2<List<MediaItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<List<MediaItem>>() {
                     @Override
-                    public void a(final List<MediaItem> items) {
-                        if (c()) return;
+                    public void onSuccess(final List<MediaItem> items) {
+                        if (isUnsubscribed()) return;
                         // The items go into the shared store first; initView checks that store
                         // through hasInstance before reusing items.
                         MediaItemStore.getInstance().setItems(items);
@@ -276,7 +277,7 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
                     }
 
                     @Override
-                    public void a(final Throwable error) {
+                    public void onError(final Throwable error) {
                         // Errors are shown only while the view still has a context.
                         if (getView().getContext2() == null) return;
                         ResourceUtils.showError(getView().getContext2(), error);
@@ -384,7 +385,7 @@ public class GalleryFragment2 extends BasePresenter<GalleryView> {
                     if (item.isFolder()) {
                         activity.openFolder(item.getPath());
                     } else {
-                        final PreviewImageView imageView = (PreviewImageView) view.findViewById(com.yalantis.ucrop.R.id.image);
+                        final PreviewImageView imageView = (PreviewImageView) view.findViewById(R.id.image);
                         int w = imageView.getWidth();
                         int h = imageView.getHeight();
                         // A zero-sized image has not been laid out yet. Its size is sent as an

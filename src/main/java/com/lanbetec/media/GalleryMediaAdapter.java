@@ -45,7 +45,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
 
         defaultBackground = ResourceUtils.getAttrColor(context, R.attr.default_image_background);
         emptyBackground = ResourceUtils.getAttrColor(context, R.attr.empty_image_background);
-        items = MediaItemStore.getInstance().getItems(this.context, this.bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(this.context, this.bucketId);
 
         // Stable ids come from MediaItem.getId(), so each item in the list needs a distinct id.
         setHasStableIds(true);
@@ -142,7 +142,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     }
 
     public void reloadItems() {
-        items = MediaItemStore.getInstance().getItems(context, bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(context, bucketId);
         notifyDataSetChanged();
     }
 
@@ -183,11 +183,11 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
 
             this.root = root;
 
-            thumbnail = (PreviewImageView) root.findViewById(com.yalantis.ucrop.R.id.image);
+            thumbnail = (PreviewImageView) root.findViewById(R.id.image);
             progress = root.findViewById(R.id.imageProgress);
 
             titleFrame = root.findViewById(R.id.titleFrame);
-            title = (TextView) root.findViewById(com.yalantis.ucrop.R.id.title);
+            title = (TextView) root.findViewById(R.id.title);
             subTitle = (TextView) root.findViewById(R.id.subTitle);
         }
     }

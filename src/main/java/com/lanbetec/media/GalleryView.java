@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.lanbetec.data.MediaItem;
+import com.lanbetec.model.MediaItem;
 import com.lanbetec.util.FilePathData;
 
 import java.util.List;

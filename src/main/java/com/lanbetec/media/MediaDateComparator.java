@@ -1,6 +1,6 @@
 package com.lanbetec.media;
 
-import com.lanbetec.data.MediaItem;
+import com.lanbetec.model.MediaItem;
 
 import java.util.Comparator;
 

@@ -25,8 +25,8 @@ public class MediaNameComparator implements Comparator<MediaItem> {
     }
 
     public int compareNames(MediaItem e1, MediaItem e2) {
-        String n1 = e2.getName(context);
-        String n2 = e1.getName(context);
+        String n1 = e1.getName(context);
+        String n2 = e2.getName(context);
 
         // A null name compares as an empty string, so items without names never throw.
         if (n1 == null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
-import com.afollestad.materialdialogs.internal.c_2;
-import com.afollestad.materialdialogs.internal.d_2;
+import com.afollestad.materialdialogs.internal.MDTintHelper;
+import com.afollestad.materialdialogs.internal.ThemeSingleton;
 
 /**
  * Check box that applies the theme right after every constructor, so inflated and code-built
@@ -31,6 +31,6 @@ public class GalleryCheckBox extends AppCompatCheckBox {
     }
 
     private void applyTheme() {
-        c_2.a(this, d_2.a().g);
+        MDTintHelper.setTint(this, ThemeSingleton.get().widgetColor);
     }
 }

@@ -121,7 +121,7 @@ public class GalleryVideoView extends VideoView {
   public void bindControls(final ShowPagerFragment fragment, View overlay) {
     pagerFragment = fragment;
     overlayView = overlay;
-    playButton = overlay.findViewById(com.yalantis.ucrop.R.id.icon);
+    playButton = overlay.findViewById(R.id.icon);
     positionText = overlay.findViewById(R.id.position);
     durationText = overlay.findViewById(R.id.duration);
     seekBar = overlay.findViewById(R.id.seeker);

@@ -3,11 +3,12 @@ package com.lanbetec.show;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.d.d.a.i;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
-public class ScaleTransformation extends i {
+public class ScaleTransformation extends FitCenter {
     @Override
-    public String a() {
+    public String getId() {
         return "Octopus";
     }
 
@@ -16,18 +17,18 @@ public class ScaleTransformation extends i {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.d.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width, height;
         if (toTransform.getWidth() > toTransform.getHeight()) {
             height = outHeight;
             // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating, so
             // 99.6 becomes 100, not 99.
-            width = (int) (((float) toTransform.getHeight() / outHeight * toTransform.getWidth()) + 0.5f);
+            width = (int) (((float) outHeight / toTransform.getHeight() * toTransform.getWidth()) + 0.5f);
         } else {
             width = outWidth;
-            height = (int) (((float) toTransform.getWidth() / outWidth * toTransform.getHeight()) + 0.5f);
+            height = (int) (((float) outWidth / toTransform.getWidth() * toTransform.getHeight()) + 0.5f);
         }
-        return super.a(pool, toTransform, width, height);
+        return super.transform(pool, toTransform, width, height);
     }
 
 }

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.print.PrintHelper;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.transition.ArcMotion;
@@ -61,6 +62,7 @@ import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoSelectEvent;
 import util.share.RateHelper;
 import util.utils.AppUtils;
+import util.utils.FileSizeFormatter;
 
 /**
  * Full-screen player for one video. The toolbar and masks fade out after a delay, and the shared
@@ -251,7 +253,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         // showSystemUi), so the top margin keeps the toolbar below it.
         toolbarParams.setMargins(0, getStatusBarHeight(), 0, 0);
         toolbar.setLayoutParams(toolbarParams);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         topMask = findViewById(R.id.top_mask);
         // Black at alpha 200 of 255 keeps the controls readable over bright video. Below API 21
         // the bottom mask is hidden instead.
@@ -285,6 +287,7 @@ public class VideoShowActivity extends BaseThemeActivity {
             }
             if (path == null) return;
         }
+        this.path = path;
 
         VideoView videoView = findViewById(R.id.video_view);
         MediaController mediaController = new MediaController(this);
@@ -346,17 +349,17 @@ public class VideoShowActivity extends BaseThemeActivity {
         }
         if (path == null) {
             new MaterialDialog.Builder(this)
-                    .a(R.string.error)
-                    .b(R.string.folder_permission)
-                    .c(android.R.string.ok)
-                    .b(false)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .title(R.string.error)
+                    .content(R.string.folder_permission)
+                    .positiveText(android.R.string.ok)
+                    .cancelable(false)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             finish();
                         }
-                    }).c();
+                    }).show();
             return null;
         }
         return path;
@@ -379,7 +382,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         ChangeImageTransform changeImageTransform = new ChangeImageTransform();
         changeBounds.addTransition(changeImageTransform);
         changeBounds.setDuration(202);
-        android.support.v4.view.b.b_2 i = new android.support.v4.view.b.b_2();
+        FastOutSlowInInterpolator i = new FastOutSlowInInterpolator();
         changeBound.setInterpolator(i);
         changeTransform.setInterpolator(i);
         changeClipBounds.setInterpolator(i);
@@ -572,7 +575,7 @@ public class VideoShowActivity extends BaseThemeActivity {
                 return true;
             } else if (item.getItemId() == R.id.print) {
                 PrintHelper photoPrinter = new PrintHelper(this);
-                photoPrinter.a(1);
+                photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 File file = new File(path);
                 Bitmap currentBitmap = decodeBitmapSafely(file);
                 photoPrinter.printBitmap(file.getName(), currentBitmap);
@@ -583,19 +586,19 @@ public class VideoShowActivity extends BaseThemeActivity {
                 Calendar cal = new GregorianCalendar();
                 cal.setTimeInMillis(file.lastModified());
                 new MaterialDialog.Builder(this)
-                        .a(R.string.details)
-                        .b(Html.fromHtml(getString(R.string.details_contents, DateFormatter.format(cal), file.getName(), ResourceUtils.formatSize(file.length()), file.getAbsolutePath())))
-                        .a(1.6f)
-                        .c(android.R.string.cancel)
-                        .c();
+                        .title(R.string.details)
+                        .content(Html.fromHtml(getString(R.string.details_contents, DateFormatter.format(cal), file.getName(), FileSizeFormatter.formatSize(file.length()), file.getAbsolutePath())))
+                        .contentLineSpacing(1.6f)
+                        .positiveText(android.R.string.cancel)
+                        .show();
             } else if (item.getItemId() == R.id.delete) {
                 if (path == null) finish();
                 new MaterialDialog.Builder(this)
-                        .b(path.endsWith("jpg") ? R.string.delete_photo : R.string.delete_video)
-                        .c(R.string.yes)
-                        .g(R.string.no)
-                        .a(this::onDeleteConfirmed)
-                        .b()
+                        .content(path.endsWith("jpg") ? R.string.delete_photo : R.string.delete_video)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive(this::onDeleteConfirmed)
+                        .build()
                         .show();
             } else if (item.getItemId() == android.R.id.home) {
                 onBackPressed();
@@ -638,7 +641,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         if (getIntent() != null) {
             // "extra_last_item_position" echoes the position the caller passed in (0 when absent).
             // "extra_current_item_position" is this screen's position.
-            data.putExtra("extra_last_item_position", getIntent().getIntExtra("extra_current_item_position", 0));
+            data.putExtra("extra_last_item_position", getIntent().getIntExtra("CurrentItemPosition", 0));
         }
         data.putExtra("extra_current_item_position", currentPosition);
         setResult(RESULT_OK, data);
