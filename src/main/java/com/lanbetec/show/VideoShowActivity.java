@@ -618,11 +618,11 @@ public class VideoShowActivity extends BaseThemeActivity {
     private void onDeleteConfirmed(MaterialDialog dialog, DialogAction which) {
         if (path.endsWith("jpg")) {
             MediaStoreHelper.deleteImageFile(this, path);
-            new PhotoSelectEvent(new Photo(path)).post();
+            new PhotoSelectEvent(new Photo(path)).postEvent();
             finish();
         } else {
             MediaStoreHelper.deleteVideoFile(this, path);
-            new PhotoSelectEvent(new Photo(path)).post();
+            new PhotoSelectEvent(new Photo(path)).postEvent();
             finish();
         }
     }
