@@ -14,10 +14,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.cache.MediaFileCache;
+import util.media.MediaFileCache;
 import util.utils.AppUtils;
 
-public class MediaThumbnailLoader extends com.d.a.b.d.a_2 {
+public class MediaThumbnailLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 	private MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	private final int thumbnailSize;
 
@@ -30,7 +30,7 @@ public class MediaThumbnailLoader extends com.d.a.b.d.a_2 {
 	private PackageManager packageManager;
 
 	@Override
-	public InputStream a(String imageUri, Object extra) throws IOException {
+	public InputStream getStream(String imageUri, Object extra) throws IOException {
 		if (imageUri.startsWith("video://")) {
 			imageUri = imageUri.substring(8);
 			// Micro thumbnails are always cropped to 96x96, whatever the configured thumbnail size
@@ -42,8 +42,8 @@ public class MediaThumbnailLoader extends com.d.a.b.d.a_2 {
 		} else if (imageUri.startsWith("videoBig://")) {
 			imageUri = imageUri.substring(11);
 			// reuse the cached frame when one exists
-			if (MediaFileCache.getCacheFile(imageUri).exists()) {
-				return super.a("file://" + MediaFileCache.getCachePath(imageUri), extra);
+			if (MediaFileCache.getJpgFile(imageUri).exists()) {
+				return super.getStream("file://" + MediaFileCache.toJpgPath(imageUri), extra);
 			}
 			Bitmap bitmap = createThumbnail(imageUri, thumbnailSize, thumbnailSize, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -78,7 +78,7 @@ public class MediaThumbnailLoader extends com.d.a.b.d.a_2 {
 				throw new IOException();
 			}
 		}
-		return super.a(imageUri, extra);
+		return super.getStream(imageUri, extra);
 	}
 
 	/**

@@ -18,7 +18,8 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.photoeditormaster.minebex.R;
 import com.jalvomex.musicvideo.MainApplication;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.utils.AdConfig;
-import util.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Singleton that loads and shows interstitial ads from two sets of mediated units plus two
@@ -47,7 +48,7 @@ public class AdManager {
      * Holds an ad that is loaded and waiting to be shown. It is set to null once the ad is shown,
      * or when preloading is disabled.
      */
-    private f currentInterstitial;
+    private com.google.android.gms.ads.InterstitialAd currentInterstitial;
 
     private List<String> testDeviceIds = new ArrayList<>();
 
@@ -55,8 +56,8 @@ public class AdManager {
      * Units are tried in insertion order. A load failure moves on to the next index, so add the
      * preferred unit first.
      */
-    private List<f> primaryAds = new ArrayList<>();
-    private List<f> secondaryAds = new ArrayList<>();
+    private List<com.google.android.gms.ads.InterstitialAd> primaryAds = new ArrayList<>();
+    private List<com.google.android.gms.ads.InterstitialAd> secondaryAds = new ArrayList<>();
 
     private List<String> excludedActivityNames = new ArrayList<>();
 
@@ -174,11 +175,11 @@ public class AdManager {
      * preload chain.
      */
     public AdManager addAdUnit(String unitId) {
-        final f interstitial = new f(appContext);
-        interstitial.a(unitId);
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
+        interstitial.setAdUnitId(unitId);
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (isFirstAdPending) {
                     if (isReloadPending) {
                         hideLoadingView();
@@ -209,7 +210,7 @@ public class AdManager {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 if (isReloadPending) {
                     isReloadPending = false;
                     isLoadingAd = false;
@@ -237,17 +238,17 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 onAdDisplayed();
             }
 
             @Override
-            public void c() {
-                onAdClosed();
+            public void onAdClosed() {
+                AdManager.this.onAdClosed();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -255,17 +256,17 @@ public class AdManager {
 
 
 
-        final f secondary = new f(appContext);
-        secondary.a(unitId);
-        secondary.a(new com.google.android.gms.ads.a_2() {
+        final com.google.android.gms.ads.InterstitialAd secondary = new com.google.android.gms.ads.InterstitialAd(appContext);
+        secondary.setAdUnitId(unitId);
+        secondary.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 currentInterstitial = secondary;
                 isSecondaryLoading = false;
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 int nextIndex = secondaryAds.indexOf(secondary)+1;
                 if(nextIndex < secondaryAds.size()){
                     //try on the next network
@@ -279,17 +280,17 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 onAdDisplayed();
             }
 
             @Override
-            public void c() {
-                onAdClosed();
+            public void onAdClosed() {
+                AdManager.this.onAdClosed();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -307,28 +308,28 @@ public class AdManager {
     //request ad
 
 
-    private void loadAdRequest(f ad) {
+    private void loadAdRequest(com.google.android.gms.ads.InterstitialAd ad) {
         try {
             Bundle extras = new Bundle();
             // Each request carries the under-age-of-consent tag in the AdMob adapter extras.
             extras.putBoolean("tag_for_under_age_of_consent", true);
-            com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2()
-                    .a(AdMobAdapter.class, extras);
+            AdRequest.Builder builder = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras);
             if (testDeviceIds != null) {
                 for (String testDeviceId: testDeviceIds) {
-                    builder.b(testDeviceId);
+                    builder.addTestDevice(testDeviceId);
                 }
             }
-            ad.a(builder.a());
+            ad.loadAd(builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void showAd(f ad) {
+    private void showAd(com.google.android.gms.ads.InterstitialAd ad) {
         try {
             if (isInForeground && !isAdShowing) {
-                ad.b();
+                ad.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +359,7 @@ public class AdManager {
 
             // The overlay is removed after the configured timeout even if no ad appears. The value
             // is in seconds, so it is multiplied by 1000 to get milliseconds.
-            handler.postDelayed(hideLoadingRunnable, AdConfig.getInstance(MainApplication.getInstance()).getLoadingTimeoutSeconds() * 1000);
+            handler.postDelayed(hideLoadingRunnable, AdConfig.getInstance(MainApplication.getInstance()).getFullAdLoadingTime() * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,7 +396,7 @@ public class AdManager {
         // Despite its name, this is whole minutes, e.g. 150000 ms gives 2.
         long diffInSec = diffInMs / (60 * 1000);
         // minimum interval between ads, in minutes
-        if (diffInSec < AdConfig.getInstance(MainApplication.getInstance()).getAdIntervalMinutes()) {
+        if (diffInSec < AdConfig.getInstance(MainApplication.getInstance()).getFullAdPeriod()) {
             return;
         }
         lastShownTime = currentTime;
@@ -405,7 +406,7 @@ public class AdManager {
         showLoadingView();
 
         if (isInForeground && !isAdShowing) {
-            if (currentInterstitial != null && currentInterstitial.a()) {
+            if (currentInterstitial != null && currentInterstitial.isLoaded()) {
                 if (message != null && !"".equals(message)) {
                     loadingText.setText(message);
                     loadingText.setVisibility(View.VISIBLE);
@@ -423,7 +424,7 @@ public class AdManager {
             } else {
                 isLoadingAd = true;
                 // a configured percentage of requests goes to the secondary network first
-                if (Math.random() * 100 < AdConfig.getInstance(appContext).getSecondaryAdPercent()) {
+                if (Math.random() * 100 < AdConfig.getInstance(appContext).getFacebookPercent()) {
                         loadSecondaryInterstitial(appContext);
                     } else {
                     if(primaryAds!=null &&primaryAds.size()>0){
@@ -443,7 +444,7 @@ public class AdManager {
      * already held or a secondary load is in progress.
      */
     private void preloadSecondary() {
-        if (!AdConfig.getInstance(appContext).isPreloadEnabled()) {
+        if (!AdConfig.getInstance(appContext).isAdmobCached()) {
             currentInterstitial = null;
             return;
         }

@@ -20,10 +20,10 @@ public class Bus extends EventBus {
 
     // Replaces EventBus's static default instance via reflection
     private static void setDefaultInstance(Bus bus) {
-        org.b.a.a.a_2.a("defaultInstance").
-                a(EventBus.class).
-                a(EventBus.class).
-                a(bus);
+        org.fest.reflect.core.Reflection.staticField("defaultInstance").
+                ofType(EventBus.class).
+                in(EventBus.class).
+                set(bus);
     }
 
     /**

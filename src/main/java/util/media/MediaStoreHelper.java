@@ -99,7 +99,7 @@ public class MediaStoreHelper {
         values.put(MediaStore.Images.Media.TITLE, name);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
         values.put(MediaStore.Images.Media.SIZE, file.length());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -249,7 +249,7 @@ public class MediaStoreHelper {
                     if (dir == null || !dir.exists()) {
                         continue;
                     }
-                    Photo photo = new Photo().setPath(filePath).setSize(size).setDuration(duration).setFolderName(dir.getName());
+                    Photo photo = new Photo().setPath(filePath).setSize(size).setDuration(duration).setAlbum(dir.getName());
                     list.add(photo);
                 }
             }

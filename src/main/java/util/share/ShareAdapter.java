@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.a.d_2;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.photoeditormaster.minebex.R;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class ShareAdapter extends BaseAdapter {
 
     private List<String> packageNames;
     private LayoutInflater inflater;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     public Object getItem(int position) {
@@ -44,10 +45,10 @@ public class ShareAdapter extends BaseAdapter {
     }
 
     public ShareAdapter(Context context) {
-        imageOptions = new c_2.a_2().a(true).b(false).c(true)
-                .a(Bitmap.Config.RGB_565).a(d_2.EXACTLY)
-                .a(R.drawable.share).c(R.drawable.share).b(R.drawable.share)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.share).showImageOnFail(R.drawable.share).showImageForEmptyUri(R.drawable.share)
+                .build();
 
         inflater = LayoutInflater.from(context);
         packageNames = new ArrayList<>();
@@ -91,7 +92,7 @@ public class ShareAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.share_item, parent, false);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(com.yalantis.ucrop.R.id.icon);
+            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,7 +102,7 @@ public class ShareAdapter extends BaseAdapter {
         if (pn.equals("share.others")) {
             holder.icon.setImageResource(R.drawable.share);
         } else {
-            com.d.a.b.d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     "package://" + pn,
                     holder.icon, imageOptions);
         }

@@ -1,6 +1,6 @@
 package util.theme;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.jalvomex.musicvideo.MainApplication;
 
 import java.util.Calendar;
@@ -18,22 +18,22 @@ public enum ThemeMode {
      * Switches on the stored value, not the ordinal. Day and any unmatched value fall through to
      * LIGHT.
      */
-    public h toDialogTheme() {
+    public Theme toDialogTheme() {
         switch (value) {
             case 1:
-                return h.DARK;
+                return Theme.DARK;
             case 2: {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Both bounds count as dark. With startHour 7 and endHour 21, hours 0–7 and 21–23
                 // are dark and 8–20 are light.
                 if (hour <= MainApplication.service.startHour || hour>= MainApplication.service.endHour) {
-                    return h.DARK;
+                    return Theme.DARK;
                 } else {
-                    return h.LIGHT;
+                    return Theme.LIGHT;
                 }
             }
             default:
-                return h.LIGHT;
+                return Theme.LIGHT;
 
         }
     }

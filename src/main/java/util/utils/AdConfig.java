@@ -203,4 +203,47 @@ public class AdConfig {
     public String getFacebook(){
         return prefs!=null?prefs.getString("facebook", "id1 id2"):"";
     }
+
+    /**
+     * Version of the remote config last applied; 0 before any.
+     */
+    public int getVersion() {
+        return prefs.getInt("version", 0);
+    }
+
+    public void setVersion(int version) {
+        prefs.edit().putInt("version", version).apply();
+    }
+
+    public void setFirstHomeKey(String firstHomeKey) {
+        prefs.edit().putString("firstHomeKey", firstHomeKey).apply();
+    }
+
+    public void setSecondHomeKey(String secondHomeKey) {
+        prefs.edit().putString("secondHomeKey", secondHomeKey).apply();
+    }
+
+    public void setFeatureEnabled(boolean featureEnabled) {
+        prefs.edit().putBoolean("featureEnabled", featureEnabled).apply();
+    }
+
+    public void setInterstitialType(int interstitialType) {
+        prefs.edit().putInt("interstitialType", interstitialType).apply();
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        prefs.edit().putString("adUnitId", adUnitId).apply();
+    }
+
+    public void setExtraFeatureEnabled(boolean extraFeatureEnabled) {
+        prefs.edit().putBoolean("extraFeatureEnabled", extraFeatureEnabled).apply();
+    }
+
+    public void setAdmobAppId(String admobAppId) {
+        prefs.edit().putString("admobAppId", admobAppId).apply();
+    }
+
+    public void setFlagLevel(int flagLevel) {
+        prefs.edit().putInt("flagLevel", flagLevel).apply();
+    }
 }

@@ -24,9 +24,9 @@ public class PrefObjectStore {
      * Entries are keyed by simple class name, so classes sharing one share an entry. If nothing is
      * stored, a new no-arg instance is returned, or null if that fails.
      */
-    public static Object load(Class objClass) {
+    public static <T> T load(Class<T> objClass) {
         String raw = getPrefs().getString(objClass.getSimpleName(), null);
-        Object o = ObjectSerializer.deserialize(raw, objClass);
+        T o = objClass.cast(ObjectSerializer.deserialize(raw, objClass));
         if (o == null) {
             try {
                 o = objClass.newInstance();

@@ -6,11 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
-import com.afollestad.a.c_2;
-import com.d.a.a.b.a.b_2;
-import com.d.a.b.a.g;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.afollestad.inquiry.Inquiry;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import util.MediaThumbnailLoader;
 import util.ads.AdManager;
@@ -22,8 +23,12 @@ import util.utils.PrefObjectStore;
 public class MainApplication extends MultiDexApplication {
 
     public static ThemeSettings service;
-    private static MainApplication instance;
+    public static MainApplication instance;
     public static boolean installRecent;
+    /** Set once the remote config has been requested in this process. */
+    public static boolean configRequested;
+    /** Set when the user has denied a permission with "don't ask again". */
+    public boolean permissionDeniedForever;
     /**
      * Gets the instance.
      *
@@ -34,6 +39,14 @@ public class MainApplication extends MultiDexApplication {
     }
 
     public static MainApplication getAppContext() {
+        return instance;
+    }
+
+    public static MainApplication context() {
+        return instance;
+    }
+
+    public static MainApplication getContext() {
         return instance;
     }
     @Override
@@ -52,7 +65,7 @@ public class MainApplication extends MultiDexApplication {
         initExtras();
         initBus();
         initAds();
-        c_2.a(this, "gallery", 1);
+        Inquiry.init(this, "gallery", 1);
     }
 
     @Override
@@ -70,19 +83,19 @@ public class MainApplication extends MultiDexApplication {
 
     protected void initImageLoader(Context context) {
 
-        e_2.a_2 config = new e_2.a_2(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         int threadPriority = 3;
-        config.a(threadPriority);
+        config.threadPriority(threadPriority);
         // The memory cache is 30% of the maximum heap. For example, a 256 MB heap gives about 76
         // MB.
         final double cacheMemoryRatio = 0.3;
         int memoryCache = (int) (Runtime.getRuntime().maxMemory() * cacheMemoryRatio);
-        config.a(new b_2(memoryCache));
-        config.a(new com.d.a.a.a.b.c_2());
-        config.b(50 * 1024 * 1024); // 50 MB
-        config.a(new MediaThumbnailLoader(this));
-        config.a(g.LIFO);
-        d_2.a().a(config.a());
+        config.memoryCache(new LruMemoryCache(memoryCache));
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024); // 50 MB
+        config.imageDownloader(new MediaThumbnailLoader(this));
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**
@@ -136,7 +149,7 @@ public class MainApplication extends MultiDexApplication {
             // token is used for both.
             String[] facebook = AdConfig.getInstance(this).getFacebook().split(" ");
 
-            AdManager manager = AdManager.getInstance().loadPrimaryInterstitial(this).setSecondaryAdUnitId(facebook[0])
+            AdManager manager = AdManager.getInstance().init(this).setSecondaryAdUnitId(facebook[0])
                     .setPrimaryAdUnitId(facebook[facebook.length - 1]).addTestDevice("YOUR_TEST_DEVICE_ID_1")
                     .addTestDevice("YOUR_TEST_DEVICE_ID_2");
             String[] admobs = testData.split(" ");
@@ -153,6 +166,21 @@ public class MainApplication extends MultiDexApplication {
             return;
         }
         AdManager.getInstance().show();
+    }
+
+    /** After a collage is saved. */
+    public void onCollageSaved() {
+        showInterstitial();
+    }
+
+    /** After a video export has started. */
+    public void onRecordStarted() {
+        showInterstitial();
+    }
+
+    /** The remote config brought a new version: the ads are set up again with it. */
+    public void onRemoteVersionChanged() {
+        initAds();
     }
 
 

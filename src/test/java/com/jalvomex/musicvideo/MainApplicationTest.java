@@ -1,0 +1,50 @@
+package com.jalvomex.musicvideo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+import util.base.Bus;
+import util.utils.AdConfig;
+
+/** The manifest's application starts, and its install window gates the ads. */
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @Test
+    public void onCreateRunsEveryStartStep() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, MainApplication.getInstance());
+        assertNotNull(MainApplication.service);
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertSame(Bus.getInstance(), EventBus.getDefault());
+    }
+
+    @Test
+    public void installWindowUsesFullWhenRecentAndFlowOtherwise() {
+        MainApplication app = MainApplication.getInstance();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - 10 * 60 * 1000L;
+        AdConfig config = AdConfig.getInstance(app);
+        config.setFull("30");
+        config.setFlow("5");
+        assertFalse(MainApplication.isWithinInstallWindow(true));
+        assertTrue(MainApplication.isWithinInstallWindow(false));
+        // An unset or bad value falls back to 10 minutes for the recent window.
+        config.setFull("soon");
+        info.firstInstallTime = System.currentTimeMillis() - 11 * 60 * 1000L;
+        assertTrue(MainApplication.isWithinInstallWindow(true));
+    }
+}
