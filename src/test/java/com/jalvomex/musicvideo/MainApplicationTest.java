@@ -1,5 +1,6 @@
 package com.jalvomex.musicvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -10,12 +11,17 @@ import android.content.pm.PackageInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
+import util.ads.AdManager;
 import util.base.Bus;
 import util.utils.AdConfig;
 
@@ -46,5 +52,33 @@ public class MainApplicationTest {
         config.setFull("soon");
         info.firstInstallTime = System.currentTimeMillis() - 11 * 60 * 1000L;
         assertTrue(MainApplication.isWithinInstallWindow(true));
+    }
+
+    @Test
+    public void initAdsTakesTheFirstEntryWithinTheDrawAndItsUnitsInOrder() throws Exception {
+        MainApplication app = MainApplication.getInstance();
+        AdConfig config = AdConfig.getInstance(app);
+        config.setFull("0");
+        // The draw is 0..99: an entry of -1 is never taken, the first entry of 100 always is.
+        config.setAdmob("-1 never;100 a b;100 c");
+        config.setFacebook("second middle first");
+        field(AdManager.class, null, "instance").set(null, null);
+
+        app.initAds();
+
+        AdManager manager = AdManager.getInstance();
+        List<String> units = new ArrayList<>();
+        for (Object ad : (List<?>) field(AdManager.class, manager, "primaryAds").get(manager)) {
+            units.add((String) field(ad.getClass(), ad, "adUnitId").get(ad));
+        }
+        assertEquals("[a, b]", units.toString());
+        assertEquals("second", field(AdManager.class, manager, "secondaryAdUnitId").get(manager));
+        assertEquals("first", field(AdManager.class, manager, "primaryAdUnitId").get(manager));
+    }
+
+    private static Field field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
