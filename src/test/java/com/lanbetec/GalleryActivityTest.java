@@ -28,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /** The gallery lists the media of the storage, and a tap opens the viewer at that item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GalleryActivityTest {
     private File camera;
 

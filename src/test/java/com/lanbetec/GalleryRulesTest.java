@@ -3,7 +3,6 @@ package com.lanbetec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Environment;
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The gallery's rules: which files count as media, the sort keys, natural order, the prefs keys. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GalleryRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
