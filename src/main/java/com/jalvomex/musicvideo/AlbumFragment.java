@@ -107,7 +107,7 @@ public class AlbumFragment extends Fragment {
         if (items == null) {
             // This clears the highlight before the insert at 0 shifts every index by one.
             // Otherwise a different album would keep the flag.
-            if (selectedIndex < albums.size()) {
+            if (selectedIndex >= 0 && selectedIndex < albums.size()) {
                 albums.get(selectedIndex).setSelected(false);
             }
             items = new ArrayList<>();
@@ -186,7 +186,7 @@ public class AlbumFragment extends Fragment {
             }
         }
         // This is posted only after the local lists have been updated.
-        new SinglePhotoEvent(p).post();
+        new SinglePhotoEvent(p).postEvent();
     }
 
     /**
@@ -256,7 +256,7 @@ public class AlbumFragment extends Fragment {
                     continue;
                 }
                 items.add(0, photo);
-                MediaStoreHelper.fillVideoMetadata(photo, mediaType);
+                MediaStoreHelper.loadVideoInfo(photo, mediaType);
             }
             photosByAlbum.put("MineBex", items);
         }
@@ -296,7 +296,7 @@ public class AlbumFragment extends Fragment {
      */
     private void showAlbumPhotos(String album) {
         ArrayList<Photo> photos = photosByAlbum.get(album);
-        new PhotoListEvent(photos, mediaType).post();
+        new PhotoListEvent(photos, mediaType).postEvent();
     }
 
     /**

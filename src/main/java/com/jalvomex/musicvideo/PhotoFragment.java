@@ -56,9 +56,9 @@ public class PhotoFragment extends Fragment {
                 // A tap on a selected photo posts SinglePhotoEvent. A tap on an unselected one
                 // posts a PhotoTask carrying its album and media type.
                 if (photo.isSelected()) {
-                    new SinglePhotoEvent(photo).post();
+                    new SinglePhotoEvent(photo).postEvent();
                 } else {
-                    new PhotoTask(photo, photo.getAlbum(),mediaType).post();
+                    new PhotoTask(photo, photo.getAlbum(),mediaType).postEvent();
                 }
             }
         });

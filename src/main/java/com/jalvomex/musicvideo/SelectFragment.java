@@ -45,7 +45,7 @@ public class SelectFragment extends Fragment {
         type = getArguments().getString("type");
         selectedList = (RecyclerView) v.findViewById(R.id.selected_photos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedList.setLayoutManager(linearLayoutManager);
 
         selectedPhotos = new ArrayList<>();
@@ -61,13 +61,13 @@ public class SelectFragment extends Fragment {
         selectedList.setAdapter(selectedAdapter);
         // Registered when the view is created and unregistered in onDestroyView, so events arrive
         // only while the view exists.
-        Bus.register(this);
+        Bus.subscribe(this);
         return v;
     }
 
     public void onDestroyView() {
         super.onDestroyView();
-        Bus.unregister(this);
+        Bus.unsubscribe(this);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SelectFragment extends Fragment {
                 photo.setIndex(index++);
             }
         }
-        new PhotoListTagEvent(selectedPhotos, type).post();
+        new PhotoListTagEvent(selectedPhotos, type).postEvent();
         selectedAdapter.setPhotos(selectedPhotos);
     }
 
@@ -91,7 +91,7 @@ public class SelectFragment extends Fragment {
         photo.setSelected(true);
         selectedPhotos.add(photo);
         refreshSelection();
-        selectedList.a(selectedPhotos.size() - 1);
+        selectedList.scrollToPosition(selectedPhotos.size() - 1);
     }
 
     private void removePhoto(Photo photo) {

@@ -90,7 +90,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 
         public AlbumViewHolder(View v) {
-            thumbnail = (ImageView) v.findViewById(com.yalantis.ucrop.R.id.image);
+            thumbnail = (ImageView) v.findViewById(R.id.image);
             frame = v.findViewById(R.id.image_frame);
             name = (TextView) v.findViewById(R.id.name);
         }

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
  * A picked photo or video. index is -1 until it is set, and selected starts false.
  */
-public class Photo implements Parcelable {
+public class Photo implements Parcelable, Serializable {
 
     private String album;
     private String path;

@@ -1,11 +1,11 @@
 package util.photovideo.pickphoto;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event carrying a photo plus a tag string.
  */
-public class PhotoAlbumEvent extends BaseEvent {
+public class PhotoAlbumEvent extends BaseBusEvent {
     private Photo photo;
     public String tag;
     public PhotoAlbumEvent(Photo photo, String tag) {

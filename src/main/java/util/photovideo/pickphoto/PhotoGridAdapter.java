@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.utils.AppUtils;
-import util.utils.SizeUtils;
-import util.utils.TimeUtils;
+import util.utils.FileSizeFormatter;
+import util.utils.TimeFormatter;
 
 /**
  * Grid adapter for photos or videos. mediaType "video" gives larger cells with a duration and size
@@ -146,8 +146,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         // media type.
         if (mediaType.equals("video")) {
             holder.videoInfo.setVisibility(View.VISIBLE);
-            holder.durationText.setText(TimeUtils.formatDuration(photo.getDuration()));
-            holder.sizeText.setText(SizeUtils.formatSize(photo.getSize()));
+            holder.durationText.setText(TimeFormatter.formatDuration(photo.getDuration()));
+            holder.sizeText.setText(FileSizeFormatter.formatSize(photo.getSize()));
         } else {
             holder.videoInfo.setVisibility(View.GONE);
         }
@@ -160,9 +160,9 @@ public class PhotoGridAdapter extends BaseAdapter {
      */
     private void onPhotoClick(Photo photo, View v) {
         if (photo.isSelected()) {
-            new SinglePhotoEvent(photo).post();
+            new SinglePhotoEvent(photo).postEvent();
         } else {
-            new PhotoTask(photo, photo.getAlbum(), mediaType).post();
+            new PhotoTask(photo, photo.getAlbum(), mediaType).postEvent();
         }
     }
 
@@ -188,7 +188,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 
         public PhotoViewHolder(View v) {
-            thumbnail = (ImageView) v.findViewById(com.yalantis.ucrop.R.id.image);
+            thumbnail = (ImageView) v.findViewById(R.id.image);
             background = v.findViewById(R.id.image_bg);
             border = v.findViewById(R.id.image_border);
             checkContainer = v.findViewById(R.id.ll_check);

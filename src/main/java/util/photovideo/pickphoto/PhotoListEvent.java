@@ -2,12 +2,12 @@ package util.photovideo.pickphoto;
 
 import java.util.List;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event carrying a list of photos plus a tag string.
  */
-public class PhotoListEvent extends BaseEvent {
+public class PhotoListEvent extends BaseBusEvent {
 
     private List<Photo> photos;
     public final String tag;

@@ -2,12 +2,12 @@ package util.photovideo.pickphoto;
 
 import java.util.List;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event carrying a list of photos plus a tag string, in the same shape as PhotoListEvent.
  */
-public class PhotoListTagEvent extends BaseEvent {
+public class PhotoListTagEvent extends BaseBusEvent {
     private List<Photo> photos;
     public final String tag;
 

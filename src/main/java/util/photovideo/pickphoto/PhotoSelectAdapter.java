@@ -100,7 +100,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
 
         public SelectPhotoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(com.yalantis.ucrop.R.id.image);
+            thumbnail = (ImageView) itemView.findViewById(R.id.image);
             removeButton = (ImageView) itemView.findViewById(R.id.remove);
         }
     }

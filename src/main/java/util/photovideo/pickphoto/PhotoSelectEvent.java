@@ -1,11 +1,11 @@
 package util.photovideo.pickphoto;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event carrying a photo that was selected.
  */
-public class PhotoSelectEvent extends BaseEvent {
+public class PhotoSelectEvent extends BaseBusEvent {
 
     private Photo photo;
 

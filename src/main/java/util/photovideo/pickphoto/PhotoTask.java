@@ -1,11 +1,11 @@
 package util.photovideo.pickphoto;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event posted when the user asks to select a photo, carrying its album and the media type.
  */
-public class PhotoTask extends BaseEvent {
+public class PhotoTask extends BaseBusEvent {
 
     private Photo photo;
     private String album;

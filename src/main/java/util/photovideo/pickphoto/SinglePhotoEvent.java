@@ -1,11 +1,11 @@
 package util.photovideo.pickphoto;
 
-import util.base.BaseEvent;
+import util.base.BaseBusEvent;
 
 /**
  * Event posted when a photo that is already selected is tapped again.
  */
-public class SinglePhotoEvent extends BaseEvent {
+public class SinglePhotoEvent extends BaseBusEvent {
 
     private Photo photo;
 
