@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lanbetec.media.MediaHolder;
+import com.lanbetec.media.MediaItemStore;
 import com.lanbetec.model.ImageItem;
 import com.lanbetec.model.MediaItem;
 import com.lanbetec.show.ShowActivity;
@@ -99,7 +99,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
                     final File file = new File(photo.getPath());
-                    // The viewer reads its list from the MediaHolder singleton, so the list is
+                    // The viewer reads its list from the MediaItemStore singleton, so the list is
                     // stored there before launch and holds just this one image at position 0.
                     ArrayList<MediaItem> items = new ArrayList<>();
                     ImageItem item = new ImageItem();
@@ -108,7 +108,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     item.name = file.getName();
                     item.title = file.getName();
                     items.add(item);
-                    MediaHolder.getInstance().setItems(items);
+                    MediaItemStore.getInstance().setItems(items);
                     Intent intent = new Intent(context, ShowActivity.class).
                             putExtra("Path", file.getPath()).
                             putExtra("ItemsReady", true).
