@@ -5,7 +5,7 @@ import java.util.List;
 
 public class AnimationFactory {
 
-  public static List<PageAnimation> getAllAnimations() {
+  public static List<PageAnimation> createAnimations() {
     List<PageAnimation> animations = new ArrayList<PageAnimation>();
 
     // The list order must match the indices used by create.

@@ -18,7 +18,7 @@ public abstract class CachedFrame extends CanvasTransition {
         this.source = source;
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getSourceBitmap() {
         // Loaded lazily, because the width and height are only known once drawing starts.
         if (bitmap2 == null)
             bitmap2 = source.getBitmap(getWidth(), getHeight());
@@ -26,12 +26,12 @@ public abstract class CachedFrame extends CanvasTransition {
     }
 
     protected void drawCached(Canvas canvas, Paint paint) {
-        canvas.drawBitmap(getBitmap2(), 0, 0, paint);
+        canvas.drawBitmap(getSourceBitmap(), 0, 0, paint);
     }
 
     @Override
     public void onFinish() {
-        // Dropping the reference lets the bitmap be collected; the next getBitmap2 reloads it.
+        // Dropping the reference lets the bitmap be collected; the next getSourceBitmap reloads it.
         bitmap2 = null;
     }
 }

@@ -4,14 +4,14 @@ import util.record.VideoInfo;
 import util.record.PipelineTask;
 
 /**
- * Passes the record on to the base class first, then calls handleRecord with a null first
+ * Passes the record on to the base class first, then calls notifyError with a null first
  * argument.
  */
 public class RecordWrapper extends PipelineTask {
 
     @Override
-    public void applyRecord(VideoInfo info, String src) {
-        super.applyRecord(info, src);
-        handleRecord(null, info, src);
+    public void prepare(VideoInfo info, String src) {
+        super.prepare(info, src);
+        notifyError(null, info, src);
     }
 }
