@@ -21,13 +21,13 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.photoeditormaster.minebex.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.jalvomex.musicvideo.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.utils.AdConfig;
-import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Singleton that loads and shows interstitial ads from two sets of mediated units plus two
