@@ -7,15 +7,17 @@ import android.widget.FrameLayout;
 
 /**
  * Base for camera preview views. Subclasses drive the camera and recorder, while this class only
- * keeps the facing and orientation flags and the two listeners.
+ * keeps the facing, orientation and state flags and the two listeners.
  */
 public abstract class CameraView extends FrameLayout {
 	
-	protected CameraViewCallback cameraViewCallback;
-	protected RecordStateListener videoRecorderCallback;
+	protected CameraViewCallback errorListener;
+	protected RecordStateListener stateListener;
 
 	protected boolean faceFront;
 	protected boolean portrait;
+	protected boolean previewing;
+	protected boolean recording;
 
 	public CameraView(Context context) {
 		super(context);
@@ -34,33 +36,30 @@ public abstract class CameraView extends FrameLayout {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 
-	public abstract void startPreview();
-
-	public abstract void setAudioEnabled(boolean audioEnabled);
+	public abstract void initialize(RecordConfig config);
 
 	public abstract void setFaceFront(boolean front);
 
 	public abstract void setPortrait(boolean portrait);
 
-	public abstract void startRecording(RecordConfig configuration);
+	public abstract void startRecording(boolean audioEnabled);
 
-	public abstract void setRecordingPaused(boolean paused);
+	public abstract void resumeRecording(boolean isRecord);
 
-	public abstract void stopPreview();
+	public abstract void hideView();
+
+	public abstract void showView();
 
 	public void setCameraViewCallback(CameraViewCallback cameraViewCallback) {
-		this.cameraViewCallback = cameraViewCallback;
+		this.errorListener = cameraViewCallback;
 	}
 
 	public void setVideoRecorderCallback(RecordStateListener videoRecorderCallback) {
-		this.videoRecorderCallback = videoRecorderCallback;
+		this.stateListener = videoRecorderCallback;
 	}
 
-	/**
-	 * Forwards straight to startRecording, so subclasses need only implement that one entry point.
-	 */
-	public void recordVideo(RecordConfig recordConfiguration) {
-		startRecording(recordConfiguration);
+	public boolean isRecording() {
+		return recording;
 	}
 
 	public boolean isFaceFront() {
@@ -72,13 +71,13 @@ public abstract class CameraView extends FrameLayout {
 	}
 
 	/**
-	 * Reports the current facing and orientation to the listener, if one is set. Anything the
-	 * listener throws is caught and printed, so a failing listener never breaks the caller.
+	 * Reports the current previewing and recording state to the listener, if one is set. Anything
+	 * the listener throws is caught and printed, so a failing listener never breaks the caller.
 	 */
-	protected void notifyCallback() {
+	protected void refreshState() {
 		try {
-			if (cameraViewCallback != null) {
-				cameraViewCallback.onStateChanged(faceFront, portrait);
+			if (errorListener != null) {
+				errorListener.onStateChanged(previewing, recording);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

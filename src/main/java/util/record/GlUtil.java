@@ -102,7 +102,7 @@ public class GlUtil {
         // With null data only the parameters are set and no image is uploaded, which leaves an
         // empty texture to be filled elsewhere.
         if (data != null) {
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, data, 0);
+            GLUtils.texImage2D(target, 0, data, 0);
         }
 
         checkGlError("glTexParameter");

@@ -61,7 +61,7 @@ public class RecordFiles {
 		if (!android.text.TextUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)) {
 			throw new Exception("sdcard not ready.");
 		}
-		File mineBexDir = new File(MineBexDirs.rootPath);
+		File mineBexDir = new File(MineBexDirs.mineBexDir);
 
 		if (subdirs != null) {
 			for (int i = 0; i < subdirs.length; i++) {
@@ -85,7 +85,13 @@ public class RecordFiles {
 	}
 
 	public static File getRecordSubDir(String subDir) throws Exception {
-		File file = getRecordDir("record", subDir);
+		File file = null;
+		try {
+			file = getRecordDir("record", subDir);
+		} catch (Exception e) {
+			// No shared storage: the app's cache below takes the recording.
+			e.printStackTrace();
+		}
 		if (file != null && file.exists()) {
 			return file;
 		}

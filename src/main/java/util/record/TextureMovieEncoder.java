@@ -145,6 +145,16 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 	}
 
 	@Override
+	public void setScale(float scaleX, float scaleY) {
+		synchronized (lock) {
+			if (!ready) {
+				return;
+			}
+		}
+		handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_SCALE, new PointF(scaleX, scaleY)));
+	}
+
+	@Override
 	public void run() {
 		Looper.prepare();
 		synchronized (lock) {
@@ -221,7 +231,7 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 	private void prepareEncoder(EGLContext sharedContext, int width, int height, int bitRate, File outputFile) {
 		try {
 			// An IOException from encoder set-up is rethrown unchecked on the encoder thread.
-			mediaEncoder = new MediaEncoder(width, height, bitRate, outputFile);
+			mediaEncoder = createMediaEncoder(width, height, bitRate, outputFile);
 		} catch (IOException ioe) {
 			throw new RuntimeException(ioe);
 		}
@@ -231,6 +241,10 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 
 		// filter must be set through setFilter before recording starts.
 		textureDrawer = new FrameDrawer(filter.createFilter(context));
+	}
+
+	protected MediaEncoder createMediaEncoder(int width, int height, int bitRate, File outputFile) throws IOException {
+		return new MediaEncoder(width, height, bitRate, outputFile);
 	}
 
 	private void handleSetFilter(RecordFilter recordFilter) {
@@ -274,6 +288,7 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 		public static final int MSG_SET_FILTER = 7;
 		public static final int MSG_QUIT = 8;
 		public static final int MSG_TEXTURE_ID = 4;
+		public static final int MSG_SCALE = 5;
 		public static final int MSG_UPDATED_SHARED_CONTEXT = 6;
 
 		private WeakReference<TextureMovieEncoder> encoder;
@@ -321,6 +336,10 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 					break;
 				case MSG_TEXTURE_ID:
 					encoder.setTextureId(inputMessage.arg1);
+					break;
+				case MSG_SCALE:
+					PointF scale = (PointF) obj;
+					encoder.textureDrawer.setScale(scale.x, scale.y);
 					break;
 				case MSG_UPDATED_SHARED_CONTEXT:
 					encoder.handleUpdatedSharedContext((EGLContext) inputMessage.obj);

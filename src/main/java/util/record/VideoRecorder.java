@@ -64,7 +64,7 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
         this.audioEnabled = audioEnabled;
         if (audioEnabled) {
             TextureMovieEncoder2 enc = new TextureMovieEncoder2(context.getApplicationContext(), sharedContext);
-            enc.setSurfaceSource(source);
+            enc.setFilter(source);
             enc.setCallback(this);
             // With audio, FrameHost drives the encoder and calls restart() later to begin the
             // session.
@@ -75,12 +75,12 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
             syncController.start();
         } else {
             encoder = new TextureMovieEncoder(context.getApplicationContext(), sharedContext);
-            encoder.setSurfaceSource(source);
+            encoder.setFilter(source);
             encoder.setCallback(this);
         }
 
         // with audio the session begins once the sync controller calls restart()
-        if (syncController == null)
+        if (!audioEnabled)
             beginSession(session);
     }
 
@@ -100,7 +100,7 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
                 encoder.startRecording(VideoRecorder.this.session);
             }
         });
-        // Posted at once, possibly before the queued start has run. listener.release is called
+        // Posted at once, possibly before the queued start has run. listener.onRecordStarted is called
         // only if recording is still set by then.
         notifyStarted();
     }
@@ -154,7 +154,7 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setEnabled(result);
+                    listener.onRecordStateChanged(result);
                 }
             }
         });
@@ -165,10 +165,21 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
             @Override
             public void run() {
                 if (listener != null && recording) {
-                    listener.release();
+                    listener.onRecordStarted();
                 }
             }
         });
+    }
+
+    /**
+     * The encoder reports false once its file is finished. Without audio that ends a pending stop;
+     * with audio the sync controller reports it (onSyncChanged).
+     */
+    @Override
+    public void setRecording(boolean recording) {
+        if (!recording && stopPending && !audioEnabled) {
+            notifyStopped(true);
+        }
     }
 
     @Override
@@ -199,9 +210,9 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
             void apply(VideoRecorder recorder, int textureId, float[] texMatrix, float scaleX, float scaleY, long ts) {
                 // Texture, scale and filter reach the encoder on the first frame only. Later
                 // source changes are not passed on during this session.
-                recorder.encoder.setTextureId(textureId);
+                recorder.encoder.sendTextureId(textureId);
                 recorder.encoder.setScale(scaleX, scaleY);
-                recorder.encoder.changeFilter(recorder.source);
+                recorder.encoder.updateFilter(recorder.source);
                 recorder.encoder.frameAvailable(texMatrix, ts);
                 recorder.state = STARTED;
             }

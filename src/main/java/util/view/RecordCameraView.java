@@ -36,8 +36,6 @@ public class RecordCameraView extends util.record.CameraView
 
     private RecordFilter filter;
     private CameraController cameraController;
-    private boolean portrait;
-    private boolean faceFront;
     private boolean audioEnabled;
 
     private boolean surfaceReady;
@@ -87,7 +85,7 @@ public class RecordCameraView extends util.record.CameraView
                 return;
             }
             if (previewRenderer != null) {
-                previewRenderer.setPreviewSize(previewSize.width, previewSize.height);
+                previewRenderer.setVideoSize(previewSize.width, previewSize.height);
             }
             if (surfaceView != null) {
                 surfaceView.setPreviewSize(previewSize.width, previewSize.height);
@@ -114,7 +112,7 @@ public class RecordCameraView extends util.record.CameraView
         this.filter = config.filter;
 
         videoRecorder = new VideoRecorder(getContext(), filter, lock);
-        videoRecorder.setRecordStateListener(this);
+        videoRecorder.setListener(this);
         initViews();
     }
 
@@ -122,8 +120,8 @@ public class RecordCameraView extends util.record.CameraView
      * Calling this before initialize fails because the recorder and the renderer do not exist yet.
      */
     public void setFilter(RecordFilter filter) {
-        videoRecorder.setFilter(filter);
-        previewRenderer.setFilter(filter);
+        videoRecorder.setSource(filter);
+        previewRenderer.setSource(filter);
     }
 
     //初始化surfaceview和previewRender
@@ -136,15 +134,15 @@ public class RecordCameraView extends util.record.CameraView
         // Index 0 places the GL surface below any other children of this layout.
         addView(surfaceView, 0, layoutParams);
         surfaceView.setCallback(this);
-        videoRecorder.setSurfaceView(surfaceView);
+        videoRecorder.setGlView(surfaceView);
         previewRenderer = new PreviewRenderer(getContext().getApplicationContext(), filter, lock);
-        previewRenderer.setRenderFrameListener(this);
-        previewRenderer.setVideoRecorder(videoRecorder);
-        previewRenderer.setSurfaceView(surfaceView);
+        previewRenderer.addListener(this);
+        previewRenderer.addListener(videoRecorder);
+        previewRenderer.attachView(surfaceView);
         // Frames are drawn only when onFrameAvailable requests a render, not continuously.
         surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        videoRecorder.setFilter(filter);
-        previewRenderer.setFilter(filter);
+        videoRecorder.setSource(filter);
+        previewRenderer.setSource(filter);
     }
 
     //开启Canmera
@@ -172,7 +170,7 @@ public class RecordCameraView extends util.record.CameraView
         cameraStarted = true;
         surfaceView.onResume();
         CameraController.FrameSize previewSize = cameraController.getPreviewSize();
-        previewRenderer.setPreviewSize(previewSize.width, previewSize.height);
+        previewRenderer.setVideoSize(previewSize.width, previewSize.height);
     }
 
     /**
@@ -208,7 +206,7 @@ public class RecordCameraView extends util.record.CameraView
         if (surfaceView == null) {
             return;
         }
-        previewRenderer.stop();
+        previewRenderer.cancelPendingFrames();
         previewRenderer.release();
         surfaceView.onPause();
     }
@@ -229,7 +227,7 @@ public class RecordCameraView extends util.record.CameraView
     }
 
     @Override
-    public void onRenderFrame(int textureId, float[] transformMatrix, float mouseX, float mouseY, long timeStamp) {
+    public void onFrame(int textureId, float[] transformMatrix, float mouseX, float mouseY, long timeStamp) {
     }
 
     /**
@@ -301,7 +299,7 @@ public class RecordCameraView extends util.record.CameraView
     }
 
     private void setPaused(boolean paused) {
-        videoRecorder.setPaused(paused);
+        videoRecorder.stop(paused);
     }
 
     /**
@@ -320,11 +318,7 @@ public class RecordCameraView extends util.record.CameraView
                 new File(config.outputPath),
                 previewSize.width, previewSize.height, bitRate);
         //是否录制音频
-        videoRecorder.startRecording(outputEncodeConfig, audioEnabled);
-    }
-
-    private boolean isPortrait() {
-        return portrait;
+        videoRecorder.start(outputEncodeConfig, audioEnabled);
     }
 
     @Override
@@ -351,7 +345,7 @@ public class RecordCameraView extends util.record.CameraView
      * it safely. Any preview failure is reported only as a change of state.
      */
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
+    public void onTextureUpdated(SurfaceTexture surfaceTexture) {
         startCamera();
         surfaceReady = true;
         try {
