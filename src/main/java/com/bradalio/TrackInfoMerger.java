@@ -467,47 +467,47 @@ public class TrackInfoMerger
         ESDescriptor secondEsDescriptor = (ESDescriptor)secondDesc;
 
         // Returning null here leaves mismatchReason unchanged.
-        if(firstEsDescriptor.l() != secondEsDescriptor.l())
+        if(firstEsDescriptor.getURLFlag() != secondEsDescriptor.getURLFlag())
         {
             return null;
         }
-        firstEsDescriptor.o();
-        secondEsDescriptor.o();
+        firstEsDescriptor.getURLLength();
+        secondEsDescriptor.getURLLength();
 
-        if(firstEsDescriptor.r() != secondEsDescriptor.r())
+        if(firstEsDescriptor.getDependsOnEsId() != secondEsDescriptor.getDependsOnEsId())
         {
             return null;
         }
-        if(firstEsDescriptor.j() != secondEsDescriptor.j())
+        if(firstEsDescriptor.getEsId() != secondEsDescriptor.getEsId())
         {
             return null;
         }
-        if(firstEsDescriptor.i() != secondEsDescriptor.i())
+        if(firstEsDescriptor.getoCREsId() != secondEsDescriptor.getoCREsId())
         {
             return null;
         }
-        if(firstEsDescriptor.m() != secondEsDescriptor.m())
+        if(firstEsDescriptor.getoCRstreamFlag() != secondEsDescriptor.getoCRstreamFlag())
         {
             return null;
         }
-        if(firstEsDescriptor.q() != secondEsDescriptor.q())
+        if(firstEsDescriptor.getRemoteODFlag() != secondEsDescriptor.getRemoteODFlag())
         {
             return null;
         }
-        if(firstEsDescriptor.k() != secondEsDescriptor.k())
+        if(firstEsDescriptor.getStreamDependenceFlag() != secondEsDescriptor.getStreamDependenceFlag())
         {
             return null;
         }
-        firstEsDescriptor.n();
-        secondEsDescriptor.n();
+        firstEsDescriptor.getStreamPriority();
+        secondEsDescriptor.getStreamPriority();
 
-        if(firstEsDescriptor.p() != null)
+        if(firstEsDescriptor.getURLString() != null)
         {
-            firstEsDescriptor.p().equals(secondEsDescriptor.p());
+            firstEsDescriptor.getURLString().equals(secondEsDescriptor.getURLString());
         }
         else
         {
-            secondEsDescriptor.p();
+            secondEsDescriptor.getURLString();
         }
 
         // The decoder configs are examined only when they differ, with null matching only null.
@@ -517,7 +517,7 @@ public class TrackInfoMerger
             DecoderConfigDescriptor secondDecConfig = secondEsDescriptor.getDecoderConfigDescriptor();
 
             // This field is compared only when both sides have it.
-            if(firstDecConfig.g() != null && secondDecConfig.g() != null && !firstDecConfig.g().equals(secondDecConfig.g()))
+            if(firstDecConfig.getAudioSpecificInfo() != null && secondDecConfig.getAudioSpecificInfo() != null && !firstDecConfig.getAudioSpecificInfo().equals(secondDecConfig.getAudioSpecificInfo()))
             {
                 return null;
             }
@@ -527,18 +527,18 @@ public class TrackInfoMerger
                 // give 112000.
                 firstDecConfig.setAvgBitRate((firstDecConfig.getAvgBitRate() + secondDecConfig.getAvgBitRate()) / 2);
             }
-            firstDecConfig.l();
-            secondDecConfig.l();
+            firstDecConfig.getBufferSizeDB();
+            secondDecConfig.getBufferSizeDB();
 
-            // Here null matches only null, as in the h() and g() checks below.
-            if(firstDecConfig.f() != null)
+            // Here null matches only null, as in the other-descriptor and SL config checks below.
+            if(firstDecConfig.getDecoderSpecificInfo() != null)
             {
-                if(!firstDecConfig.f().equals(secondDecConfig.f()))
+                if(!firstDecConfig.getDecoderSpecificInfo().equals(secondDecConfig.getDecoderSpecificInfo()))
                 {
                     return null;
                 }
             }
-            else if(secondDecConfig.f() != null)
+            else if(secondDecConfig.getDecoderSpecificInfo() != null)
             {
                 return null;
             }
@@ -548,43 +548,43 @@ public class TrackInfoMerger
                 // 192000.
                 firstDecConfig.setMaxBitRate(Math.max(firstDecConfig.getMaxBitRate(), secondDecConfig.getMaxBitRate()));
             }
-            if(!firstDecConfig.h().equals(secondDecConfig.h()))
+            if(!firstDecConfig.getProfileLevelIndicationDescriptors().equals(secondDecConfig.getProfileLevelIndicationDescriptors()))
             {
                 return null;
             }
-            if(firstDecConfig.i() != secondDecConfig.i())
+            if(firstDecConfig.getObjectTypeIndication() != secondDecConfig.getObjectTypeIndication())
             {
                 return null;
             }
-            if(firstDecConfig.j() != secondDecConfig.j())
+            if(firstDecConfig.getStreamType() != secondDecConfig.getStreamType())
             {
                 return null;
             }
-            if(firstDecConfig.k() != secondDecConfig.k())
+            if(firstDecConfig.getUpStream() != secondDecConfig.getUpStream())
             {
                 return null;
             }
         }
 
-        if(firstEsDescriptor.h() != null)
+        if(firstEsDescriptor.getOtherDescriptors() != null)
         {
-            if(!firstEsDescriptor.h().equals(secondEsDescriptor.h()))
+            if(!firstEsDescriptor.getOtherDescriptors().equals(secondEsDescriptor.getOtherDescriptors()))
             {
                 return null;
             }
         }
-        else if(secondEsDescriptor.h() != null )
+        else if(secondEsDescriptor.getOtherDescriptors() != null )
         {
             return null;
         }
-        if(firstEsDescriptor.g() != null)
+        if(firstEsDescriptor.getSlConfigDescriptor() != null)
         {
-            if(!firstEsDescriptor.g().equals(secondEsDescriptor.g()))
+            if(!firstEsDescriptor.getSlConfigDescriptor().equals(secondEsDescriptor.getSlConfigDescriptor()))
             {
                 return null;
             }
         }
-        else if(secondEsDescriptor.g() != null)
+        else if(secondEsDescriptor.getSlConfigDescriptor() != null)
         {
             return null;
         }
