@@ -1,6 +1,7 @@
 package com.bradalio;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -24,7 +25,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.lanbetec.show.VideoShowActivity;
+import com.marvhong.videoeffect.FillMode;
 import com.marvhong.videoeffect.GlVideoView;
+import com.marvhong.videoeffect.composer.Mp4Composer;
+import com.marvhong.videoeffect.helper.MagicFilterFactory;
+import com.marvhong.videoeffect.helper.MagicFilterType;
+import com.marvhong.videoeffect.utils.ConfigUtils;
 import com.photoeditormaster.minebex.R;
 import com.minebex.util.BitmapLoader;
 import com.record.BaseActivity;
@@ -32,10 +38,13 @@ import com.roughike.bottombar.BottomBar;
 import com.video.compressor.VideoCompressor;
 import com.jalvomex.musicvideo.MainApplication;
 
-import io.a.c_2;
-import io.a.d_2;
-import io.a.e_2;
-import io.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,9 +83,18 @@ public class FilterVideoActivity extends BaseActivity {
     private Handler handler = new Handler();
     private GlVideoView videoView;
     private LinearLayout filterLayout;
-    private com.marvhong.videoeffect.c.b_2[] effects;
+    private MagicFilterType[] effects;
     private List<EffectItem> effectItems = new ArrayList<>();
     private SurfaceTexture surfaceTexture;
+
+    /**
+     * Opens this screen on the video at videoPath.
+     */
+    public static void start(Activity activity, String videoPath) {
+        Intent intent = new Intent(activity, FilterVideoActivity.class);
+        intent.putExtra("video_path", videoPath);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -96,24 +114,24 @@ public class FilterVideoActivity extends BaseActivity {
 
         // durationMs stays 0 until the duration value arrives, so the bit-rate tab offers an empty
         // list before then.
-        c_2.a((d_2<String> emitter) -> {
+        Observable.create((ObservableEmitter<String> emitter) -> {
             emitVideoPath(emitter);
-        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void x_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 FilterVideoActivity.this.addDisposable(d);
             }
 
             @Override
-            public void a_(String s) {
+            public void onNext(String s) {
                 durationMs = Long.parseLong(videoMetadata.getDuration());
                 updateDurationText();
 
@@ -124,9 +142,9 @@ public class FilterVideoActivity extends BaseActivity {
     /**
      * Despite its name, this emits the duration string once and then completes.
      */
-    private void emitVideoPath(d_2<String> emitter) {
-        emitter.a(videoMetadata.getDuration());
-        emitter.w_();
+    private void emitVideoPath(ObservableEmitter<String> emitter) {
+        emitter.onNext(videoMetadata.getDuration());
+        emitter.onComplete();
     }
 
     @Override
@@ -134,7 +152,7 @@ public class FilterVideoActivity extends BaseActivity {
     }
 
     public void saveVideo() {
-        applyFilter("");
+        applyFilter(videoPath);
     }
 
     /**
@@ -168,15 +186,15 @@ public class FilterVideoActivity extends BaseActivity {
 
         // The player is only created once the GL surface exists, so nothing can play before this
         // callback.
-        videoView.a(surfaceTexture -> onSurfaceAvailable(surfaceTexture));
+        videoView.init(surfaceTexture -> onSurfaceAvailable(surfaceTexture));
 
         // effectItems follows the order of effects, and so do the rows in filterLayout. Index i
         // means the same effect in all three lists, and onEffectSelected and the thumbnail loader
         // rely on this.
-        effects = com.marvhong.videoeffect.c.b_2.values();
+        effects = MagicFilterType.values();
         for (int i = 0; i < effects.length; i++) {
             EffectItem effectItem = new EffectItem();
-            effectItem.setName(UiUtils.getString(com.marvhong.videoeffect.c.a_2.b(effects[i])));
+            effectItem.setName(UiUtils.getString(MagicFilterFactory.filterType2Name(effects[i])));
             effectItems.add(effectItem);
         }
 
@@ -206,18 +224,18 @@ public class FilterVideoActivity extends BaseActivity {
                 // preselects index 8, labelled "10". A 12.7 s video lists 2 to 12, which is 11
                 // entries. A video shorter than 2 s lists none.
                 int startDuration = 2;
-                int currentIndex = (int) (MainApplication.service.maxTrimDurationMs / 1000 - startDuration);
+                int currentIndex = (int) (MainApplication.service.durationMillis / 1000 - startDuration);
 
                 for (int i = startDuration; i <= durationMs / 1000; i++) {
                     durationList.add(Integer.toString(i));
                 }
 
                 new MaterialDialog.Builder(this)
-                        .a("Max trim duration (s)")
-                        .a(durationList)
-                        .a(currentIndex, (dialog, itemView, position, text) -> onTrimDurationSelected(startDuration, dialog, itemView, position, text))
-                        .c(android.R.string.ok)
-                        .c();
+                        .title("Max trim duration (s)")
+                        .items(durationList)
+                        .itemsCallbackSingleChoice(currentIndex, (dialog, itemView, position, text) -> onTrimDurationSelected(startDuration, dialog, itemView, position, text))
+                        .positiveText(android.R.string.ok)
+                        .show();
                 break;
             case R.id.tab_filter:
                 showFilterMenu();
@@ -230,7 +248,7 @@ public class FilterVideoActivity extends BaseActivity {
 
     private boolean onTrimDurationSelected(int startDuration, MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // This is the inverse of currentIndex: position 8 becomes (8 + 2) * 1000 = 10000 ms.
-        MainApplication.service.maxTrimDurationMs = (position + startDuration) * 1000;
+        MainApplication.service.durationMillis = (position + startDuration) * 1000;
         reset();
         return true;
     }
@@ -246,9 +264,9 @@ public class FilterVideoActivity extends BaseActivity {
      * filterLayout.
      */
     private void loadFilterThumbnails() {
-        c_2.a(new e_2<ArrayList<Bitmap>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<Bitmap>>() {
             @Override
-            public void subscribe(d_2<ArrayList<Bitmap>> emitter) {
+            public void subscribe(ObservableEmitter<ArrayList<Bitmap>> emitter) {
                 try {
                     Logger.log("filter subject thread id:" + Thread.currentThread().getId());
                     String previewPath = getPreviewPath();
@@ -261,41 +279,41 @@ public class FilterVideoActivity extends BaseActivity {
                         bitmap = BitmapLoader.getInstance().decodeScaledBitmap(FilterVideoActivity.this, Uri.fromFile(new File(previewPath)), UiUtils.dpToPx(110));
                     }
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
-                    for (com.marvhong.videoeffect.c.b_2 effect : effects) {
+                    for (MagicFilterType effect : effects) {
                         GPUImage effectFilter = new GPUImage(MainApplication.getInstance());
-                        effectFilter.a(com.marvhong.videoeffect.c.a_2.a(effect));
-                        Bitmap bitmap2 = effectFilter.b(bitmap);
+                        effectFilter.setFilter(MagicFilterFactory.getGpuImageFilter(effect));
+                        Bitmap bitmap2 = effectFilter.getBitmapWithFilterApplied(bitmap);
                         bitmaps.add(bitmap2);
                     }
-                    emitter.a(bitmaps);
+                    emitter.onNext(bitmaps);
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-                emitter.w_();
+                emitter.onComplete();
             }
-        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<ArrayList<Bitmap>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<Bitmap>>() {
 
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 FilterVideoActivity.this.addDisposable(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 Logger.log("filter bitmap error:" + e.toString());
             }
 
             @Override
-            public void x_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(ArrayList<Bitmap> bitmaps) {
+            public void onNext(ArrayList<Bitmap> bitmaps) {
                 Logger.log("filter bitmap success:" + Thread.currentThread().getId());
                 for (int i = 0; i < filterLayout.getChildCount(); i++) {
-                    ImageView icon = (ImageView) filterLayout.getChildAt(i).findViewById(com.yalantis.ucrop.R.id.icon);
+                    ImageView icon = (ImageView) filterLayout.getChildAt(i).findViewById(R.id.icon);
                     // If there are fewer bitmaps than rows, the remaining rows keep the
                     // placeholder icon from populateEffectList.
                     if (i < bitmaps.size()) {
@@ -324,10 +342,10 @@ public class FilterVideoActivity extends BaseActivity {
         filterLayout.removeAllViews();
         for (int i = 0; i < effectItems.size(); i++) {
             View inflate = LayoutInflater.from(FilterVideoActivity.this).inflate(R.layout.item_video_effect, filterLayout, false);
-            TextView text = (TextView) inflate.findViewById(com.yalantis.ucrop.R.id.text);
-            ImageView icon = (ImageView) inflate.findViewById(com.yalantis.ucrop.R.id.icon);
+            TextView text = (TextView) inflate.findViewById(R.id.text);
+            ImageView icon = (ImageView) inflate.findViewById(R.id.icon);
             EffectItem effectItem = effectItems.get(i);
-            Glide.b(MainApplication.getAppContext()).a(Integer.valueOf(R.drawable.ic_movie_filter_white_36dp)).a(icon);
+            Glide.with(MainApplication.getAppContext()).load(Integer.valueOf(R.drawable.ic_movie_filter_white_36dp)).into(icon);
             text.setText(effectItem.getName());
             int finalI = i;
             inflate.setOnClickListener(view -> onEffectSelected(finalI, view));
@@ -341,7 +359,7 @@ public class FilterVideoActivity extends BaseActivity {
      */
     private void onEffectSelected(int index, View view) {
         for (int i = 0; i < filterLayout.getChildCount(); i++) {
-            TextView text = (TextView) filterLayout.getChildAt(i).findViewById(com.yalantis.ucrop.R.id.text);
+            TextView text = (TextView) filterLayout.getChildAt(i).findViewById(R.id.text);
             EffectItem effectItem = effectItems.get(i);
             if (i == index) {
                 if (!effectItem.isSelected()) {
@@ -349,8 +367,8 @@ public class FilterVideoActivity extends BaseActivity {
                     effectItem.setSelected(true);
                 }
 
-                com.marvhong.videoeffect.e.a_2.a().a(effects[i]);
-                videoView.setFilter(com.marvhong.videoeffect.c.a_2.b());
+                ConfigUtils.getInstance().setMagicFilterType(effects[i]);
+                videoView.setFilter(MagicFilterFactory.getFilter());
             } else {
                 if (effectItem.isSelected()) {
                     text.setTextColor(getResources().getColor(R.color.md_grey_300));
@@ -440,10 +458,10 @@ public class FilterVideoActivity extends BaseActivity {
     private void showProgressDialog(String msg) {
         dismissProgressDialog();
         progressDialog = new MaterialDialog.Builder(this)
-                .a(true, 100)
-                .a(false)
-                .b(msg)
-                .c();
+                .progress(true, 100)
+                .cancelable(false)
+                .content(msg)
+                .show();
     }
 
     private void dismissProgressDialog() {
@@ -460,15 +478,15 @@ public class FilterVideoActivity extends BaseActivity {
         dismissProgressDialog();
         StreamUtils.scanFile(this, path);
         Photo photo = new Photo("MineBex", path);
-        MediaStoreHelper.fillVideoMetadata(photo, "video");
-        new PhotoAlbumEvent(photo, "video").post();
+        MediaStoreHelper.loadVideoInfo(photo, "video");
+        new PhotoAlbumEvent(photo, "video").postEvent();
         Intent intent = new Intent(this, VideoShowActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
         startActivity(intent);
     }
 
-    private com.marvhong.videoeffect.a.g videoFilterTask;
+    private Mp4Composer videoFilterTask;
 
     /**
      * The filtered file goes under tempPath, which onDestroy deletes. Only the compressed copy in
@@ -478,16 +496,16 @@ public class FilterVideoActivity extends BaseActivity {
         runOnUiThread(() -> showFilteringDialog());
         tempPath = MediaFileCache.getVideoDir();
         String videoPath = MediaFileCache.buildVideoPath(tempPath, "filterVideo_");
-        videoFilterTask = new com.marvhong.videoeffect.a.g(inputPath, videoPath)
-                .a(videoWidth, videoHeight)
-                .a(com.marvhong.videoeffect.a_2.PRESERVE_ASPECT_FIT)
-                .a(com.marvhong.videoeffect.c.a_2.b())
-                .a(false)
-                .c(false)
-                .b(false)
-                .a(new com.marvhong.videoeffect.a.g.a_2() {
+        videoFilterTask = new Mp4Composer(inputPath, videoPath)
+                .size(videoWidth, videoHeight)
+                .fillMode(FillMode.PRESERVE_ASPECT_FIT)
+                .filter(MagicFilterFactory.getFilter())
+                .mute(false)
+                .flipVertical(false)
+                .flipHorizontal(false)
+                .listener(new Mp4Composer.Listener() {
                     @Override
-                    public void a(double progress) {
+                    public void onProgress(double progress) {
                         // The percentage is only logged. The callback just makes sure a progress
                         // dialog is showing.
                         Logger.log("filterVideo progress: " + (int) (progress * 100));
@@ -499,7 +517,7 @@ public class FilterVideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         Logger.log("filterVideo onCompleted");
                         // Completion moves to the UI thread before touching dialogs or starting
                         // compression.
@@ -507,12 +525,17 @@ public class FilterVideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onCanceled() {
+                        Logger.log("filterVideo onCanceled");
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
                         Logger.log("filterVideo onFailed");
                         dismissProgressDialog();
                         Toaster.show("Filter video failed");
                     }
-                }).a();
+                }).start();
     }
 
     private void onFilterFinished(String filterPath) {
@@ -527,30 +550,30 @@ public class FilterVideoActivity extends BaseActivity {
     private void compressAndShow(String src) {
         showProgressDialog("Video compressing...");
         String outputDir = MediaFileCache.getCollageRootDir();
-        c_2.a(new e_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     int resultWidth = videoWidth;
                     int resultHeight = videoHeight;
                     // 900000 is passed as the bitrate. The returned path, not outputDir, is what
                     // the result screen opens.
                     String msg1 = VideoCompressor.getInstance(FilterVideoActivity.this).compressVideo(src, outputDir, videoWidth, videoHeight, 900000);
-                    emitter.a(msg1);
+                    emitter.onNext(msg1);
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
-                emitter.w_();
+                emitter.onComplete();
             }
-        }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new g_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 FilterVideoActivity.this.addDisposable(d);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 Logger.log("compressVideo error:" + e.toString());
                 dismissProgressDialog();
@@ -558,12 +581,12 @@ public class FilterVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void x_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(String s) {
+            public void onNext(String s) {
                 dismissProgressDialog();
                 Logger.log("compressVideo success:" + s);
                 showResult(s);
@@ -593,13 +616,13 @@ public class FilterVideoActivity extends BaseActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         // Passes NONE where onEffectSelected passes the chosen effect.
-        com.marvhong.videoeffect.e.a_2.a().a(com.marvhong.videoeffect.c.b_2.NONE);
+        ConfigUtils.getInstance().setMagicFilterType(MagicFilterType.NONE);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
 
         if (videoFilterTask != null) {
-            videoFilterTask.b();
+            videoFilterTask.cancel();
         }
         if (videoMetadata != null) {
             videoMetadata.release();
@@ -623,7 +646,7 @@ public class FilterVideoActivity extends BaseActivity {
     private void updateIndicator() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            int offset = (PADDING) + (int) (currentPosition);
+            int offset = (PADDING) + (int) (currentPosition * (float) thumbWidth / Math.max(1, durationMs));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) playingIndicator.getLayoutParams();
             layoutParams.leftMargin = offset;
             playingIndicator.setLayoutParams(layoutParams);

@@ -275,7 +275,7 @@ public class VideoResizeDialog {
                     new File(outPath).delete();
                     return;
                 }
-                openVideoShow(outPath);
+                openVideoShow(context, outPath);
             }
         });
     }
@@ -284,12 +284,12 @@ public class VideoResizeDialog {
      * Registers the output with the media scanner and posts a PhotoAlbumEvent for it before
      * opening it in VideoShowActivity as video/mp4.
      */
-    private void openVideoShow(String outPath) {
+    static void openVideoShow(Context context, String outPath) {
         StreamUtils.scanFile(context, outPath);
         Photo photo = new Photo("MineBex", outPath);
-        MediaStoreHelper.fillVideoMetadata(photo, "video");
+        MediaStoreHelper.loadVideoInfo(photo, "video");
         PhotoAlbumEvent event = new PhotoAlbumEvent(photo, "video");
-        event.post();
+        event.postEvent();
         Intent videoIntent = new Intent(context, VideoShowActivity.class);
         videoIntent.setAction(Intent.ACTION_VIEW);
         videoIntent.setDataAndType(Uri.fromFile(new File(outPath)), "video/mp4");
