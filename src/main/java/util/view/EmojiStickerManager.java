@@ -62,7 +62,7 @@ public class EmojiStickerManager implements StickerView.StickerListener {
         // Emoji
         emojiPanel = activity.findViewById(R.id.emojicons);
         // Installs the emoji picker fragment into the emojicons container once, at construction.
-        getActivity().getSupportFragmentManager().a().b(R.id.emojicons, EmojiconsFragment.newInstance(false)).b();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(false)).commit();
     }
 
     private void onAddClicked(View view) {
@@ -98,8 +98,8 @@ public class EmojiStickerManager implements StickerView.StickerListener {
             playButton.setVisibility(View.INVISIBLE);
             pauseButton.setVisibility(View.VISIBLE);
 
-            getActivity().getRecorder().pause();
-            getActivity().getRecorder().restart();
+            getActivity().getRecorder().pausePlayback();
+            getActivity().getRecorder().playVideo();
         }
     }
 
@@ -137,7 +137,7 @@ public class EmojiStickerManager implements StickerView.StickerListener {
             public void onRangeChanging(RangeSeekBar view, RangeSeekBar.Cursor leftOrRightCursor, int thumbValue, float leftValue, float rightValue) {
                 // Dragging a range pauses playback so the edited sticker stays on screen.
                 if (getActivity().getRecorder() != null && getActivity().getRecorder().isPlaying()) {
-                    getActivity().getRecorder().pause();
+                    getActivity().getRecorder().pausePlayback();
                 }
                 deselectAll();
                 // The seek bar's parent is the row; its index in stickerLayout selects the

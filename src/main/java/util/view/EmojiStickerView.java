@@ -29,7 +29,6 @@ public class EmojiStickerView extends TextStickerView {
         return AppUtils.dpToPx(getContext(),20.0F);
     }
     
-    @Override
     public boolean isEditable() {
         // Emoji stickers always report themselves as not editable.
         return false;

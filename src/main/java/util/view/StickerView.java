@@ -19,7 +19,6 @@ import com.photoeditormaster.minebex.R;
 
 import util.record.StreamUtils;
 import util.utils.AppUtils;
-import util.utils.ScreenUtils;
 
 import static java.lang.Math.PI;
 import static java.lang.Math.abs;
@@ -80,8 +79,8 @@ public abstract class StickerView extends RelativeLayout implements View.OnTouch
         super(context);
         // Margin and control size scale with screen width against a 480 px reference, e.g. a 1080
         // px screen gives margin 56 and control size min(80, 90) = 80.
-        margin = ScreenUtils.getScreenWidth(context) * 25 / 480;
-        controlSize = min(80, ScreenUtils.getScreenWidth(context) * 40 / 480);
+        margin = AppUtils.getScreenWidth(context) * 25 / 480;
+        controlSize = min(80, AppUtils.getScreenWidth(context) * 40 / 480);
         this.listener = listener;
 
         resizeMode = 0;
@@ -221,6 +220,15 @@ public abstract class StickerView extends RelativeLayout implements View.OnTouch
 
         ViewGroup.LayoutParams lps = new RelativeLayout.LayoutParams(baseWidth, baseHeight);
         setLayoutParams(lps);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The base size follows the laid-out size: scaling measures from its center and onDraw
+        // compares the layout against its aspect.
+        baseWidth = w;
+        baseHeight = h;
     }
 
     @Override

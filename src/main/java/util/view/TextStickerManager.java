@@ -84,8 +84,8 @@ public class TextStickerManager implements StickerView.StickerListener {
             playButton.setVisibility(View.INVISIBLE);
             pauseButton.setVisibility(View.VISIBLE);
 
-            getActivity().getRecorder().pause();
-            getActivity().getRecorder().restart();
+            getActivity().getRecorder().pausePlayback();
+            getActivity().getRecorder().playVideo();
         }
     }
 
@@ -135,7 +135,7 @@ public class TextStickerManager implements StickerView.StickerListener {
             public void onRangeChanging(RangeSeekBar view, RangeSeekBar.Cursor leftOrRightCursor, int thumbValue, float leftValue, float rightValue) {
                 // Dragging a range pauses playback so the edited text stays visible.
                 if (getActivity().getRecorder() != null && getActivity().getRecorder().isPlaying()) {
-                    getActivity().getRecorder().pause();
+                    getActivity().getRecorder().pausePlayback();
                 }
 
                 deselectAll();

@@ -36,7 +36,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import util.ThreadHelper;
 import util.media.AudioTrack;
-import util.media.MediaLibrary;
+import util.media.MediaStoreHelper;
 import util.photovideo.animation.AnimationFactory;
 import util.photovideo.animation.PageAnimation;
 import util.photovideo.create.AnimationAdapter;
@@ -44,10 +44,10 @@ import util.photovideo.create.PhotoPreviewAdapter;
 import util.photovideo.create.TextOverlay;
 import util.photovideo.create.VideoCreator;
 import util.photovideo.create.VideoCreatorCallback;
-import util.photovideo.create.VideoRecorder;
+import util.photovideo.create.VideoPresenter;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoAlbumEvent;
-import util.record.RecordStorage;
+import util.record.RecordFiles;
 import util.record.StreamUtils;
 import util.record.Toaster;
 import util.record.VideoInfo;
@@ -74,7 +74,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     private FrameLayout fragmentContainer;
     private View previewLayout, choosePhotoLayout, animationLayout, musicLayout, periodLayout;
     private ImageView playButton;
-    private VideoRecorder recorder;
+    private VideoPresenter recorder;
     private PhotoPreviewAdapter photoAdapter;
     private RecordPreview recordPreview;
     private AnimationAdapter animationAdapter;
@@ -140,7 +140,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         recordPreview.setOnClickListener(this::onPreviewClick);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoList.setLayoutManager(layoutManager);
 
         animationLayout = findViewById(R.id.animation_layout);
@@ -183,7 +183,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     }
 
     private void onPreviewClick(View view) {
-        recorder.playPreview();
+        recorder.togglePlayback();
     }
 
     private void onAnimationSelected(View view, int position) {
@@ -248,12 +248,12 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
      * an album event before opening the viewer.
      */
     public void onVideoCreated(boolean success, final VideoInfo info) {
-        bottomBar.onClick(bottomBar.e(R.id.tab_change));
+        bottomBar.onClick(bottomBar.getTabWithId(R.id.tab_change));
         if (success) {
             StreamUtils.scanFile(this, info.getPath());
             Photo photo = new Photo("MineBex", info.getPath());
-            MediaLibrary.add(photo, "video");
-            new PhotoAlbumEvent(photo, "video").post();
+            MediaStoreHelper.loadVideoInfo(photo, "video");
+            new PhotoAlbumEvent(photo, "video").postEvent();
             Intent intent = new Intent(this, VideoShowActivity.class);
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(info.getPath())), "video/mp4");
@@ -274,7 +274,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         photoAdapter = new PhotoPreviewAdapter(this);
         photoList.setAdapter(photoAdapter);
 
-        List<PageAnimation> animations = AnimationFactory.createAnimations();
+        List<PageAnimation> animations = AnimationFactory.getAllAnimations();
         animationAdapter.setAnimations(animations);
         setAnimation(6);
     }
@@ -286,7 +286,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     public void closeOtherFragment() {
         try {
             if (currentFragment != null) {
-                getSupportFragmentManager().a().a(currentFragment).c();
+                getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
             }
             currentFragment = null;
         }catch (Exception e){
@@ -308,9 +308,9 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         }
         fragmentContainer.setVisibility(View.VISIBLE);
         Fragment fragment = new TextInputFragment(view, mode);
-        getSupportFragmentManager().a().b(R.id.other_fragment_container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.other_fragment_container, fragment).commit();
         currentFragment = fragment;
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public void updateTextSticker(TextStickerView textSticker, boolean creating, int stickerSize) {
@@ -342,7 +342,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     protected void onResume() {
         super.onResume();
         if (recorder != null) {
-            recorder.resume();
+            recorder.resumeRecording();
         }
         cancelTimer();
         startTimer();
@@ -377,7 +377,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     protected void onStop() {
         super.onStop();
         if (recorder != null) {
-            recorder.pause();
+            recorder.pausePlayback();
         }
         cancelTimer();
     }
@@ -389,7 +389,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     protected void onDestroy() {
         super.onDestroy();
         if(recorder != null){
-            recorder.release();
+            recorder.releaseMusic();
         }
         cleanupInBackground();
     }
@@ -413,22 +413,22 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
             Toaster.show("Please choose photos first");
             return;
         }
-        int quality = AdConfig.getInstance(this).getVideoQuality();
+        int quality = AdConfig.getInstance(this).getVideoSize();
         String[] itemQualities = new String[]{"360 x 360", "720 x 720", "1080 x 1080"};
         MaterialDialog qualityDialog = new MaterialDialog.Builder(this)
-                .a("")
-                .a(itemQualities)
-                .a(-1, this::onQualitySelected)
-                .c(android.R.string.ok)
-                .b();
+                .title("")
+                .items(itemQualities)
+                .itemsCallbackSingleChoice(-1, this::onQualitySelected)
+                .positiveText(android.R.string.ok)
+                .build();
         // Hides the dialog's title view because the title is empty.
-        qualityDialog.h().setVisibility(View.GONE);
+        qualityDialog.getTitleView().setVisibility(View.GONE);
         if (quality == 360) {
-            qualityDialog.c(0);
+            qualityDialog.setSelectedIndex(0);
         } else if (quality == 720) {
-            qualityDialog.c(1);
+            qualityDialog.setSelectedIndex(1);
         } else if (quality == 1080) {
-            qualityDialog.c(2);
+            qualityDialog.setSelectedIndex(2);
         }
         qualityDialog.show();
     }
@@ -450,11 +450,15 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
      * duration, so overlays are exported as they stand at the end.
      */
     private void createRecorder(int quality) {
-        AdConfig.getInstance(this).setVideoQuality(quality);
+        AdConfig.getInstance(this).setVideoSize(quality);
+        if (recorder != null) {
+            recorder.releaseMusic();
+        }
         recorder = new VideoCreator(this, quality, photos, selectedMedia, animationIndex);
+        recorder.setSpeed(periodSeconds * 1000);
         updatePhotos(photos);
         showPreview();
-        playPosition = recorder.getDuration();
+        playPosition = recorder.totalDuration();
     }
 
     /**
@@ -462,11 +466,11 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
      * quality. The overlays must be set before recording starts.
      */
     private void refreshRecorder(){
-        int quality = AdConfig.getInstance(this).getVideoQuality();
+        int quality = AdConfig.getInstance(this).getVideoSize();
         List<TextOverlay> texts = previewTextController.exportTexts(playPosition, previewSize, quality);
         texts.addAll(previewStickerController.exportStickers(playPosition, previewSize, quality));
-        recorder.setOverlays(texts);
-        recorder.startRecording(quality);
+        recorder.setTextOverlays(texts);
+        recorder.exportVideo(quality);
     }
 
     /**
@@ -495,18 +499,21 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
 
                 if(this.photos == null || this.photos.size() == 0){
                     if(recorder != null){
-                        recorder.release();
+                        recorder.releaseMusic();
                         recorder = null;
                     }
                     showChoosePhoto();
                     return;
                 }
 
-                // Replaces the recorder without releasing the previous one.
-                recorder = new VideoCreator(this, AdConfig.getInstance(this).getVideoQuality(), this.photos, selectedMedia, animationIndex);
+                if (recorder != null) {
+                    recorder.releaseMusic();
+                }
+                recorder = new VideoCreator(this, AdConfig.getInstance(this).getVideoSize(), this.photos, selectedMedia, animationIndex);
+                recorder.setSpeed(periodSeconds * 1000);
                 updatePhotos(this.photos);
                 showPreview();
-                playPosition = recorder.getDuration();
+                playPosition = recorder.totalDuration();
             }
         }
     }
@@ -528,17 +535,18 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
 
         if(this.photos == null || this.photos.size() == 0){
             if(recorder != null){
-                recorder.release();
+                recorder.releaseMusic();
                 recorder = null;
             }
             showChoosePhoto();
             return;
         }
 
-        recorder = new VideoCreator(this, AdConfig.getInstance(this).getVideoQuality(), this.photos, selectedMedia, animationIndex);
+        recorder = new VideoCreator(this, AdConfig.getInstance(this).getVideoSize(), this.photos, selectedMedia, animationIndex);
+        recorder.setSpeed(periodSeconds * 1000);
         updatePhotos(this.photos);
         showPreview();
-        playPosition = recorder.getDuration();
+        playPosition = recorder.totalDuration();
     }
 
     public void showChoosePhoto(){
@@ -546,11 +554,11 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         previewLayout.setVisibility(View.GONE);
         choosePhotoLayout.setVisibility(View.VISIBLE);
         if(recorder != null){
-            recorder.pause();
+            recorder.pausePlayback();
         }
     }
 
-    public VideoRecorder getRecorder(){
+    public VideoPresenter getRecorder(){
         return recorder;
     }
 
@@ -574,7 +582,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
      */
     public void updatePhotos(List<Photo> photos) {
         photoAdapter.setPhotos(photos);
-        recorder.playPreview();
+        recorder.playVideo();
     }
 
     @Override
@@ -590,7 +598,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         animationIndex = position;
         animationAdapter.setSelectedIndex(position);
         if (recorder != null) {
-            recorder.setAnimation(position);
+            recorder.loadEffect(position);
         }
     }
 
@@ -603,6 +611,16 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     @Override
     public void setPlayButtonVisibility(int visibility){
         playButton.setVisibility(visibility);
+    }
+
+    @Override
+    public void setMusicLayoutVisibility(int visibility) {
+        musicLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public void setMusicName(String name) {
+        songNameText.setText(name);
     }
 
     @Override
@@ -662,7 +680,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
 
     private static void deleteTempFolder() {
         try {
-            StreamUtils.delete(RecordStorage.getTempDir(null).getAbsolutePath(), false);
+            StreamUtils.delete(RecordFiles.getRecordSubDir(null).getAbsolutePath(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -711,7 +729,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         DiscreteSeekBar periodSeekBar = (DiscreteSeekBar)findViewById(R.id.period_seek_bar);
         periodSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
@@ -721,14 +739,14 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
                     periodSeconds = value;
                     updatePeriodText();
                     if (recorder != null) {
-                        recorder.setPeriod(periodSeconds * 1000);
-                        playPosition = recorder.getDuration();
+                        recorder.setSpeed(periodSeconds * 1000);
+                        playPosition = recorder.totalDuration();
                     }
                 }
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });

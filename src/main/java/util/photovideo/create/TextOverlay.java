@@ -31,6 +31,10 @@ public class TextOverlay {
      * A float, passed straight to the drawer's setDuration.
      */
     private float duration;
+    private int shadowColor;
+    private float shadowSize;
+    private float textAlpha;
+    private float scale;
 
     public String getText() {
         return text;
@@ -158,5 +162,50 @@ public class TextOverlay {
 
     public float getDuration() {
         return duration;
+    }
+
+    /**
+     * The start of the overlay's time window in ms, which the export reads as offsetX.
+     */
+    public void setStartTime(int startTime) {
+        this.offsetX = startTime;
+    }
+
+    /**
+     * The end of the overlay's time window in ms, which the export reads as offsetY.
+     */
+    public void setEndTime(int endTime) {
+        this.offsetY = endTime;
+    }
+
+    public void setTextColor(int textColor) {
+        this.color = textColor;
+    }
+
+    /**
+     * The sticker view's rotation in degrees, kept as the whole-degree angle.
+     */
+    public void setRotation(float rotation) {
+        this.angle = (int) rotation;
+    }
+
+    public void setTextView(TextView textView) {
+        this.view = textView;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
+    public void setShadowSize(float shadowSize) {
+        this.shadowSize = shadowSize;
+    }
+
+    public void setTextAlpha(float textAlpha) {
+        this.textAlpha = textAlpha;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 }

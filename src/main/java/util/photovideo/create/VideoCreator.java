@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.ThreadHelper;
-import util.audio.AudioTrack;
+import util.media.AudioTrack;
 import util.photovideo.CachingBitmapSource;
 import util.photovideo.DelegatingBitmapSource;
 import util.photovideo.ExportListener;
@@ -42,7 +42,7 @@ import util.utils.FileUtils;
  */
 public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     private PhotoVideoActivity activity;
-    private PhotoVideoView activityView;
+    private VideoCreatorCallback activityView;
     private int frameSize;
     private List<Photo> photos;
     private List<StickerInfo> photoRects;
@@ -109,7 +109,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 }
             }
         });
-        activityView.getPreviewView().setRecorder(recorder);
+        activityView.getRecordPreview().setRecorder(recorder);
     }
 
     @Override
@@ -180,7 +180,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         }
     }
 
-    private void resumeRecording() {
+    @Override
+    public void resumeRecording() {
         activityView.setPlayButtonVisibility(View.GONE);
         if (recorder.isRunning()) {
             recorder.resume();
@@ -206,7 +207,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
             }
         }
         pauseRecording();
-        outputPath = FileUtils.createVideoPath();
+        outputPath = FileUtils.getOutputPath();
         // The export renders at 30 fps on a quality-by-quality square frame.
         currentRender = new VideoRenderer(outputPath, Bitmap.createBitmap(quality, quality, Bitmap.Config.ARGB_8888), 30, quality * quality * 10);
         currentRender.setListener(new ExportListener() {
@@ -214,10 +215,10 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
             public void onStart() {
                 // Any dialog still showing is dismissed before a new one is shown, so only one
                 // stays up.
-                if (activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    activityView.dismissProgressDialog();
+                if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
+                    activityView.dismissRecordDialog();
                 }
-                activityView.showProgressDialog();
+                activityView.showRecordDialog();
             }
 
             @Override
@@ -231,8 +232,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                     return;
                 }
                 Toaster.show("Video create failed.");
-                if (activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    activityView.dismissProgressDialog();
+                if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
+                    activityView.dismissRecordDialog();
                 }
             }
 
@@ -299,8 +300,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         if (effectController.getAudioTrack() != null) {
             percent = (int) (((float) percent) * 0.8f);
         }
-        if (activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            activityView.setProgress(percent);
+        if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
+            activityView.updateRecordProgress(percent);
         }
     }
 
@@ -362,12 +363,12 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 } else {
                     percent = 100;
                 }
-                if (activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-                    activityView.setProgress(percent);
+                if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
+                    activityView.updateRecordProgress(percent);
                 }
                 // Polling stops at 100% or once the dialog closes, which onVideoCreated does on
                 // completion.
-                if (percent < 100 && activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing()) {
+                if (percent < 100 && activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing()) {
                     scheduleProgressUpdate();
                 }
             }
@@ -376,14 +377,15 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
 
     @Override
     public void onVideoCreated(boolean success, VideoInfo video) {
-        if (activityView.getProgressDialog() != null && activityView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            activityView.dismissProgressDialog();
+        if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
+            activityView.dismissRecordDialog();
         }
         activity.onVideoCreated(success, video);
     }
 
     @Override
     public void releaseMusic() {
+        stopRecordingIfActive();
         effectController.release();
     }
 

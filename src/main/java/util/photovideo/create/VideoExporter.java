@@ -1,6 +1,6 @@
 package util.photovideo.create;
 
-import util.audio.AudioTrack;
+import util.media.AudioTrack;
 import util.photovideo.animation.RecordWrapper;
 import util.record.AudioStage;
 import util.record.PipelineCallback;
@@ -35,9 +35,9 @@ public class VideoExporter {
 
     private void runPipeline(AudioTrack audio, VideoInfo video) {
         pipeline = new VideoPipeline();
-        pipeline.setCallback(new PipelineCallback() {
+        pipeline.setListener(new PipelineCallback() {
             @Override
-            public void onComplete(PipelineTask task, Exception fail, VideoInfo result, String path) {
+            public void onTaskComplete(PipelineTask task, Exception fail, VideoInfo result, String path) {
                 // Clearing the field lets the finished pipeline be collected.
                 pipeline = null;
                 if (fail != null) {
@@ -52,10 +52,10 @@ public class VideoExporter {
         // The speed and audio stages run only when there is a track, and they come before the
         // common stages.
         if (audio != null) {
-            pipeline.add(new SpeedStage());
-            pipeline.add(new AudioStage());
+            pipeline.addTask(new SpeedStage());
+            pipeline.addTask(new AudioStage());
         }
         VideoInfo encodeInfo = new VideoInfo(video.getPath(), audio);
-        pipeline.add(new PipelineStage()).add(new RecordWrapper()).start(encodeInfo, outputPath);
+        pipeline.addTask(new PipelineStage()).addTask(new RecordWrapper()).prepare(encodeInfo, outputPath);
     }
 }
