@@ -599,6 +599,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         animationAdapter.setSelectedIndex(position);
         if (recorder != null) {
             recorder.loadEffect(position);
+            recorder.setSpeed(periodSeconds * 1000);
         }
     }
 

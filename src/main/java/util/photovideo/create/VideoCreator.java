@@ -267,7 +267,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 textDrawer.setBounds(new Rect(textOverlay.getLeft(), textOverlay.getTop(), textOverlay.getRight(), textOverlay.getBottom()));
                 textDrawer.setTextSize(textOverlay.getTextSize());
                 textDrawer.setText(textOverlay.getText());
-                textDrawer.setColor((float) textOverlay.getColor());
+                textDrawer.setColor(textOverlay.getColor());
                 textDrawer.setAlignment(textOverlay.getAlignment());
                 textDrawer.setTypeface(textOverlay.getTypeface());
                 textDrawer.setAngle(textOverlay.getAngle());
@@ -454,5 +454,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     @Override
     public void setSpeed(int speed) {
         arranger.applyTransitionsWithDuration(photos, speed);
+        // The preview plays copies of the old transitions, so it starts over with the new ones.
+        startRecording();
     }
 }
