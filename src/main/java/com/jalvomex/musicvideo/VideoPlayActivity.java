@@ -18,7 +18,7 @@ import com.photoeditormaster.minebex.R;
 import java.io.Serializable;
 
 import util.media.AudioTrack;
-import util.media.MediaLibrary;
+import util.media.MediaStoreHelper;
 import util.share.RateHelper;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoSelectEvent;
@@ -56,10 +56,10 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
 				             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The support action bar must exist, because it is used without a null check.
 		ActionBar bar = getSupportActionBar();
-		bar.a(true);
-		bar.c(true);
-		bar.b(false);
-		bar.a((Drawable) null);
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setHomeButtonEnabled(true);
+		bar.setDisplayShowTitleEnabled(false);
+		bar.setBackgroundDrawable((Drawable) null);
 		setContentView(R.layout.video_play);
         readIntent(this.getIntent());
 		playVideo();
@@ -105,7 +105,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
     }
 
 	protected void shareVideo(){
-	    RateHelper.share(this, getString(R.string.share), getVideoPath());
+	    RateHelper.shareFile(this, getString(R.string.share), getVideoPath());
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -144,9 +144,9 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletes from the library, then posts a select event carrying the same
                         // path so selection lists drop the matching photo.
-                        MediaLibrary.delete(getApplicationContext(), video);
+                        MediaStoreHelper.deleteVideo(getApplicationContext(), video);
                         Logger.log("send delete event:" + video.getPath());
-                        new PhotoSelectEvent(new Photo(video.getPath())).post();
+                        new PhotoSelectEvent(new Photo(video.getPath())).postEvent();
                         finish();
                     }
                 }, new DialogInterface.OnClickListener() {
