@@ -274,7 +274,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         photoAdapter = new PhotoPreviewAdapter(this);
         photoList.setAdapter(photoAdapter);
 
-        List<PageAnimation> animations = AnimationFactory.getAllAnimations();
+        List<PageAnimation> animations = AnimationFactory.createAnimations();
         animationAdapter.setAnimations(animations);
         setAnimation(6);
     }
