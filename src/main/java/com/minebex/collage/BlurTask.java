@@ -10,7 +10,7 @@ import com.minebex.util.BitmapLoader;
 import com.minebex.util.FastBlur;
 import com.jalvomex.musicvideo.MainApplication;
 
-import util.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Blurs a photo on a background thread and installs it as the collage background, showing the
@@ -33,7 +33,7 @@ public class BlurTask extends AsyncTask {
         super.onPreExecute();
         // Called before the wheel is made visible; a() is called after it is hidden again in
         // applyBackground.
-        progressWheel.b();
+        progressWheel.spin();
         progressWheel.setVisibility(View.VISIBLE);
     }
 
@@ -96,7 +96,7 @@ public class BlurTask extends AsyncTask {
             CollageState.layout.setCustomBackground(bitmap);
         }
         progressWheel.setVisibility(View.GONE);
-        progressWheel.a();
+        progressWheel.stopSpinning();
         super.onPostExecute(bitmap);
     }
 }

@@ -17,10 +17,10 @@ import android.widget.ImageView;
  */
 @SuppressLint("AppCompatCustomView")
 public abstract class CollageImageView extends ImageView implements View.OnTouchListener {
-    protected float lastPinchDistance;
+    protected float pinchDistance;
     protected boolean pinching;
-    protected int lastX;
-    protected int lastY;
+    protected int lastTouchX;
+    protected int lastTouchY;
     private  int downX = 0;
     private  int downY = 0;
     /**
@@ -31,20 +31,22 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
 
     private Handler handler = new Handler();
 
-    protected Matrix imageMatrix;
-    protected float initialScale = -1;
-    protected int drawableWidth;
-    protected int drawableHeight;
-    protected int viewWidth;
-    protected int viewHeight;
-    protected float zoom;
+    protected Matrix matrix;
+    protected float fitScale = -1;
+    protected int imageWidth;
+    protected int imageHeight;
+    protected int boundWidth;
+    protected int boundHeight;
+    protected float minScale;
     private Boolean touchEnabled = true;
 
-    protected Boolean hasBitmap = false;
+    protected Boolean hasImage = false;
 
-    public Boolean scaled =false;
-    public int orientationY = 0;
-    public int orientationX = 0;
+    public Boolean moved =false;
+    public int verticalFlip = 0;
+    public int horizontalFlip = 0;
+    /** Degrees the filter task turns this cell's photo by when it reloads it. */
+    public int rotation = 0;
     public int stateFlag = 0;
     public String imagePath = "";
 
@@ -60,29 +62,47 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
 
     protected void init() {
         setScaleType(ScaleType.MATRIX);
-        imageMatrix = new Matrix();
+        matrix = new Matrix();
         Drawable d = getDrawable();
         if (d != null) {
-            drawableWidth = d.getIntrinsicWidth();
-            drawableHeight = d.getIntrinsicHeight();
+            imageWidth = d.getIntrinsicWidth();
+            imageHeight = d.getIntrinsicHeight();
         }
     }
 
     /**
-     * A null bitmap shows CollageState.backgroundBitmap instead and clears hasBitmap, which makes
+     * A null bitmap shows CollageState.backgroundBitmap instead and clears hasImage, which makes
      * handleTouch ignore all touches.
      */
     public void setImageBitmapWithoutMovement(Bitmap bm) {
-        hasBitmap = true;
+        hasImage = true;
         if (bm == null) {
-            hasBitmap = false;
+            hasImage = false;
             bm = CollageState.backgroundBitmap;
         }
         super.setImageBitmap(bm);
     }
 
     public void setScaled(boolean value){
-        this.scaled = value;
+        this.moved = value;
+    }
+
+    /**
+     * Takes the size of the newly set drawable and asks for a layout, so setFrame refits it.
+     */
+    protected void resetMatrix() {
+        Drawable d = getDrawable();
+        if (d != null) {
+            imageWidth = d.getIntrinsicWidth();
+            imageHeight = d.getIntrinsicHeight();
+        }
+        matrix.reset();
+        requestLayout();
+    }
+
+    public void invalidateMatrix() {
+        clampMatrix();
+        invalidate();
     }
 
     protected float getMatrixValue(Matrix matrix, int valueIndex) {
@@ -91,40 +111,40 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
     }
 
     protected float getScale() {
-        return getMatrixValue(imageMatrix, Matrix.MSCALE_X);
+        return getMatrixValue(matrix, Matrix.MSCALE_X);
     }
 
     public float getTranslateX() {
-        return getMatrixValue(imageMatrix, Matrix.MTRANS_X);
+        return getMatrixValue(matrix, Matrix.MTRANS_X);
     }
 
     protected float getTranslateY() {
-        return getMatrixValue(imageMatrix, Matrix.MTRANS_Y);
+        return getMatrixValue(matrix, Matrix.MTRANS_Y);
     }
 
 
 
     /**
-     * Centers on the view's middle, and only while no pinch has set scaled.
+     * Centers on the view's middle, and only while no pinch has set moved.
      */
-    protected abstract void zoomTo(float scale, int centerX, int centerY);
+    protected abstract void zoomAt(float scale, int centerX, int centerY);
 
     public void centerZoom(){
-        if (!scaled) {
-            zoomTo(1.0f, viewWidth / 2, viewHeight / 2);
+        if (!moved) {
+            zoomAt(1.0f, boundWidth / 2, boundHeight / 2);
         }
     }
 
     protected abstract void scaleAt(float scale, int centerX, int centerY);
 
-    protected float distance(float x1, float x2, float y1, float y2) {
+    protected float distanceBetween(float x1, float x2, float y1, float y2) {
         float dx = x1 - x2;
         float dy = y1 - y2;
         return (float)Math.sqrt(dx * dx + dy * dy);
     }
 
-    protected float diagonal() {
-        return (float)Math.sqrt(viewWidth * viewWidth + viewHeight * viewHeight);
+    protected float getZoomFactor() {
+        return (float)Math.sqrt(boundWidth * boundWidth + boundHeight * boundHeight);
     }
 
 
@@ -150,7 +170,7 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
 
 
     public void handleTouch(MotionEvent event){
-        if (!hasBitmap) return;
+        if (!hasImage) return;
         int pointers = event.getPointerCount();
         // getAction() keeps the pointer index bits, so only the first and second pointer variants
         // match here; other pointer indices land in default and end the touch.
@@ -161,77 +181,77 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
                 // A second finger cancels any pending hold or drag before pinching starts.
                 if (pointers >= 2) {
                     endTouch();
-                    lastPinchDistance = distance(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+                    pinchDistance = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
                     pinching = true;
-                    scaled = true;
+                    moved = true;
                 } else {
                     scheduleHold();
                     // With a 180 orientation, coordinates are stored negated so the deltas below
                     // come out mirrored.
-                    if (orientationY == 180) {
-                        downY = lastY = -(int) event.getY();
+                    if (verticalFlip == 180) {
+                        downY = lastTouchY = -(int) event.getY();
                     } else {
-                        downY = lastY = (int) event.getY();
+                        downY = lastTouchY = (int) event.getY();
                     }
-                    if (orientationX == 180) {
-                        downX = lastX = -(int) event.getX();
+                    if (horizontalFlip == 180) {
+                        downX = lastTouchX = -(int) event.getX();
                     } else {
-                        downX = lastX = (int) event.getX();
+                        downX = lastTouchX = (int) event.getX();
                     }
                 }
-            // DOWN falls through here; lastX and lastY were just set, so dx and dy are 0 and the
+            // DOWN falls through here; lastTouchX and lastTouchY were just set, so dx and dy are 0 and the
             // first pass does not move the image.
             case MotionEvent.ACTION_MOVE:
                 if (pointers >= 2 && pinching) {
                     endTouch();
-                    float pinchDistance = distance(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
-                    float pinchRange =  pinchDistance - lastPinchDistance;
+                    float pd = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+                    float pinchRange =  pd - pinchDistance;
                     // Scale grows with the change in finger spread relative to the view diagonal,
                     // then is squared. Example: a 300x400 view has a diagonal of 500; spreading by
                     // 50 px gives 1.1, so scaleAt gets 1.21.
-                    float distanceScale = pinchRange/diagonal();
-                    lastPinchDistance = pinchDistance;
+                    float distanceScale = pinchRange/getZoomFactor();
+                    pinchDistance = pd;
                     float scale = 1f + distanceScale;
 
-                    scaleAt(scale * scale,viewWidth/2,viewHeight/2);
-                    scaled = true;
-                    onMatrixChanged();
+                    scaleAt(scale * scale,boundWidth/2,boundHeight/2);
+                    moved = true;
+                    clampMatrix();
                 } else {
                     int dx;
                     int dy;
 
-                    if (orientationY == 180) {
-                        dy = lastY + (int) event.getY();
-                        lastY = -(int) event.getY();
+                    if (verticalFlip == 180) {
+                        dy = lastTouchY + (int) event.getY();
+                        lastTouchY = -(int) event.getY();
                     } else {
-                        dy = lastY - (int) event.getY();
-                        lastY = (int) event.getY();
+                        dy = lastTouchY - (int) event.getY();
+                        lastTouchY = (int) event.getY();
                     }
 
-                    if (orientationX == 180) {
-                        // Example: lastX = -100 and x = 110 give dx = 10. Unflipped, lastX = 100
+                    if (horizontalFlip == 180) {
+                        // Example: lastTouchX = -100 and x = 110 give dx = 10. Unflipped, lastTouchX = 100
                         // and x = 110 give dx = -10.
-                        dx = lastX + (int) event.getX();
-                        lastX = -(int) event.getX();
+                        dx = lastTouchX + (int) event.getX();
+                        lastTouchX = -(int) event.getX();
                     } else {
-                        dx = lastX - (int) event.getX();
-                        lastX = (int) event.getX();
+                        dx = lastTouchX - (int) event.getX();
+                        lastTouchX = (int) event.getX();
                     }
 
 
                     if(touchRunner.triggered){
                         // Unflipped deltas are negated, so onDragMove always gets the finger's
                         // screen movement: +10 in both examples above.
-                        if (orientationY != 180) {
+                        if (verticalFlip != 180) {
                             dy = -dy;
                         }
-                        if (orientationX != 180) {
+                        if (horizontalFlip != 180) {
                             dx = -dx;
                         }
                         MineBexActivity.instance.onDragMove(dx, dy, event);
                     } else {
-                        imageMatrix.postTranslate(-1 * dx, -1 * dy);
-                        onMatrixChanged();
+                        matrix.postTranslate(-1 * dx, -1 * dy);
+                        clampMatrix();
                     }
                 }
                 break;
@@ -255,7 +275,7 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
     }
 
 
-    abstract protected void onMatrixChanged();
+    abstract protected void clampMatrix();
 
     // Runs after a long press: starts dragging this image if the finger barely moved.
     class TapHoldRunner implements Runnable {
@@ -266,8 +286,8 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
         public void run() {
             // Integer division: the threshold is gridColumns * 5 / 480, rounded down.
             int moveThreshold = CollageState.gridColumns * 5 / 480;
-            if(Math.abs(lastX - downX) >= moveThreshold ||
-                    Math.abs(lastY - downY) >= moveThreshold ){
+            if(Math.abs(lastTouchX - downX) >= moveThreshold ||
+                    Math.abs(lastTouchY - downY) >= moveThreshold ){
                 endTouch();
             } else {
                 triggered = true;

@@ -34,8 +34,8 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
     private final int fadeToNormalDelay = 50;
 
     RelativeLayout backgroundLayer;
-    RelativeLayout contentLayer;
-    RelativeLayout stickerLayer;
+    RelativeLayout backgroundView;
+    RelativeLayout container;
     RelativeLayout borderLayer;
 
     int rowCount;
@@ -50,6 +50,12 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
 
     int offsetX = 0;
     int offsetY = 0;
+
+    // touch modes: 0 = none, 3 = cell, 4 = handle
+    int touchMode = 0;
+    int touchIndex = -1;
+    int lastTouchX;
+    int lastTouchY;
 
     public CollageLayout(Context context) {
         super(context);
@@ -76,22 +82,22 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
     void initLayers() {
         setOnTouchListener(this);
         backgroundLayer = new RelativeLayout(getContext());
-        contentLayer = new RelativeLayout(getContext());
-        stickerLayer= new RelativeLayout(getContext());
+        backgroundView = new RelativeLayout(getContext());
+        container = new RelativeLayout(getContext());
         borderLayer = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundLayer.setLayoutParams(params);
 
-        // Order of addView sets drawing order: background at the bottom, then photos, then
-        // stickers, with the border on top.
+        // Order of addView sets drawing order: background at the bottom, then the cells'
+        // shadow, then photos, with the border on top.
         addView(backgroundLayer);
 
-        contentLayer.setLayoutParams(params);
-        addView(contentLayer);
+        backgroundView.setLayoutParams(params);
+        addView(backgroundView);
 
-        stickerLayer.setLayoutParams(params);
-        addView(stickerLayer);
+        container.setLayoutParams(params);
+        addView(container);
 
         borderLayer.setLayoutParams(params);
         addView(borderLayer);
@@ -147,7 +153,7 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            listener.onImageSelected(cell);
+                            listener.onReplaceImageRequested(cell);
                         }
 
                         @Override
@@ -160,7 +166,7 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
                     });
                     restoreAnimator.start();
                 } else if (CollageState.photoBitmaps.length > cell) {
-                    listener.onImageTapped(CollageLayout.this, cell, touchPoint);
+                    listener.onCollageItemLongClick(CollageLayout.this, cell, touchPoint);
                 }
                 return super.onSingleTapConfirmed(e);
             }
@@ -169,16 +175,16 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
 
 
     abstract int findCellIndex(Point p);
-    public abstract void setCellBitmap(Bitmap bp, int cell);
+    public abstract void replaceImage(Bitmap bp, int cell);
 
-    void onGestureStart(MotionEvent p) {
+    void moveHandle(MotionEvent p) {
     }
 
-    int getCellIndex(Point p) {
+    int findHandleIndex(Point p) {
         return -1;
     }
 
-    void onGestureEnd(MotionEvent p) {
+    void dragHandle(MotionEvent p) {
     }
 
     public abstract ImageView getImageView(int position);
@@ -253,7 +259,7 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
         }
     }
 
-    public Bitmap captureBitmap(int finalWidth, int finalHeight) {
+    public Bitmap createCollageBitmap(int finalWidth, int finalHeight) {
         invalidate();
         float scaleX = (float)finalWidth / getWidth();
         float scaleY = (float)finalHeight / getHeight();
@@ -261,15 +267,12 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scaleX, scaleY);
         draw(canvas);
-        bitmap.recycle();
-        destroyDrawingCache();
-        buildDrawingCache();
-        return getDrawingCache();
+        return bitmap;
     }
 
 
     public interface CollageItemListener {
-        void onImageTapped(View v, final int cellIndex, final Point p);
-        void onImageSelected(final int cellIndex);
+        void onCollageItemLongClick(View v, final int cellIndex, final Point p);
+        void onReplaceImageRequested(final int cellIndex);
     }
 }

@@ -117,14 +117,14 @@ public class ComplexCollageLayout extends CollageLayout {
 	 * 0 removes the background instead.
 	 */
 	void updateBackgroundShadow() {
-		if (state.rotation == 0) {
+		if (CollageState.rotation == 0) {
 			backgroundView.setBackgroundDrawable(null);
 			return;
 		}
 		int maxSide = 200;
 		RectF rect = new RectF(0,0,maxSide,maxSide);
-		int width = state.touchX;
-		int height = state.touchY;
+		int width = CollageState.touchX;
+		int height = CollageState.touchY;
 		
 		boolean wrapper = false;
 		// If any cell has negative masks or paths, each cell is drawn on its own bitmap first, so
@@ -157,9 +157,9 @@ public class ComplexCollageLayout extends CollageLayout {
 				cellItem.draw(canvas, rect, bkgPaint);
 				}	    		
 	    	}	    			     	
-		// state.rotation is passed as the shadow amount; setShadowSize stores its argument in that
+		// CollageState.rotation is passed as the shadow amount; setShadowSize stores its argument in that
 		// field.
-		Bitmap conerBitmap = BitmapLoader.addShadow(bitmap, state.rotation);
+		Bitmap conerBitmap = BitmapLoader.addShadow(bitmap, CollageState.rotation);
 		backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), conerBitmap));
 		                	
 	}
@@ -169,7 +169,7 @@ public class ComplexCollageLayout extends CollageLayout {
 	@Override
 	public boolean onTouchEvent( MotionEvent event )
 	{
-		if (state.selectedSticker != null) {
+		if (CollageState.selectedSticker != null) {
 			return true;
 		}
 		
@@ -183,7 +183,7 @@ public class ComplexCollageLayout extends CollageLayout {
 		// 261 is ACTION_POINTER_DOWN for a second pointer (index 1 shifted into the pointer-index
 		// bits), which event.getAction() does not mask out.
 		case 261:
-			state.deactivateAllStickers();
+			CollageState.deactivateAllStickers();
 			// A pinch only targets a cell when both fingers land in the same cell; otherwise the
 			// previous touch mode is kept.
 			if (pointerCount >= 2) {
@@ -272,15 +272,15 @@ public class ComplexCollageLayout extends CollageLayout {
 	public void setGridNumber( int gridNumber )
 	{
 		// The layout number is kept in selectedFontIndex.
-		state.selectedFontIndex = gridNumber;
+		CollageState.selectedFontIndex = gridNumber;
 		cells = CellShape.createLayouts(gridNumber);
 		container.removeAllViews();
 		cellViews.clear();
 		for (int i=0; i<cells.size(); ++i) {
 			ComplexImageView imgView = new ComplexImageView(getContext());
-			// state.photoBitmaps must have at least cells.size() entries; a null entry shows the
+			// CollageState.photoBitmaps must have at least cells.size() entries; a null entry shows the
 			// background bitmap.
-			imgView.setImageBitmap(state.photoBitmaps[i]);
+			imgView.setImageBitmap(CollageState.photoBitmaps[i]);
 			imgView.setImageDescription(cells.get(i));
 			
 			cellViews.add(imgView);						
@@ -295,7 +295,7 @@ public class ComplexCollageLayout extends CollageLayout {
 			
 			
 		}
-		if (state.rotation > 0) {
+		if (CollageState.rotation > 0) {
 			updateBackgroundShadow();
 		}
 		// Repaints the whole layout because every cell view was replaced.
@@ -311,7 +311,7 @@ public class ComplexCollageLayout extends CollageLayout {
 	@Override
 	public void setShadowSize(float ss)
 	{
-		state.rotation = ss;
+		CollageState.rotation = ss;
 		updateBackgroundShadow();
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
@@ -344,8 +344,8 @@ public class ComplexCollageLayout extends CollageLayout {
 	public void setLineThickness(float lt) {
 		// The line thickness is stored in minScale, and each cell view then recomputes its bounds
 		// and matrix.
-		state.minScale = lt;
-		if (state.rotation > 0) {
+		CollageState.minScale = lt;
+		if (CollageState.rotation > 0) {
 			updateBackgroundShadow();
 		}
 		for (ComplexImageView v : cellViews) {
@@ -363,7 +363,7 @@ public class ComplexCollageLayout extends CollageLayout {
 	{
 		// Indexes at or past the number of cells are ignored.
 		if (gridPosition < cellViews.size()) {
-			state.photoBitmaps[gridPosition] = bitmap;
+			CollageState.photoBitmaps[gridPosition] = bitmap;
 			cellViews.get(gridPosition).setImageBitmap(bitmap);
 		}
 	}

@@ -67,7 +67,7 @@ public class ComplexImageView extends CollageImageView {
 		// turns off touch handling.
 		if (bm == null) {
 			hasImage = false;
-			bm = state.backgroundBitmap;
+			bm = CollageState.backgroundBitmap;
 		}
 		super.setImageBitmap(bm);
 		// fitScale -1 makes the next setFrame refit the image to the cell.
@@ -266,6 +266,12 @@ public class ComplexImageView extends CollageImageView {
 		if (!hasImage) {
 			return;
 		}        
+		// A cell without a shape is a rectangle: it keeps the base handling, which also drags it
+		// onto another cell to swap.
+		if (cell == null) {
+			super.handleTouch(event);
+			return;
+		}
         final int pointerCount = event.getPointerCount();
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:

@@ -12,7 +12,7 @@ import com.jalvomex.musicvideo.MainApplication;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import util.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Applies one GPUImage filter to every photo off the UI thread, reloading each from its URI so
@@ -24,9 +24,9 @@ public class FilterTask extends AsyncTask {
 	private GPUImageFilter filter;
 	private int imageCount =0;
 	/**
-	 * Ten slots; count must not exceed 10.
+	 * One slot per photo slot, so count may go up to the eleven cells of the largest grids.
 	 */
-	private int[] rotations = {0,0,0,0,0,0,0,0,0,0};
+	private int[] rotations = new int[CollageState.photoBitmaps.length];
 	
 	private ProgressWheel progressWheel;
 	
@@ -42,7 +42,7 @@ public class FilterTask extends AsyncTask {
 		
 		for (int i=0; i<count;++i) {
 			// Rotations are read here on the UI thread, before the background work begins.
-			this.rotations[i] = ((CollageImageView) state.layout.getImageView(i)).rotation; 
+			this.rotations[i] = ((CollageImageView) CollageState.layout.getImageView(i)).rotation; 
 		}
 	}
 
@@ -63,33 +63,33 @@ public class FilterTask extends AsyncTask {
 	protected String applyFilters(Void ...params) {
 		
 		
-		if (filter == null || state.layout == null || imageCount == 0) return null;
+		if (filter == null || CollageState.layout == null || imageCount == 0) return null;
 		
 		GPUImage gpuImage = new GPUImage(MainApplication.getContext());
 		gpuImage.setFilter(filter);
 
 		
 		for (int index=0; index<imageCount; ++index) {
-			if (state.photoUris[index] != null ) {
+			if (CollageState.photoUris[index] != null ) {
 				
 				if (rotations[index] == 0) {
 					// The old bitmap is recycled while its view may still be showing it until
 					// finishUpdate swaps in the new one.
-					state.photoBitmaps[index].recycle();
-					state.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), state.photoUris[index], imageCount));
+					CollageState.photoBitmaps[index].recycle();
+					CollageState.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), CollageState.photoUris[index], imageCount));
 					
 			    } else {
 				
 					Matrix matrix = new Matrix();
 					matrix.postRotate(rotations[index]);
-					Bitmap photoBitmap = BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), state.photoUris[index], imageCount);
+					Bitmap photoBitmap = BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), CollageState.photoUris[index], imageCount);
 					// The rotation is applied before filtering so the result matches the rotation
 					// shown.
 					Bitmap bitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);	
 					
 									
-					state.photoBitmaps[index].recycle();				
-					state.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(bitmap);
+					CollageState.photoBitmaps[index].recycle();				
+					CollageState.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(bitmap);
 					photoBitmap.recycle();
 					bitmap.recycle();
 			    }
@@ -114,8 +114,8 @@ public class FilterTask extends AsyncTask {
 	 */
 	protected void finishUpdate(String result) {
 		 for (int index=0; index<imageCount; ++index) {
-			 if (state.layout.getImageView(index) != null) {
-					((CollageImageView) state.layout.getImageView(index)).setImageBitmapWithoutMovement(state.photoBitmaps[index] );
+			 if (CollageState.layout.getImageView(index) != null) {
+					((CollageImageView) CollageState.layout.getImageView(index)).setImageBitmapWithoutMovement(CollageState.photoBitmaps[index] );
 			 }
          }
 		 

@@ -80,7 +80,7 @@ import util.utils.AppUtils;
 import util.utils.HackViewPager;
 import util.utils.PhotoDialogs;
 import util.utils.ScaleTransitionPagerTitleView;
-import util.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 public class MineBexActivity extends FragmentActivity
         implements SeekBar.OnSeekBarChangeListener, ColorChooserDialog.b_2, CollageLayout.CollageItemListener,

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.minebex.util.BitmapLoader;
 import com.jalvomex.musicvideo.MainApplication;
 
-import util.file.MediaFileCache;
+import util.media.MediaFileCache;
 
 /**
  * Writes the finished collage bitmap to the media cache folder and opens it once saved.
@@ -44,7 +44,7 @@ public class SaveTask extends AsyncTask {
 	protected String saveBitmap(Void ...params) {	
 			long dt = System.currentTimeMillis();
 			
-			String baseFolder = MediaFileCache.getDirectory();			
+			String baseFolder = MediaFileCache.getCollageOutputDir();			
 			
 			String url = BitmapLoader.getInstance().saveImage(MainApplication.getContext(), MainApplication.getContext().getContentResolver(), dt, baseFolder, bitmap, null);
 			bitmap.recycle();		

@@ -122,8 +122,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent event) {
-                CollageState.selectedSticker = StickerImageView.this;
                 if(rotatable) {
+                    CollageState.selectedSticker = StickerImageView.this;
                     CollageState.activity.editSelectedSticker();
                 }
 
@@ -132,8 +132,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                CollageState.selectedSticker = StickerImageView.this;
                 if(rotatable) {
+                    CollageState.selectedSticker = StickerImageView.this;
                     CollageState.activity.editSelectedSticker();
                 }
 

@@ -17,7 +17,7 @@ import com.photoeditormaster.minebex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollageLayout {
+public class CellShape {
     private static final float SQRT2 = (float) Math.sqrt(2);
     private static final double SQRT5 = Math.sqrt(5);
 
@@ -38,7 +38,7 @@ public class CollageLayout {
     private RectF cachedBounds = new RectF();
 
 
-    private CollageLayout(List<TileTransform> positivePaths, List<TileTransform> negativePaths, List<MaskCell> posMasks, List<MaskCell> negMasks) {
+    private CellShape(List<TileTransform> positivePaths, List<TileTransform> negativePaths, List<MaskCell> posMasks, List<MaskCell> negMasks) {
         this.positivePaths = positivePaths;
         this.negativePaths = negativePaths;
         this.positiveMasks = posMasks;
@@ -312,28 +312,28 @@ public class CollageLayout {
     }
 
     /**
-     * Returns one CollageLayout per photo cell, in cell order. An unknown groupId returns an empty
+     * Returns one CellShape per photo cell, in cell order. An unknown groupId returns an empty
      * list, not null. Every call builds fresh lists, so layouts share no geometry objects.
      */
-    static List<CollageLayout> createLayouts(int groupId) {
-        List<CollageLayout> layouts = new ArrayList<>();
+    static List<CellShape> createLayouts(int groupId) {
+        List<CellShape> layouts = new ArrayList<>();
         switch (groupId) {
             case R.drawable.complex_grid_101: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_heart, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_102: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_star, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_103: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_circle, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_104: {
@@ -341,7 +341,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.5f, 0.1f, 0f, 1f));
                 positivePaths1.add(new TileTransform(0.1f, 0.9f, 1f, -1f));
                 positivePaths1.add(new TileTransform(0.9f, 0.9f, -1f, -1f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_105: {
@@ -349,7 +349,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.5f, 0.9f, 0f, -1f));
                 positivePaths1.add(new TileTransform(0.1f, 0.1f, 1f, 1f));
                 positivePaths1.add(new TileTransform(0.9f, 0.1f, -1f, 1f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_106: {
@@ -358,55 +358,55 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.9f,0.5f, -1f, 0f));
                 positivePaths1.add(new TileTransform(0.5f, 0.9f, 0f, -1f));
                 positivePaths1.add(new TileTransform(0.1f,0.5f, 1f, 0f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_107: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_six_puls, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_108: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_six, 0.05f, 0.05f, 0.95f, 0.95f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_109: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_cloud, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_110: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_eight, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_111: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_eight_plus, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_112: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_five, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_113: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_sixteen, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_114: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_sun, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 break;
             }
             case R.drawable.complex_grid_201: {
@@ -420,7 +420,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.45, 0.9, -0.5, -0.8));
                 positivePaths1.add(TileTransform.getPreset(21));
                 positivePaths1.add(TileTransform.getPreset(3));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
@@ -432,7 +432,7 @@ public class CollageLayout {
                 positivePaths2.add(new TileTransform(0.45, 0.9, 0.5, -0.8));
                 positivePaths2.add(TileTransform.getPreset(20));
                 positivePaths2.add(TileTransform.getPreset(2));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 break;
             }
@@ -447,7 +447,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.9, 0.55, -0.8, -0.5));
                 positivePaths1.add(TileTransform.getPreset(18));
                 positivePaths1.add(TileTransform.getPreset(1));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(3));
@@ -459,27 +459,27 @@ public class CollageLayout {
                 positivePaths2.add(new TileTransform(0.9, 0.55, -0.8, 0.5));
                 positivePaths2.add(TileTransform.getPreset(19));
                 positivePaths2.add(TileTransform.getPreset(2));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_203: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_204: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_heart, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_205: {
@@ -487,13 +487,13 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(0));
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(7));
                 positivePaths2.add(TileTransform.getPreset(2));
                 positivePaths2.add(TileTransform.getPreset(11));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_206: {
@@ -501,33 +501,33 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(13));
                 positivePaths1.add(TileTransform.getPreset(10));
                 positivePaths1.add(TileTransform.getPreset(3));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(4));
                 positivePaths2.add(TileTransform.getPreset(1));
                 positivePaths2.add(TileTransform.getPreset(8));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_207: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_heart, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_heart, 0f, 0f, 0.85f, 0.85f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_208: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.elephant, 0.4f, 0.4f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_209: {
@@ -536,141 +536,141 @@ public class CollageLayout {
                 // large circle that falls inside the view, and the two cells come from opposite
                 // corners. The zero offsets give these circles no inset.
                 mask1.add(new MaskCell(R.drawable.mask_circle_mini, 0f, 0f, 2f / SQRT2, 2f / SQRT2, 0f, 0f, 0f, 0f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(new MaskCell(R.drawable.mask_circle_mini, 1f, 1f, 2f / SQRT2, 2f / SQRT2, 0f, 0f, 0f, 0f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_210: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_star, 0.1f, 0.1f, 0.9f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_211: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.cake, 0.4f, 0.4f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_212: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.camera, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_213: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.beer, 0.4f, 0.4f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_214: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.duck, 0.4f, 0.4f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_215: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.cup_water, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_216: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.music_circle, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_217: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.hexagon, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_218: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.message, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_219: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.thumb, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_220: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.moon, 0.7f, 0f, 1, 0.3f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_221: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.tree, 0.5f, 0.5f, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_222: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.weather_night, 0.6f, 0f, 1, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 break;
             }
             case R.drawable.complex_grid_301: {
@@ -681,20 +681,20 @@ public class CollageLayout {
                 // stays close to the gap along the diagonal edges meeting there.
                 positivePaths1.add(new TileTransform(0.5f, 0.5f, -0.5f, -0.5f * (SQRT2 - 1.f)));
                 positivePaths1.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(17));
                 positivePaths2.add(TileTransform.getPreset(1));
                 positivePaths2.add(TileTransform.getPreset(8));
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, 0.5f, -0.5f * (SQRT2 - 1.f)));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(12));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(11));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_302: {
@@ -702,21 +702,21 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(6));
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(21));
                 positivePaths2.add(TileTransform.getPreset(3));
                 positivePaths2.add(TileTransform.getPreset(13));
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, -0.5f, 0.5f * (SQRT2 - 1.f)));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(TileTransform.getPreset(20));
                 positivePaths3.add(new TileTransform(0.5f, 0.5f, 0.5f, 0.5f * (SQRT2 - 1.f)));
                 positivePaths3.add(TileTransform.getPreset(7));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_303: {
@@ -724,21 +724,21 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(9));
                 positivePaths1.add(TileTransform.getPreset(7));
                 positivePaths1.add(TileTransform.getPreset(8));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(23));
                 positivePaths2.add(TileTransform.getPreset(0));
                 positivePaths2.add(TileTransform.getPreset(5));
                 positivePaths2.add(new TileTransform(0.5, 0.5, -0.5f * (SQRT2 - 1.f), -0.5f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(3));
                 positivePaths3.add(TileTransform.getPreset(22));
                 positivePaths3.add(new TileTransform(0.5, 0.5, -0.5f * (SQRT2 - 1.f), 0.5f));
                 positivePaths3.add(TileTransform.getPreset(10));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_304: {
@@ -746,21 +746,21 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(15));
                 positivePaths1.add(TileTransform.getPreset(13));
                 positivePaths1.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(19));
                 positivePaths2.add(TileTransform.getPreset(2));
                 positivePaths2.add(TileTransform.getPreset(11));
                 positivePaths2.add(new TileTransform(0.5, 0.5, 0.5f * (SQRT2 - 1.f), 0.5f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(1));
                 positivePaths3.add(TileTransform.getPreset(18));
                 positivePaths3.add(new TileTransform(0.5, 0.5, 0.5f * (SQRT2 - 1.f), -0.5f));
                 positivePaths3.add(TileTransform.getPreset(4));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_305: {
@@ -773,7 +773,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.5f, 0.75f, -0.5, 0.5));
                 positivePaths1.add(TileTransform.getPreset(21));
                 positivePaths1.add(TileTransform.getPreset(3));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(2));
@@ -784,14 +784,14 @@ public class CollageLayout {
                 positivePaths2.add(new TileTransform(0.5f, 0.25f, 0.5, -0.5));
                 positivePaths2.add(TileTransform.getPreset(17));
                 positivePaths2.add(TileTransform.getPreset(1));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(new TileTransform(0.2f, 0.25f, 0.5, 0.5));
                 positivePaths3.add(new TileTransform(0.8f, 0.25f, -0.5, 0.5));
                 positivePaths3.add(new TileTransform(0.8f, 0.75f, -0.5, -0.5));
                 positivePaths3.add(new TileTransform(0.2f, 0.75f, 0.5, -0.5));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_306: {
@@ -800,14 +800,14 @@ public class CollageLayout {
                 // a gap around it.
                 List<TileTransform> positivePaths1 = rectPolygon(0.f, 0.f, 1.f, 0.5f);
                 List<TileTransform> positivePaths2 = rectPolygon(0.2f, 0.25f, 0.8f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = rectPolygon(0.f, 0.5f, 1.f, 1f);
                 List<TileTransform> positivePaths4 = rectPolygon(0.2f, 0.25f, 0.8f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0.2f, 0.25f, 0.8f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_308: {
@@ -816,16 +816,16 @@ public class CollageLayout {
                 // hole for it.
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
                 List<TileTransform> positivePaths1 = rectPolygon(0.f, 0.f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
                 List<TileTransform> positivePaths2 = rectPolygon(0.5f, 0.f, 1.f, 1f);
-                layouts.add(new CollageLayout(positivePaths2, null, null, mask2));
+                layouts.add(new CellShape(positivePaths2, null, null, mask2));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
                 break;
             }
             case R.drawable.complex_grid_309: {
@@ -835,7 +835,7 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(3));
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(4));
@@ -843,11 +843,11 @@ public class CollageLayout {
                 positivePaths2.add(TileTransform.getPreset(8));
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(positivePaths2, null, null, mask2));
+                layouts.add(new CellShape(positivePaths2, null, null, mask2));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
                 break;
             }
             case R.drawable.complex_grid_310: {
@@ -859,7 +859,7 @@ public class CollageLayout {
                 List<TileTransform> positivePaths2 = rectPolygon(0.f, 0.f, 0.5f, 1f);
                 // Here the first argument is the rectangle and the diamond is the cut. The
                 // argument names are swapped relative to their roles.
-                layouts.add(new CollageLayout(positivePaths2, positivePaths1, null, null));
+                layouts.add(new CellShape(positivePaths2, positivePaths1, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
@@ -867,30 +867,30 @@ public class CollageLayout {
                 positivePaths3.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths3.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
                 List<TileTransform> positivePaths4 = rectPolygon(0.5f, 0.f, 1.f, 1f);
-                layouts.add(new CollageLayout(positivePaths4, positivePaths3, null, null));
+                layouts.add(new CellShape(positivePaths4, positivePaths3, null, null));
 
                 List<TileTransform> positivePaths5 = new ArrayList<>();
                 positivePaths5.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
                 positivePaths5.add(new TileTransform(0.75f, 0.5f, -0.5, 0));
                 positivePaths5.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths5.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_311: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_five, 0.2f, 0.2f, 0.8f, 0.8f));
                 List<TileTransform> positivePaths1 = rectPolygon(0.f, 0.f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_five, 0.2f, 0.2f, 0.8f, 0.8f));
                 List<TileTransform> positivePaths2 = rectPolygon(0.5f, 0.f, 1.f, 1f);
-                layouts.add(new CollageLayout(positivePaths2, null, null, mask2));
+                layouts.add(new CellShape(positivePaths2, null, null, mask2));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_five, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
                 break;
             }
             case R.drawable.complex_grid_312: {
@@ -898,19 +898,19 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(6));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(13));
                 positivePaths2.add(TileTransform.getPreset(14));
                 positivePaths2.add(TileTransform.getPreset(15));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(7));
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(TileTransform.getPreset(11));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_313: {
@@ -920,15 +920,15 @@ public class CollageLayout {
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle_mini, -0.5f, 0.5f, 0.5f, 1.5f, 0));
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle_mini, 0.5f, -0.5f, 1.5f, 0.5f, 0));
                 List<TileTransform> positivePaths1 = rectPolygon(0.f, 0.f, 1.f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMaskWithMode(R.drawable.mask_circle_mini, -0.5f, 0.5f, 0.5f, 1.5f, 0));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMaskWithMode(R.drawable.mask_circle_mini, 0.5f, -0.5f, 1.5f, 0.5f, 0));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
                 break;
             }
             case R.drawable.complex_grid_314: {
@@ -936,19 +936,19 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(6));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(7));
                 positivePaths2.add(TileTransform.getPreset(8));
                 positivePaths2.add(TileTransform.getPreset(9));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(13));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(3));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_315: {
@@ -956,19 +956,19 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(0));
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(7));
                 positivePaths2.add(TileTransform.getPreset(8));
                 positivePaths2.add(TileTransform.getPreset(9));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(11));
                 positivePaths3.add(TileTransform.getPreset(12));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_316: {
@@ -976,19 +976,19 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(10));
                 positivePaths1.add(TileTransform.getPreset(11));
                 positivePaths1.add(TileTransform.getPreset(12));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(13));
                 positivePaths2.add(TileTransform.getPreset(14));
                 positivePaths2.add(TileTransform.getPreset(15));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(4));
                 positivePaths3.add(TileTransform.getPreset(1));
                 positivePaths3.add(TileTransform.getPreset(8));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_317: {
@@ -997,17 +997,17 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(14));
                 List<TileTransform> positivePaths2 = rectPolygon(0.5f, 0f, 1f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(7));
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(TileTransform.getPreset(11));
                 List<TileTransform> positivePaths4 = rectPolygon(0.5f, 0f, 1f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0.5f, 0f, 1f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_318: {
@@ -1016,17 +1016,17 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(1));
                 positivePaths1.add(TileTransform.getPreset(8));
                 List<TileTransform> positivePaths2 = rectPolygon(0f, 0f, 0.5f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(13));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(3));
                 List<TileTransform> positivePaths4 = rectPolygon(0f, 0f, 0.5f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0f, 0f, 0.5f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_319: {
@@ -1035,17 +1035,17 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(14));
                 List<TileTransform> positivePaths2 = rectPolygon(0f, 0.5f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(7));
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(TileTransform.getPreset(11));
                 List<TileTransform> positivePaths4 = rectPolygon(0f, 0.5f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0f, 0.5f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_320: {
@@ -1054,17 +1054,17 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(1));
                 positivePaths1.add(TileTransform.getPreset(8));
                 List<TileTransform> positivePaths2 = rectPolygon(0.5f, 0.5f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(13));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(3));
                 List<TileTransform> positivePaths4 = rectPolygon(0.5f, 0.5f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0.5f, 0.5f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_321: {
@@ -1074,20 +1074,20 @@ public class CollageLayout {
                 // 0.559 and SQRT5 / 2 + 1 ≈ 2.118 are scale factors, not positions.
                 positivePaths1.add(new TileTransform(0f, 0.5f, 1f, -SQRT5 / 4.));
                 positivePaths1.add(new TileTransform(1f, 0f, -(SQRT5 / 2. + 1),  1f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(0f, 0.5f, 1f, SQRT5 / 4.));
                 positivePaths2.add(new TileTransform(1f, 0f, -1f, (SQRT5 / 4. + 1.f)));
                 positivePaths2.add(new TileTransform(1f, 0.5f, -1f, -SQRT5 / 4.));
                 positivePaths2.add(new TileTransform(0f, 1f, 1f, -(SQRT5 / 4. + 1.f)));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(1f, 0.5f, -1f, SQRT5 / 4.));
                 positivePaths3.add(new TileTransform(0f, 1f, (SQRT5 / 2. + 1), -1f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_322: {
@@ -1095,20 +1095,20 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(1));
                 positivePaths1.add(new TileTransform(1f, 0.5f, -1f, -SQRT5 / 4.));
                 positivePaths1.add(new TileTransform(0f, 0f, (SQRT5 / 2. + 1), 1f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(1f, 0.5f, -1f,  SQRT5 / 4.));
                 positivePaths2.add(new TileTransform(0f, 0f, 1f, (SQRT5 / 4. + 1.f)));
                 positivePaths2.add(new TileTransform(0f, 0.5f, 1f, -SQRT5 / 4.));
                 positivePaths2.add(new TileTransform(1f, 1f, -1f, -(SQRT5 / 4. + 1.f)));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(3));
                 positivePaths3.add(new TileTransform(0f, 0.5f, 1f, SQRT5 / 4.));
                 positivePaths3.add(new TileTransform(1f, 1f, -(SQRT5 / 2. + 1), -1f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_323: {
@@ -1116,20 +1116,20 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(0));
                 positivePaths1.add(new TileTransform(0.5f, 0f, -SQRT5 / 4., 1f));
                 positivePaths1.add(new TileTransform(0f, 1f, 1f, -(SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(0.5f, 0f, SQRT5 / 4., 1f));
                 positivePaths2.add(new TileTransform(0f, 1f, (SQRT5 / 4. + 1.f), -1f));
                 positivePaths2.add(new TileTransform(0.5f, 1f, -SQRT5 / 4., -1f));
                 positivePaths2.add(new TileTransform(1f, 0f, -(SQRT5 / 4. + 1.f), 1f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(0.5f, 1f, SQRT5 / 4., -1f));
                 positivePaths3.add(new TileTransform(1f, 0f, -1f, (SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_324: {
@@ -1137,20 +1137,20 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(3));
                 positivePaths1.add(new TileTransform(0.5f, 1f, -SQRT5 / 4., -1f));
                 positivePaths1.add(new TileTransform(0f, 0f, 1f, (SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(0.5f, 1f, SQRT5 / 4., -1f));
                 positivePaths2.add(new TileTransform(0f, 0f, (SQRT5 / 4. + 1.f), 1f));
                 positivePaths2.add(new TileTransform(0.5f, 0f, -SQRT5 / 4., 1f));
                 positivePaths2.add(new TileTransform(1f, 1f, -(SQRT5 / 4. + 1.f), -1f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(1));
                 positivePaths3.add(new TileTransform(0.5f, 0f, SQRT5 / 4., 1f));
                 positivePaths3.add(new TileTransform(1f, 1f, -1f, -(SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_325: {
@@ -1158,19 +1158,19 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(3));
                 positivePaths1.add(new TileTransform(0.5f, 1f, -SQRT5 / 4., -1f));
                 positivePaths1.add(new TileTransform(0f, 0f, 1f, (SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(0f, 0f, SQRT5 / 4. + 1, 1f));
                 positivePaths2.add(new TileTransform(1f, 0f, -(SQRT5 / 4. + 1), 1f));
                 positivePaths2.add(new TileTransform(0.5f, 1f, 0f, -(SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(0.5f, 1f, SQRT5 / 4, -1f));
                 positivePaths3.add(new TileTransform(1f, 0f, -1f, (SQRT5 / 2. + 1)));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_326: {
@@ -1180,7 +1180,7 @@ public class CollageLayout {
                 // and the middle band meet along 45-degree edges with matching insets.
                 positivePaths1.add(new TileTransform(0.5f, 0f, -(SQRT2 + 1.f) / 2f, 1f));
                 positivePaths1.add(new TileTransform(0f, 0.5f, 1f, -(SQRT2 + 1.f) / 2f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
@@ -1189,13 +1189,13 @@ public class CollageLayout {
                 positivePaths2.add(TileTransform.getPreset(3));
                 positivePaths2.add(new TileTransform(0.5f, 1f, -(SQRT2 - 1.f) / 2f, -1f));
                 positivePaths2.add(new TileTransform(1f, 0.5f, -1f, -(SQRT2 - 1.f) / 2f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(0.5f, 1f, (SQRT2 + 1.f) / 2f, -1f));
                 positivePaths3.add(new TileTransform(1f, 0.5f, -1f, (SQRT2 + 1.f) / 2f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_401: {
@@ -1204,7 +1204,7 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(1));
                 positivePaths1.add(TileTransform.getPreset(18));
                 positivePaths1.add(TileTransform.getPreset(23));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(22));
@@ -1212,19 +1212,19 @@ public class CollageLayout {
                 // slanted sides keep the gap.
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, -0.5 - SQRT2 * 0.5, 0.5f));
                 positivePaths2.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(new TileTransform(0.5f, 0.5f, 0.5 + SQRT2 * 0.5, 0.5f));
                 positivePaths3.add(TileTransform.getPreset(19));
                 positivePaths3.add(TileTransform.getPreset(8));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(12));
                 positivePaths4.add(TileTransform.getPreset(10));
                 positivePaths4.add(TileTransform.getPreset(11));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_402: {
@@ -1232,26 +1232,26 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
                 positivePaths1.add(TileTransform.getPreset(6));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(13));
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, -0.5 - SQRT2 * 0.5, -0.5f));
                 positivePaths2.add(TileTransform.getPreset(23));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(new TileTransform(0.5f, 0.5f, 0.5 + SQRT2 * 0.5, -0.5f));
                 positivePaths3.add(TileTransform.getPreset(7));
                 positivePaths3.add(TileTransform.getPreset(18));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(22));
                 positivePaths4.add(TileTransform.getPreset(19));
                 positivePaths4.add(TileTransform.getPreset(2));
                 positivePaths4.add(TileTransform.getPreset(3));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_403: {
@@ -1262,7 +1262,7 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(24));
                 positivePaths1.add(new TileTransform(0.25, 0.6, 0.5, -0.5));
                 positivePaths1.add(TileTransform.getPreset(23));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
@@ -1271,7 +1271,7 @@ public class CollageLayout {
                 positivePaths2.add(TileTransform.getPreset(25));
                 positivePaths2.add(new TileTransform(0.4, 0.25, 0.5, 0.5));
                 positivePaths2.add(TileTransform.getPreset(17));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
@@ -1280,7 +1280,7 @@ public class CollageLayout {
                 positivePaths3.add(TileTransform.getPreset(26));
                 positivePaths3.add(new TileTransform(0.75, 0.4, -0.5, 0.5));
                 positivePaths3.add(TileTransform.getPreset(19));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(3));
@@ -1289,25 +1289,25 @@ public class CollageLayout {
                 positivePaths4.add(TileTransform.getPreset(27));
                 positivePaths4.add(new TileTransform(0.6, 0.75, -0.5, -0.5));
                 positivePaths4.add(TileTransform.getPreset(21));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_404: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0.f, 0.f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_circle, 0.1f, 0.1f, 0.6f, 0.6f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_circle, 0.4f, 0.1f, 0.9f, 0.6f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_circle, 0.25f, 0.4f, 0.75f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 break;
             }
@@ -1317,28 +1317,28 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.75f, 0.f, -0.5, 1f));
                 positivePaths1.add(new TileTransform(0.5f, 0.5f, -0.5, -0.5f));
                 positivePaths1.add(new TileTransform(0.f, 0.25f, 1f, -0.5f));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
                 positivePaths2.add(new TileTransform(1.f, 0.75f, -1f, -0.5f));
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, 0.5, -0.5f));
                 positivePaths2.add(new TileTransform(0.75f, 0.f, 0.5, 1f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(0.25f, 1.f, 0.5, -1f));
                 positivePaths3.add(new TileTransform(0.5f, 0.5f, 0.5, 0.5f));
                 positivePaths3.add(new TileTransform(1.f, 0.75f, -1f, 0.5f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(3));
                 positivePaths4.add(new TileTransform(0.f, 0.25f, 1f, 0.5f));
                 positivePaths4.add(new TileTransform(0.5f, 0.5f, -0.5, 0.5f));
                 positivePaths4.add(new TileTransform(0.25f, 1.f, -0.5, -1f));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_406: {
@@ -1347,20 +1347,20 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(1));
                 positivePaths1.add(TileTransform.getPreset(8));
                 List<TileTransform> positivePaths2 = rectPolygon(0f, 1f / 3f, 2f / 3f, 1f);
-                layouts.add(new CollageLayout(positivePaths2, positivePaths1, null, null));
+                layouts.add(new CellShape(positivePaths2, positivePaths1, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(13));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(3));
                 List<TileTransform> positivePaths4 = rectPolygon(1f / 3f, 0f, 1f, 2f / 3f);
-                layouts.add(new CollageLayout(positivePaths4, positivePaths3, null, null));
+                layouts.add(new CellShape(positivePaths4, positivePaths3, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0f, 0f, 1f / 3f, 1f / 3f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
 
                 List<TileTransform> positivePaths6 = rectPolygon(2f / 3f, 2f / 3f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths6, null, null, null));
+                layouts.add(new CellShape(positivePaths6, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_407: {
@@ -1369,20 +1369,20 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(7));
                 positivePaths1.add(TileTransform.getPreset(2));
                 List<TileTransform> positivePaths2 = rectPolygon(0f, 0f, 2f / 3f, 2f / 3f);
-                layouts.add(new CollageLayout(positivePaths2, positivePaths1, null, null));
+                layouts.add(new CellShape(positivePaths2, positivePaths1, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(0));
                 positivePaths3.add(TileTransform.getPreset(5));
                 positivePaths3.add(TileTransform.getPreset(14));
                 List<TileTransform> positivePaths4 = rectPolygon(1f / 3f, 1f / 3f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths4, positivePaths3, null, null));
+                layouts.add(new CellShape(positivePaths4, positivePaths3, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0f, 2f / 3f, 1f / 3f, 1f);
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
 
                 List<TileTransform> positivePaths6 = rectPolygon(2f / 3f, 0f, 1f, 1f / 3f);
-                layouts.add(new CollageLayout(positivePaths6, null, null, null));
+                layouts.add(new CellShape(positivePaths6, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_408: {
@@ -1390,25 +1390,25 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(6));
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(9));
                 positivePaths2.add(TileTransform.getPreset(7));
                 positivePaths2.add(TileTransform.getPreset(8));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(12));
                 positivePaths3.add(TileTransform.getPreset(10));
                 positivePaths3.add(TileTransform.getPreset(11));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(15));
                 positivePaths4.add(TileTransform.getPreset(13));
                 positivePaths4.add(TileTransform.getPreset(14));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_409: {
@@ -1417,28 +1417,28 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.25f, 0f, -0.5, 1f));
                 positivePaths1.add(new TileTransform(0.5f, 0.5f, -0.5, -0.5f));
                 positivePaths1.add(new TileTransform(0.f, 0.75f, 1f, -0.5f));
-                layouts.add(new CollageLayout(positivePaths1,null, null, null));
+                layouts.add(new CellShape(positivePaths1,null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
                 positivePaths2.add(new TileTransform(1f, 0.25f, -1f, -0.5f));
                 positivePaths2.add(new TileTransform(0.5f, 0.5f, 0.5, -0.5f));
                 positivePaths2.add(new TileTransform(0.25f, 0f, 0.5, 1f));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(new TileTransform(0.75f, 1f, 0.5, -1f));
                 positivePaths3.add(new TileTransform(0.5f, 0.5f, 0.5, 0.5f));
                 positivePaths3.add(new TileTransform(1f, 0.25f, -1f, 0.5f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(3));
                 positivePaths4.add(new TileTransform(0.f, 0.75f, 1f, 0.5f));
                 positivePaths4.add(new TileTransform(0.5f, 0.5f, -0.5, 0.5f));
                 positivePaths4.add(new TileTransform(0.75f, 1f, -0.5, -1f));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_410: {
@@ -1449,79 +1449,79 @@ public class CollageLayout {
                 mask1.add(new MaskCell(R.drawable.mask_circle_mini, 0.5f, 0.f, 1f, 1f));
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(new MaskCell(R.drawable.mask_circle_mini, 1f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, mask2));
+                layouts.add(new CellShape(null, null, mask1, mask2));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(new MaskCell(R.drawable.mask_circle_mini, 1f, 0.5f, 1f, 1f));
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(new MaskCell(R.drawable.mask_circle_mini, 0.5f, 1f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask3, mask4));
+                layouts.add(new CellShape(null, null, mask3, mask4));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(new MaskCell(R.drawable.mask_circle_mini, 0.5f, 1f, 1f, 1f));
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(new MaskCell(R.drawable.mask_circle_mini, 0f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask5, mask6));
+                layouts.add(new CellShape(null, null, mask5, mask6));
 
                 List<MaskCell> mask7 = new ArrayList<>();
                 mask7.add(new MaskCell(R.drawable.mask_circle_mini, 0f, 0.5f, 1f, 1f));
                 List<MaskCell> mask8 = new ArrayList<>();
                 mask8.add(new MaskCell(R.drawable.mask_circle_mini, 0.5f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask7, mask8));
+                layouts.add(new CellShape(null, null, mask7, mask8));
                 break;
             }
             case R.drawable.complex_grid_411: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_circle_mini, 0.3f, 0.1f, 0.7f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_circle_mini, 0.08f, 0.5f, 0.48f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_circle_mini, 0.52f, 0.5f, 0.92f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
                 break;
             }
             case R.drawable.complex_grid_412: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_heart, 0.05f, 0.275f, 0.55f, 0.725f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_heart, 0.45f, 0.05f, 0.95f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_heart, 0.45f, 0.5f, 0.95f, 0.95f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
                 break;
             }
             case R.drawable.complex_grid_413: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_six, 0.05f, 0.05f, 0.55f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_six, 0.05f, 0.5f, 0.55f, 0.95f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_six, 0.45f, 0.25f, 0.95f, 0.75f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
                 break;
             }
             case R.drawable.complex_grid_501: {
@@ -1531,7 +1531,7 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(5));
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(9));
@@ -1539,7 +1539,7 @@ public class CollageLayout {
                 positivePaths2.add(TileTransform.getPreset(8));
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(positivePaths2, null, null, mask2));
+                layouts.add(new CellShape(positivePaths2, null, null, mask2));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(12));
@@ -1547,7 +1547,7 @@ public class CollageLayout {
                 positivePaths3.add(TileTransform.getPreset(11));
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(positivePaths3, null, null, mask3));
+                layouts.add(new CellShape(positivePaths3, null, null, mask3));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(15));
@@ -1555,58 +1555,58 @@ public class CollageLayout {
                 positivePaths4.add(TileTransform.getPreset(14));
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(positivePaths4, null, null, mask4));
+                layouts.add(new CellShape(positivePaths4, null, null, mask4));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f, 0));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_502: {
                 List<TileTransform> positivePaths1 = rectPolygon(0f, 0f, 0.5f, 0.5f);
                 List<TileTransform> positivePaths2 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = rectPolygon(0.5f, 0f, 1f, 0.5f);
                 List<TileTransform> positivePaths4 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = rectPolygon(0.5f, 0.5f, 1f, 1f);
                 List<TileTransform> positivePaths6 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths5, positivePaths6, null, null));
+                layouts.add(new CellShape(positivePaths5, positivePaths6, null, null));
 
                 List<TileTransform> positivePaths7 = rectPolygon(0f, 0.5f, 0.5f, 1f);
                 List<TileTransform> positivePaths8 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths7, positivePaths8, null, null));
+                layouts.add(new CellShape(positivePaths7, positivePaths8, null, null));
 
                 List<TileTransform> positivePaths9 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths9, null, null, null));
+                layouts.add(new CellShape(positivePaths9, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_503: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
                 List<TileTransform> positivePaths1 = rectPolygon(0f, 0f, 0.5f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
                 List<TileTransform> positivePaths2 = rectPolygon(0.5f, 0f, 1f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths2, null, null, mask2));
+                layouts.add(new CellShape(positivePaths2, null, null, mask2));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
                 List<TileTransform> positivePaths3 = rectPolygon(0.5f, 0.5f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths3, null, null, mask3));
+                layouts.add(new CellShape(positivePaths3, null, null, mask3));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
                 List<TileTransform> positivePaths4 = rectPolygon(0f, 0.5f, 0.5f, 1f);
-                layouts.add(new CollageLayout(positivePaths4, null, null, mask4));
+                layouts.add(new CellShape(positivePaths4, null, null, mask4));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMaskWithMode(R.drawable.mask_circle, 0.25f, 0.25f, 0.75f, 0.75f,0));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_504: {
@@ -1616,7 +1616,7 @@ public class CollageLayout {
                 positivePaths1.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths1.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
                 List<TileTransform> positivePaths2 = rectPolygon(0.f, 0.f, 0.5f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths2, positivePaths1, null, null));
+                layouts.add(new CellShape(positivePaths2, positivePaths1, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
@@ -1624,7 +1624,7 @@ public class CollageLayout {
                 positivePaths3.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths3.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
                 List<TileTransform> positivePaths4 = rectPolygon(0.5f, 0.f, 1.f, 0.5f);
-                layouts.add(new CollageLayout(positivePaths4, positivePaths3, null, null));
+                layouts.add(new CellShape(positivePaths4, positivePaths3, null, null));
 
                 List<TileTransform> positivePaths5 = new ArrayList<>();
                 positivePaths5.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
@@ -1632,7 +1632,7 @@ public class CollageLayout {
                 positivePaths5.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths5.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
                 List<TileTransform> positivePaths6 = rectPolygon(0.5f, 0.5f, 1.f, 1f);
-                layouts.add(new CollageLayout(positivePaths6, positivePaths5, null, null));
+                layouts.add(new CellShape(positivePaths6, positivePaths5, null, null));
 
                 List<TileTransform> positivePaths7 = new ArrayList<>();
                 positivePaths7.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
@@ -1640,14 +1640,14 @@ public class CollageLayout {
                 positivePaths7.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths7.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
                 List<TileTransform> positivePaths8 = rectPolygon(0.f, 0.5f, 0.5f, 1.f);
-                layouts.add(new CollageLayout(positivePaths8, positivePaths7, null, null));
+                layouts.add(new CellShape(positivePaths8, positivePaths7, null, null));
 
                 List<TileTransform> positivePaths9 = new ArrayList<>();
                 positivePaths9.add(new TileTransform(0.5f, 0.25f, 0f, 0.5f));
                 positivePaths9.add(new TileTransform(0.75f, 0.5f, -0.5, 0));
                 positivePaths9.add(new TileTransform(0.5f, 0.75f, 0, -0.5f));
                 positivePaths9.add(new TileTransform(0.25f, 0.5f, 0.5, 0f));
-                layouts.add(new CollageLayout(positivePaths9, null, null, null));
+                layouts.add(new CellShape(positivePaths9, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_505: {
@@ -1656,31 +1656,31 @@ public class CollageLayout {
                 positivePaths1.add(TileTransform.getPreset(4));
                 positivePaths1.add(TileTransform.getPreset(5));
                 List<TileTransform> positivePaths2 = rectPolygon(0.25f, 0.25f, 0.75f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths1, positivePaths2, null, null));
+                layouts.add(new CellShape(positivePaths1, positivePaths2, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(9));
                 positivePaths3.add(TileTransform.getPreset(7));
                 positivePaths3.add(TileTransform.getPreset(8));
                 List<TileTransform> positivePaths4 = rectPolygon(0.25f, 0.25f, 0.75f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths3, positivePaths4, null, null));
+                layouts.add(new CellShape(positivePaths3, positivePaths4, null, null));
 
                 List<TileTransform> positivePaths5 = new ArrayList<>();
                 positivePaths5.add(TileTransform.getPreset(12));
                 positivePaths5.add(TileTransform.getPreset(10));
                 positivePaths5.add(TileTransform.getPreset(11));
                 List<TileTransform> positivePaths6 = rectPolygon(0.25f, 0.25f, 0.75f,0.75f);
-                layouts.add(new CollageLayout(positivePaths5, positivePaths6, null, null));
+                layouts.add(new CellShape(positivePaths5, positivePaths6, null, null));
 
                 List<TileTransform> positivePaths7 = new ArrayList<>();
                 positivePaths7.add(TileTransform.getPreset(15));
                 positivePaths7.add(TileTransform.getPreset(13));
                 positivePaths7.add(TileTransform.getPreset(14));
                 List<TileTransform> positivePaths8 = rectPolygon(0.25f, 0.25f, 0.75f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths7, positivePaths8, null, null));
+                layouts.add(new CellShape(positivePaths7, positivePaths8, null, null));
 
                 List<TileTransform> positivePaths9 = rectPolygon(0.25f, 0.25f, 0.75f, 0.75f);
-                layouts.add(new CollageLayout(positivePaths9, null, null, null));
+                layouts.add(new CellShape(positivePaths9, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_506: {
@@ -1690,23 +1690,23 @@ public class CollageLayout {
                 mask1.add(makeMask(R.drawable.mask_circle_mini, 0.5f, 0.5f, 1.5f, 1.5f));
                 mask1.add(makeMask(R.drawable.mask_circle_mini, -0.5f, 0.5f, 0.5f, 1.5f));
                 List<TileTransform> positivePaths1 = rectPolygon(0f, 0f, 1f, 1f);
-                layouts.add(new CollageLayout(positivePaths1, null, null, mask1));
+                layouts.add(new CellShape(positivePaths1, null, null, mask1));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_circle_mini, -0.5f, -0.5f, 0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_circle_mini, 0.5f, -0.5f, 1.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_circle_mini, 0.5f, 0.5f, 1.5f, 1.5f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_circle_mini, -0.5f, 0.5f, 0.5f, 1.5f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_507: {
@@ -1717,7 +1717,7 @@ public class CollageLayout {
                 // be 0.
                 positivePaths1.add(new TileTransform(((float)1/3), 0.2f, -0.5, -0.5));
                 positivePaths1.add(new TileTransform(0, 0.25f, 1f, -0.5));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(new TileTransform(((float)1/3), 0.2f, -0.5, 0.5));
@@ -1725,14 +1725,14 @@ public class CollageLayout {
                 positivePaths2.add(new TileTransform(0, 0.75f, 1f, -0.5));
                 positivePaths2.add(new TileTransform(((float)1/3), 0.8f, -0.5, -0.5));
                 positivePaths2.add(new TileTransform(0.75f, 0.5f, -0.5, 0));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(3));
                 positivePaths3.add(new TileTransform(0, 0.75f, 1f, 0.5));
                 positivePaths3.add(new TileTransform(((float)1/3), 0.8f, -0.5, 0.5));
                 positivePaths3.add(new TileTransform(0.5, 1f,  -0.5 * SQRT2, -1f));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(1));
@@ -1740,7 +1740,7 @@ public class CollageLayout {
                 positivePaths4.add(new TileTransform(((float)1/3), 0.2f, 0.5, 0f));
                 positivePaths4.add(new TileTransform(0.75f, 0.5f, 0.5, -0.5));
                 positivePaths4.add(TileTransform.getPreset(18));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
 
                 List<TileTransform> positivePaths5 = new ArrayList<>();
                 positivePaths5.add(TileTransform.getPreset(2));
@@ -1748,29 +1748,29 @@ public class CollageLayout {
                 positivePaths5.add(new TileTransform(((float)1/3), 0.8f, 0.5, 0f));
                 positivePaths5.add(new TileTransform(0.75f, 0.5f, 0.5, 0.5));
                 positivePaths5.add(TileTransform.getPreset(19));
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_508: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four_plus, 0.1f, 0.1f, 0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four_plus, 0.5f, 0.1f, 0.9f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four_plus, 0.1f, 0.5f, 0.5f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_four_plus, 0.5f, 0.5f, 0.9f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_509: {
@@ -1781,28 +1781,28 @@ public class CollageLayout {
                 // 0.33333334f and 0.6666667f are the float values of 1/3 and 2/3. Shared vertices
                 // of neighbouring cells must repeat them exactly so their edges line up.
                 positivePaths1.add(new TileTransform(0f, 0.33333334f, 1f, -0.5));
-                layouts.add(new CollageLayout(positivePaths1, null, null, null));
+                layouts.add(new CellShape(positivePaths1, null, null, null));
 
                 List<TileTransform> positivePaths2 = new ArrayList<>();
                 positivePaths2.add(TileTransform.getPreset(1));
                 positivePaths2.add(TileTransform.getPreset(17));
                 positivePaths2.add(new TileTransform(0.5f, 0.2f, 0.5, -0.5));
                 positivePaths2.add(new TileTransform(1f, 0.33333334f, -1f, -0.5));
-                layouts.add(new CollageLayout(positivePaths2, null, null, null));
+                layouts.add(new CellShape(positivePaths2, null, null, null));
 
                 List<TileTransform> positivePaths3 = new ArrayList<>();
                 positivePaths3.add(TileTransform.getPreset(2));
                 positivePaths3.add(TileTransform.getPreset(20));
                 positivePaths3.add(new TileTransform(0.5f, 0.8f, 0.5, 0.5));
                 positivePaths3.add(new TileTransform(1f, 0.6666667f, -1f, 0.5));
-                layouts.add(new CollageLayout(positivePaths3, null, null, null));
+                layouts.add(new CellShape(positivePaths3, null, null, null));
 
                 List<TileTransform> positivePaths4 = new ArrayList<>();
                 positivePaths4.add(TileTransform.getPreset(3));
                 positivePaths4.add(TileTransform.getPreset(21));
                 positivePaths4.add(new TileTransform(0.5f, 0.8f, -0.5, 0.5));
                 positivePaths4.add(new TileTransform(0f, 0.6666667f, 1f, 0.5));
-                layouts.add(new CollageLayout(positivePaths4, null, null, null));
+                layouts.add(new CellShape(positivePaths4, null, null, null));
 
                 List<TileTransform> positivePaths5 = new ArrayList<>();
                 positivePaths5.add(new TileTransform(0.5f, 0.2f, 0f, 0.5));
@@ -1811,246 +1811,246 @@ public class CollageLayout {
                 positivePaths5.add(new TileTransform(0.5f, 0.8f, 0f, -0.5));
                 positivePaths5.add(new TileTransform(0f, 0.6666667f, 1f, -0.5));
                 positivePaths5.add(new TileTransform(0f, 0.33333334f, 1f, 0.5));
-                layouts.add(new CollageLayout(positivePaths5, null, null, null));
+                layouts.add(new CellShape(positivePaths5, null, null, null));
                 break;
             }
             case R.drawable.complex_grid_510: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four, 0.5f, 0f, 1f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four, 0f, 0.5f, 0.5f, 1f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four, 0.5f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_heart, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_511: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f,0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four, 0.5f, 0f, 1f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four, 0f, 0.5f, 0.5f, 1f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four, 0.5f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_cloud, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_512: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four, 0.5f, 0f, 1f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four, 0f, 0.5f, 0.5f, 1f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four, 0.5f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_six, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_513: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f,0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four, 0.5f, 0f ,1f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four, 0f, 0.5f, 0.5f, 1f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four, 0.5f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_six_puls, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 break;
             }
             case R.drawable.complex_grid_601: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f,1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_four_plus, 0.05f, 0.05f ,0.5f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_four_plus, 0.50f, 0.05f ,0.95f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_four_plus, 0.275f, 0.275f ,0.725f, 0.725f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_four_plus, 0.05f, 0.50f, 0.50f, 0.95f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
 
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.mask_four_plus, 0.5f, 0.5f ,0.95f, 0.95f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             case R.drawable.complex_grid_602: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0.f,1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_six, 0f, 0.1f,0.4f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.mask_six, 0.6f,0.1f, 1f, 0.5f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_six, 0.3f, 0.3f,0.7f, 0.7f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_six, 0.f, 0.5f, 0.4f, 0.9f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
 
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.mask_six, 0.6f, 0.5f, 1f,0.9f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             case R.drawable.complex_grid_603: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.tree, 0, 0, 0.4f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.weather_night, 0.6f, 0.f, 1f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.elephant, 0.f, 0.55f, 0.45f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.duck, 0.6f, 0.6f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
 
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.camera, 0.3f, 0.3f, 0.7f, 0.7f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             case R.drawable.complex_grid_604: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0, 0, 1, 1));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.beer, 0, 0, 0.4f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.moon, 0.6f, 0.f, 1f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.cake, 0.f, 0.5f, 0.5f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.music_circle, 0.5f, 0.5f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
 
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.mask_heart, 0.3f, 0.3f, 0.7f, 0.7f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             case R.drawable.complex_grid_605: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
 
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.cup_water, 0f, 0f, 0.45f, 0.45f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
 
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.hexagon, 0.55f, 0f, 1f, 0.45f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
 
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.message, 0f, 0.55f, 0.45f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
 
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.thumb, 0.55f, 0.55f, 1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
 
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.mask_star, 0.2f, 0.2f, 0.8f, 0.8f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             case R.drawable.complex_grid_606: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_four, 0f, 0.f,1f, 1f));
-                layouts.add(new CollageLayout(null, null, mask1, null));
+                layouts.add(new CellShape(null, null, mask1, null));
                 List<MaskCell> mask2 = new ArrayList<>();
                 mask2.add(makeMask(R.drawable.mask_cloud, 0.f, 0f,0.5f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask2, null));
+                layouts.add(new CellShape(null, null, mask2, null));
                 List<MaskCell> mask3 = new ArrayList<>();
                 mask3.add(makeMask(R.drawable.weather_night, 0.6f, 0.f,1f, 0.4f));
-                layouts.add(new CollageLayout(null, null, mask3, null));
+                layouts.add(new CellShape(null, null, mask3, null));
                 List<MaskCell> mask4 = new ArrayList<>();
                 mask4.add(makeMask(R.drawable.mask_star, 0f, 0.55f,0.45f, 1f));
-                layouts.add(new CollageLayout(null, null, mask4, null));
+                layouts.add(new CellShape(null, null, mask4, null));
                 List<MaskCell> mask5 = new ArrayList<>();
                 mask5.add(makeMask(R.drawable.mask_eight_plus, 0.6f, 0.6f, 1f,1f));
-                layouts.add(new CollageLayout(null, null, mask5, null));
+                layouts.add(new CellShape(null, null, mask5, null));
                 List<MaskCell> mask6 = new ArrayList<>();
                 mask6.add(makeMask(R.drawable.mask_sun, 0.25f, 0.25f, 0.75f,0.75f));
-                layouts.add(new CollageLayout(null, null, mask6, null));
+                layouts.add(new CellShape(null, null, mask6, null));
                 break;
             }
             default:
