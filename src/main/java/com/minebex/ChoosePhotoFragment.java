@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,8 @@ import com.lanbetec.GalleryActivity;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.minebex.collage.MineBexActivity;
 import com.photoeditormaster.minebex.R;
-import com.bradalio.TrimVideoActivity;
-import com.bradalio.ResizeVideoHelper;
+import com.bradalio.FilterVideoActivity;
+import com.bradalio.VideoResizeDialog;
 import com.bradalio.MergeVideoHelper;
 import com.jalvomex.RecordActivity;
 import com.jalvomex.musicvideo.AlbumFragment;
@@ -38,9 +39,9 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.util.ArrayList;
 
-import util.b.AudioTrack;
-import util.b.MediaFileCache;
-import util.b.MediaStoreHelper;
+import util.media.AudioTrack;
+import util.media.MediaFileCache;
+import util.media.MediaStoreHelper;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoAlbumEvent;
 import util.utils.PhotoDialogs;
@@ -93,8 +94,8 @@ public class ChoosePhotoFragment extends Fragment {
         photoFragment = PhotoFragment.newInstance(mediaType);
         // All three child fragments share the same media type so album, selection and grid stay
         // consistent.
-        getChildFragmentManager().a().b(R.id.album_container, albumFragment).
-                b(R.id.select_container, selectFragment).b(R.id.photo_container, photoFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.album_container, albumFragment).
+                replace(R.id.select_container, selectFragment).replace(R.id.photo_container, photoFragment).commitAllowingStateLoss();
 
         FloatingActionButton slideshow = (FloatingActionButton) v.findViewById(R.id.slideshow);
         // The music-video icon and the record-music button are only offered when os.arch reports
@@ -181,7 +182,7 @@ public class ChoosePhotoFragment extends Fragment {
 
         // Output path is kept in a field so onActivityResult can register the cropped file; only
         // the first selected photo is cropped.
-        outputPath = MediaFileCache.newPhotoPath();
+        outputPath = MediaFileCache.buildPhotoPath();
         UCrop.of(Uri.fromFile(new File(photos.get(0).getPath())),
                 Uri.fromFile(new File(outputPath))).start(getActivity(), this);
 
@@ -202,8 +203,8 @@ public class ChoosePhotoFragment extends Fragment {
             if (TextUtils.isEmpty(outputPath) || resultUri == null) {
                 return;
             }
-            MediaStoreHelper.addToGallery((Context) this.getActivity(), outputPath);
-            (new PhotoAlbumEvent(new Photo("MineBex", outputPath), "photo")).post();
+            MediaStoreHelper.insertImage((Context) this.getActivity(), outputPath);
+            (new PhotoAlbumEvent(new Photo("MineBex", outputPath), "photo")).postEvent();
         } else if (requestCode == 200) {
             AudioTrack audioTrack = (AudioTrack) data.getSerializableExtra("intent_media");
             RecordActivity.start(getActivity(), audioTrack);
@@ -237,8 +238,7 @@ public class ChoosePhotoFragment extends Fragment {
 
     public static void launchForResult(Activity activity, int requestCode,
                                        ArrayList<Photo> photos) {
-        // Targets this fragment class as an Intent component, which is not an activity.
-        Intent intent = new Intent(activity, ChoosePhotoFragment.class);
+        Intent intent = new Intent(activity, ChoosePhotoActivity.class);
         intent.putExtra("intent_photo", photos);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -274,11 +274,11 @@ public class ChoosePhotoFragment extends Fragment {
             return;
         }
 
-        TrimVideoActivity.start(getActivity(), photos.get(0).getPath());
+        FilterVideoActivity.start(getActivity(), photos.get(0).getPath());
     }
 
     public void onVideoResizeClick(View v) {
-        new ResizeVideoHelper(getActivity()).resize(selectFragment.getSelectedPhotos());
+        new VideoResizeDialog(getActivity()).showCompressDialog(selectFragment.getSelectedPhotos());
     }
 
     public void onVideoMergeClick(View v) {
@@ -294,7 +294,7 @@ public class ChoosePhotoFragment extends Fragment {
             return true;
         }
 
-        int cameraPermission = ActivityCompat.b(getActivity(), Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
 
@@ -307,19 +307,20 @@ public class ChoosePhotoFragment extends Fragment {
     protected void requestCameraPermission() {
         // When no rationale is due for either permission and a prior denial was marked permanent,
         // the system dialog would not appear, so the user is sent to settings instead.
-        if (!ActivityCompat.a(getActivity(), Manifest.permission.CAMERA)
-                && !ActivityCompat.a(getActivity(),
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.RECORD_AUDIO)) {
-            if (MainApplication.instance.permissionDeniedForever) {
+            if (MainApplication.getInstance().permissionDeniedForever) {
                 showPermissionDialog(getActivity());
             } else {
-                // 1689 must match the code checked in onRequestPermissionsResult.
-                ActivityCompat.a(getActivity(), new String[]{Manifest.permission.CAMERA,
+                // 1689 must match the code checked in onRequestPermissionsResult, which runs
+                // only for a request made through the fragment.
+                requestPermissions(new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.RECORD_AUDIO},
                         1689);
             }
         } else {
-            ActivityCompat.a(getActivity(), new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO},
                     1689);
@@ -341,8 +342,8 @@ public class ChoosePhotoFragment extends Fragment {
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // A denial with no rationale to show is treated as "don't ask again" and
                     // remembered app-wide.
-                    if (!ActivityCompat.a(getActivity(), permissions[0])) {
-                        MainApplication.instance.permissionDeniedForever = true;
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[0])) {
+                        MainApplication.getInstance().permissionDeniedForever = true;
                     }
                 }
             }
@@ -361,7 +362,7 @@ public class ChoosePhotoFragment extends Fragment {
                 activity.getString(R.string.yes),
                 activity.getString(R.string.no), null});
 
-        materialDialog.a(DialogAction.POSITIVE).setOnClickListener(view -> onPermissionDialogConfirm(activity, materialDialog, view));
+        materialDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> onPermissionDialogConfirm(activity, materialDialog, view));
         materialDialog.setCancelable(false);
         materialDialog.show();
     }

@@ -16,9 +16,9 @@ import com.photoeditormaster.minebex.R;
 import java.io.File;
 import java.io.Serializable;
 
-import util.b.AudioTrack;
-import util.b.MediaStoreHelper;
-import util.d.RateHelper;
+import util.media.AudioTrack;
+import util.media.MediaStoreHelper;
+import util.share.RateHelper;
 import util.ui.BaseAppCompatActivity;
 import util.utils.PhotoDialogs;
 
@@ -36,10 +36,10 @@ public class PhotoViewActivity extends BaseAppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         final ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.a(true);
-        supportActionBar.c(true);
-        supportActionBar.b(false);
-        supportActionBar.a((Drawable) null);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setHomeButtonEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setBackgroundDrawable((Drawable) null);
 
         this.setContentView(R.layout.photo_view);
 
@@ -78,7 +78,7 @@ public class PhotoViewActivity extends BaseAppCompatActivity {
     }
 
     protected void shareMedia() {
-        RateHelper.share(this,
+        RateHelper.shareFile(this,
                 this.getString(R.string.share), getSharePath());
     }
 
@@ -132,7 +132,7 @@ public class PhotoViewActivity extends BaseAppCompatActivity {
     }
 
     private void deleteMedia(DialogInterface di, int i) {
-        MediaStoreHelper.deleteMedia(getApplicationContext(), media);
+        MediaStoreHelper.deleteVideo(getApplicationContext(), media);
         // Closes right after deleting, since the shown file no longer exists.
         PhotoViewActivity.this.finish();
     }

@@ -14,9 +14,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,17 +37,19 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
-import com.lanbetec.show.PhotoShowActivity;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
+import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.minebex.ChoosePhotoFragment;
+import com.minebex.PhotoViewActivity;
 import com.minebex.fragment.EditorShareFragment;
 import com.minebex.fragment.TextFragment;
 import com.minebex.sicker.StickerAdapter;
 import com.minebex.sicker.StickerImageView;
 import com.minebex.util.BitmapLoader;
 import com.minebex.util.FilterFactory;
-import com.minebex.util.ScreenUtils;
 import com.photoeditormaster.minebex.R;
 import com.roughike.bottombar.BottomBar;
 import com.jalvomex.musicvideo.MainApplication;
@@ -66,15 +70,19 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.BezierPagerIndicator;
 
 import util.ads.Rc4Cipher;
 import util.ads.StreamUtils;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoAlbumEvent;
-import util.rate.RateHelper;
-import util.storage.MediaFileCache;
+import util.media.MediaFileCache;
+import util.share.RateHelper;
 import util.utils.AdConfig;
 import util.utils.AppUtils;
 import util.utils.HackViewPager;
@@ -83,8 +91,8 @@ import util.utils.ScaleTransitionPagerTitleView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 public class MineBexActivity extends FragmentActivity
-        implements SeekBar.OnSeekBarChangeListener, ColorChooserDialog.b_2, CollageLayout.CollageItemListener,
-        EmojiconGridFragment.a_2, EmojiconsFragment.b_2 {
+        implements SeekBar.OnSeekBarChangeListener, ColorChooserDialog.ColorCallback, CollageLayout.CollageItemListener,
+        EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
     public static MineBexActivity instance;
     public static int screenWidth;
@@ -125,8 +133,8 @@ public class MineBexActivity extends FragmentActivity
             bundle.setClassLoader(getClass().getClassLoader());
         }
         instance = this;
-        screenWidth = ScreenUtils.getDisplayMetrics(this).widthPixels;
-        screenHeight = ScreenUtils.getDisplayMetrics(this).heightPixels;
+        screenWidth = AppUtils.getDisplayMetrics(this).widthPixels;
+        screenHeight = AppUtils.getDisplayMetrics(this).heightPixels;
         setContentView(R.layout.pc_activity_main);
         initViews();
         initGlobals();
@@ -241,7 +249,7 @@ public class MineBexActivity extends FragmentActivity
     }
 
     private void openRatingPage(DialogInterface dialog, int which) {
-        RateHelper.rateApp(this);
+        RateHelper.openMarket(this);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -254,9 +262,9 @@ public class MineBexActivity extends FragmentActivity
         }
         // A result of 0 means the permission is granted. The request goes out if either storage
         // permission is missing.
-        if (android.support.v4.app.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || android.support.v4.app.a_2
-                .b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            android.support.v4.app.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat
+                .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     6666);
         }
@@ -264,18 +272,18 @@ public class MineBexActivity extends FragmentActivity
 
     private void initViews() {
         boomMenuButton = (BoomMenuButton) findViewById(R.id.boom_menu);
-        boomMenuButton.setButtonEnum(com.nightonke.boommenu.c_2.SimpleCircle);
-        boomMenuButton.setPiecePlaceEnum(com.nightonke.boommenu.Piece.c_2.DOT_5_3);
-        boomMenuButton.setButtonPlaceEnum(com.nightonke.boommenu.BoomButtons.d_2.SC_5_3);
-        boomMenuButton.a(new SimpleCircleButton.a_2().b(R.drawable.tooltip_edit)
-                .a(v -> onEditButtonClick((int) v)));
-        boomMenuButton.a(new SimpleCircleButton.a_2().b(R.drawable.swap_horizontal)
-                .a(v -> onSwapButtonClick((int) v)));
-        boomMenuButton.a(new SimpleCircleButton.a_2().b(R.drawable.image)
-                .a(v -> onReplaceButtonClick((int) v)));
-        boomMenuButton.a(new SimpleCircleButton.a_2().b(R.drawable.remove_image)
-                .a(v -> onRemoveButtonClick((int) v)));
-        boomMenuButton.a(new SimpleCircleButton.a_2().b(R.drawable.close_circle));
+        boomMenuButton.setButtonEnum(ButtonEnum.SimpleCircle);
+        boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
+        boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
+        boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.tooltip_edit)
+                .listener(v -> onEditButtonClick((int) v)));
+        boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.swap_horizontal)
+                .listener(v -> onSwapButtonClick((int) v)));
+        boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.image)
+                .listener(v -> onReplaceButtonClick((int) v)));
+        boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.remove_image)
+                .listener(v -> onRemoveButtonClick((int) v)));
+        boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.close_circle));
         draggingImage = (ImageView) findViewById(R.id.dragging_image);
         draggingBorder = (ImageView) findViewById(R.id.dragging_border);
         draggingShadow = (ImageView) findViewById(R.id.dragging_shadow);
@@ -344,14 +352,14 @@ public class MineBexActivity extends FragmentActivity
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText((String) titles.get(index));
                 titleView.setTextSize(18);
@@ -366,7 +374,7 @@ public class MineBexActivity extends FragmentActivity
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 BezierPagerIndicator indicator = new BezierPagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.white),
                         getResources().getColor(R.color.white));
@@ -374,7 +382,7 @@ public class MineBexActivity extends FragmentActivity
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void showChoosePhotoPanel() {
@@ -407,8 +415,8 @@ public class MineBexActivity extends FragmentActivity
                 int initialColor = AdConfig.getInstance(this).getBackgroundColor();
                 // The dialog is identified by the app_name string. The color callback checks that
                 // same id before it applies a color.
-                new ColorChooserDialog.a_2(this, R.string.app_name).a(false).b(true).c(true).a(initialColor)
-                        .a(this);
+                new ColorChooserDialog.Builder(this, R.string.app_name).accentMode(false).dynamicButtonColor(true)
+                        .allowUserColorInput(true).preselect(initialColor).show(this);
                 break;
             case R.id.tab_emoji:
                 hideEditorPanels();
@@ -572,13 +580,13 @@ public class MineBexActivity extends FragmentActivity
             end = gridDrawables.size();
         }
 
-        List<Integer> thumbnails = gridDrawables.subList(gridDrawables.indexOf(firstIds[slot]), end);
+        List<Integer> thumbnails = new ArrayList<>(gridDrawables.subList(gridDrawables.indexOf(firstIds[slot]), end));
         if (complex && count == 1) {
             thumbnails.add(0, R.drawable.grid_101);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         CollageThumbAdapter adapter = new CollageThumbAdapter(this.getApplicationContext(), thumbnails);
         if (complex) {
             this.complexGridContainer.setLayoutManager(layoutManager);
@@ -621,8 +629,8 @@ public class MineBexActivity extends FragmentActivity
 
     private void initFilterButtons() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ScreenUtils.getDisplayMetrics(this).widthPixels * 80 / 480,
-                ScreenUtils.getDisplayMetrics(this).widthPixels * 80 / 480);
+                AppUtils.getDisplayMetrics(this).widthPixels * 80 / 480,
+                AppUtils.getDisplayMetrics(this).widthPixels * 80 / 480);
         for (int i = 0; i < FilterFactory.filterIcons.length; ++i) {
             ImageButton btn = new ImageButton(this);
             try {
@@ -654,15 +662,17 @@ public class MineBexActivity extends FragmentActivity
     public void closeFragment() {
         try {
             if (currentFragment != null) {
-                getSupportFragmentManager().a()
-                        .a(currentFragment)
-                        .c();
+                getSupportFragmentManager().beginTransaction()
+                        .remove(currentFragment)
+                        .commitAllowingStateLoss();
             }
             currentFragment = null;
         } catch (Exception e) {
             currentFragment = null;
             e.printStackTrace();
         }
+        // The sticker being edited is let go, so the cells take touches again.
+        CollageState.selectedSticker = null;
         otherFragmentContainer.removeAllViews();
         otherFragmentContainer.setVisibility(View.GONE);
         bottomBar.setVisibility(View.VISIBLE);
@@ -671,23 +681,34 @@ public class MineBexActivity extends FragmentActivity
     public void showTextFragment() {
         otherFragmentContainer.setVisibility(View.VISIBLE);
         TextFragment fragment = new TextFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.other_fragment_container, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.other_fragment_container, fragment)
+                .commit();
         currentFragment = fragment;
         getSupportFragmentManager()
-                .b();
+                .executePendingTransactions();
+    }
+
+    /**
+     * Opens the text editor on the tapped text sticker; the editor copies it and replaces it on OK.
+     */
+    public void editSelectedSticker() {
+        StickerImageView sticker = CollageState.selectedSticker;
+        closeFragment();
+        hideEditorPanels();
+        CollageState.selectedSticker = sticker;
+        showTextFragment();
     }
 
     public void showEmojiFragment() {
         otherFragmentContainer.setVisibility(View.VISIBLE);
-        emojiconsFragment = EmojiconsFragment.a(false);
-        getSupportFragmentManager().a()
-                .b(R.id.other_fragment_container, emojiconsFragment)
-                .b();
+        emojiconsFragment = EmojiconsFragment.newInstance(false);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.other_fragment_container, emojiconsFragment)
+                .commit();
         currentFragment = emojiconsFragment;
         getSupportFragmentManager()
-                .b();
+                .executePendingTransactions();
     }
 
     public void onPhotosSelected(List<Photo> photos) {
@@ -719,7 +740,7 @@ public class MineBexActivity extends FragmentActivity
             instance.applyBlurToImage(null, CollageState.photoBitmaps[0]);
         }
         // After photos are chosen, the layout tab opens.
-        bottomBar.onClick(bottomBar.e(R.id.tab_layout));
+        bottomBar.onClick(bottomBar.getTabWithId(R.id.tab_layout));
     }
 
     public void hideEditorPanels() {
@@ -771,13 +792,13 @@ public class MineBexActivity extends FragmentActivity
     }
 
     @Override
-    public void a(ColorChooserDialog colorChooserDialog) {
+    public void onColorChooserDismissed(ColorChooserDialog colorChooserDialog) {
 
     }
 
     @Override
-    public void a(ColorChooserDialog colorChooserDialog, int color) {
-        if (colorChooserDialog.a() == R.string.app_name) {
+    public void onColorSelection(ColorChooserDialog colorChooserDialog, int color) {
+        if (colorChooserDialog.getTitle() == R.string.app_name) {
             AdConfig.getInstance(this).setBackgroundColor(color);
             CollageState.layout.setCustomBackground(color);
         }
@@ -787,7 +808,7 @@ public class MineBexActivity extends FragmentActivity
     public void onCollageItemLongClick(View v, int position, Point popUpPoint) {
         deselectStickers();
         boomMenuButton.setTag(position);
-        boomMenuButton.b();
+        boomMenuButton.boom();
     }
 
     public void onPopMenuSwap(View view) {
@@ -868,13 +889,14 @@ public class MineBexActivity extends FragmentActivity
     }
 
     public void openPhotoShow(String path) {
-        new PhotoAlbumEvent(new Photo("MineBex", path), "photo").post();
+        new PhotoAlbumEvent(new Photo("MineBex", path), "photo").postEvent();
         otherFragmentContainer.setVisibility(View.VISIBLE);
-        Intent intent = new Intent(this, PhotoShowActivity.class);
+        Intent intent = new Intent(this, PhotoViewActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(path)), "image/jpg");
+        intent.putExtra("videoPath", path);
         startActivity(intent);
-        bottomBar.onClick(bottomBar.e(R.id.tab_layout));
+        bottomBar.onClick(bottomBar.getTabWithId(R.id.tab_layout));
     }
 
     public void startDrag(CollageImageView imageView) {
@@ -921,7 +943,7 @@ public class MineBexActivity extends FragmentActivity
         // view matches, the shadow is hidden.
         for (int i = 0; i < CollageState.layout.getImageListSize(); ++i) {
             ImageView imageView = CollageState.layout.getImageView(i);
-            if (imageView != dragSource && ScreenUtils.isPointInView(imageView, point)) {
+            if (imageView != dragSource && AppUtils.isPointInView(imageView, point)) {
                 dragTarget = imageView;
                 draggingShadow.setVisibility(View.INVISIBLE);
                 int[] location = new int[2];
@@ -944,7 +966,7 @@ public class MineBexActivity extends FragmentActivity
         Point point = new Point((int) event.getRawX(), (int) event.getRawY());
         for (int i = 0; i < CollageState.layout.getImageListSize(); ++i) {
             ImageView imageView = CollageState.layout.getImageView(i);
-            if (imageView != dragSource && ScreenUtils.isPointInView(imageView, point)) {
+            if (imageView != dragSource && AppUtils.isPointInView(imageView, point)) {
                 // On drop, the bitmaps and URIs of the source slot and the target slot are
                 // swapped. Then both views are updated.
                 if (dragSource == null) {
@@ -1018,8 +1040,8 @@ public class MineBexActivity extends FragmentActivity
     }
 
     @Override
-    public void a(Emojicon emojicon) {
-        String emojiChar = emojicon.a();
+    public void onEmojiconClicked(Emojicon emojicon) {
+        String emojiChar = emojicon.getEmoji();
         StickerImageView stickerImageView = new StickerImageView(this, "", 0);
         stickerImageView.setEmoji(emojiChar);
         CollageState.stickerContainer.addView(stickerImageView);
@@ -1036,7 +1058,7 @@ public class MineBexActivity extends FragmentActivity
     public void onPopupEdit(View view) {
         int index = (Integer) view.getTag();
         if (index >= 0 && index < CollageState.photoBitmaps.length && CollageState.photoUris[index] != null) {
-            tempImagePath = MediaFileCache.newImagePath();
+            tempImagePath = MediaFileCache.buildPhotoPath();
             Uri srcUri = CollageState.photoUris[index];
             Uri dstUri = Uri.fromFile(new File(tempImagePath));
             // The crop request code carries the slot index above 8320.
@@ -1057,7 +1079,7 @@ public class MineBexActivity extends FragmentActivity
                 Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(this.getApplicationContext(), resultUri, CollageState.layout.getImageListSize());
                 CollageState.layout.replaceImage(bitmap, index);
                 CollageState.photoUris[index] = resultUri;
-                new PhotoAlbumEvent(new Photo("MineBex", tempImagePath), "photo").post();
+                new PhotoAlbumEvent(new Photo("MineBex", tempImagePath), "photo").postEvent();
             }
         }
     }
@@ -1070,8 +1092,8 @@ public class MineBexActivity extends FragmentActivity
         MainApplication.getInstance().onCollageSaved();
     }
 
-    private class FragmentAdapter extends y {
-        FragmentAdapter(v fragmentManager) {
+    private class FragmentAdapter extends FragmentPagerAdapter {
+        FragmentAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -1081,13 +1103,13 @@ public class MineBexActivity extends FragmentActivity
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The pages are the photo chooser and the video chooser, in that order.
             return (Fragment) fragments.get(position);
         }
     }
 
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         private PageChangeListener() {
         }
 
