@@ -600,7 +600,7 @@ public class GridCell {
                 gridInfo.add(new GridCell(-1, -1, 0, 0));
                 gridInfo.add(new GridCell(-1, 0, 0, 2));
                 gridInfo.add(new GridCell(-1, 2, 0, 4));
-                gridInfo.add(new GridCell(-1, 4, -1, -1));
+                gridInfo.add(new GridCell(-1, 4, 0, -1));
                 gridInfo.add(new GridCell(0, -1, -1, 1));
                 gridInfo.add(new GridCell(0, 1, -1, 3));
                 gridInfo.add(new GridCell(0, 3, -1, -1));
