@@ -147,7 +147,6 @@ public class VideoExportTest {
         for (TrackBox track : iso.getMovieBox().getBoxes(TrackBox.class)) {
             tracks.put(track.getMediaBox().getHandlerBox().getHandlerType(), track);
         }
-        iso.close();
         return tracks;
     }
 
