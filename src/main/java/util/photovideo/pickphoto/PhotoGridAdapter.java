@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lanbetec.media.MediaHolder;
+import com.lanbetec.media.MediaItemStore;
 import com.lanbetec.model.ImageItem;
 import com.lanbetec.model.MediaItem;
 import com.lanbetec.show.ShowActivity;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.utils.AppUtils;
-import util.utils.SizeUtils;
-import util.utils.TimeUtils;
+import util.utils.FileSizeFormatter;
+import util.utils.TimeFormatter;
 
 /**
  * Grid adapter for photos or videos. mediaType "video" gives larger cells with a duration and size
@@ -99,7 +99,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
                     final File file = new File(photo.getPath());
-                    // The viewer reads its list from the MediaHolder singleton, so the list is
+                    // The viewer reads its list from the MediaItemStore singleton, so the list is
                     // stored there before launch and holds just this one image at position 0.
                     ArrayList<MediaItem> items = new ArrayList<>();
                     ImageItem item = new ImageItem();
@@ -108,7 +108,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     item.name = file.getName();
                     item.title = file.getName();
                     items.add(item);
-                    MediaHolder.getInstance().setItems(items);
+                    MediaItemStore.getInstance().setItems(items);
                     Intent intent = new Intent(context, ShowActivity.class).
                             putExtra("Path", file.getPath()).
                             putExtra("ItemsReady", true).
@@ -146,8 +146,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         // media type.
         if (mediaType.equals("video")) {
             holder.videoInfo.setVisibility(View.VISIBLE);
-            holder.durationText.setText(TimeUtils.formatDuration(photo.getDuration()));
-            holder.sizeText.setText(SizeUtils.formatSize(photo.getSize()));
+            holder.durationText.setText(TimeFormatter.formatDuration(photo.getDuration()));
+            holder.sizeText.setText(FileSizeFormatter.formatSize(photo.getSize()));
         } else {
             holder.videoInfo.setVisibility(View.GONE);
         }
@@ -160,9 +160,9 @@ public class PhotoGridAdapter extends BaseAdapter {
      */
     private void onPhotoClick(Photo photo, View v) {
         if (photo.isSelected()) {
-            new SinglePhotoEvent(photo).post();
+            new SinglePhotoEvent(photo).postEvent();
         } else {
-            new PhotoTask(photo, photo.getAlbum(), mediaType).post();
+            new PhotoTask(photo, photo.getAlbum(), mediaType).postEvent();
         }
     }
 
@@ -188,7 +188,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 
         public PhotoViewHolder(View v) {
-            thumbnail = (ImageView) v.findViewById(com.yalantis.ucrop.R.id.image);
+            thumbnail = (ImageView) v.findViewById(R.id.image);
             background = v.findViewById(R.id.image_bg);
             border = v.findViewById(R.id.image_border);
             checkContainer = v.findViewById(R.id.ll_check);
