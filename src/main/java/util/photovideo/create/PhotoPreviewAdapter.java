@@ -29,8 +29,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
 
         public PhotoHolder(View itemView) {
             super(itemView);
-            // The image id comes from the uCrop library's R class, not this app's R class.
-            this.imageView = (ImageView) itemView.findViewById(com.yalantis.ucrop.R.id.image);
+            this.imageView = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 
