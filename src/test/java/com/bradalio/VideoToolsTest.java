@@ -1,0 +1,161 @@
+package com.bradalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.jalvomex.musicvideo.MainApplication;
+import com.lanbetec.show.VideoShowActivity;
+import com.photoeditormaster.minebex.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import util.media.MediaFileCache;
+import util.photovideo.pickphoto.Photo;
+
+/** The video page's tools: merge, resize or compress, and the trim-and-filter screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+
+    private static File clip(String name, int width, int height, int frames) throws Exception {
+        return Mp4Fixture.write(new File(Environment.getExternalStorageDirectory(), name), width, height, frames);
+    }
+
+    private static ArrayList<Photo> photos(File... files) {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File file : files) {
+            photos.add(new Photo("Videos", file.getPath()));
+        }
+        return photos;
+    }
+
+    private static MaterialDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the background work finish; returns the started VideoShowActivity intent, or null. */
+    private static Intent awaitVideoShow(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null || ShadowToast.getTextOfLatestToast() != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static long durationMs(String path) throws Exception {
+        Movie movie = MovieCreator.build(path);
+        Track track = movie.getTracks().get(0);
+        long ms = track.getDuration() * 1000 / track.getTrackMetaData().getTimescale();
+        track.close();
+        return ms;
+    }
+
+    @Test
+    public void mergeJoinsVideosIntoOneAsLongAsBoth() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MergeVideoHelper(activity).showMergeConfirm(photos(clip("a.mp4", 640, 360, 10), clip("b.mp4", 640, 360, 15)));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        Intent shown = awaitVideoShow(activity);
+        assertEquals(VideoShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1000, durationMs(shown.getData().getPath()));
+    }
+
+    @Test
+    public void mergeRefusesDifferentFormatsWithTheReason() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MergeVideoHelper(activity).showMergeConfirm(photos(clip("a.mp4", 640, 360, 10), clip("c.mp4", 640, 480, 10)));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertNull(awaitVideoShow(activity));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Height differs\nCan't merge Visual"));
+    }
+
+    @Test
+    public void resizeKeepsTheRatioWhileLockedAndWritesTheOutput() throws Exception {
+        File source = clip("big.mp4", 1920, 1080, 5);
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoResizeDialog(activity).showCompressDialog(photos(source));
+        MaterialDialog settings = dialog();
+        EditText width = settings.getCustomView().findViewById(R.id.width);
+        EditText height = settings.getCustomView().findViewById(R.id.height);
+        assertEquals("2000", ((EditText) settings.getCustomView().findViewById(R.id.bit_rate)).getText().toString());
+
+        width.setText("1280");
+        assertEquals("720", height.getText().toString());
+        settings.getCustomView().findViewById(R.id.proportional_scale).performClick();
+        height.setText("500");
+        assertEquals("1280", width.getText().toString());
+
+        settings.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent shown = awaitVideoShow(activity);
+        assertEquals(VideoShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(MediaFileCache.getCollageRootDir(), new File(shown.getData().getPath()).getParent());
+        assertEquals(200, durationMs(shown.getData().getPath()));
+    }
+
+    @Test
+    public void filterScreenSavesAVideoThatOpensInTheViewer() throws Exception {
+        File source = clip("trim.mp4", 640, 360, 10);
+        Intent intent = new Intent().putExtra("video_path", source.getPath());
+        FilterVideoActivity activity = Robolectric.buildActivity(FilterVideoActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tab_save).performClick();
+        Intent shown = awaitVideoShow(activity);
+        assertEquals(400, durationMs(shown.getData().getPath()));
+        VideoShowActivity viewer = Robolectric.buildActivity(VideoShowActivity.class, shown).setup().get();
+        assertEquals(shown.getData().getPath(), shadowOf((VideoView) viewer.findViewById(R.id.video_view)).getVideoPath());
+    }
+
+    @Test
+    public void trimDurationChoicesRunFromTwoSecondsToTheVideoLength() throws Exception {
+        File source = clip("long.mp4", 640, 360, 5);
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12700");
+        Intent intent = new Intent().putExtra("video_path", source.getPath());
+        FilterVideoActivity activity = Robolectric.buildActivity(FilterVideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 250 && !activity.<android.widget.TextView>findViewById(R.id.trim_duration).getText().toString().endsWith("s"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.findViewById(R.id.tab_bit_rate).performClick();
+        MaterialDialog choices = dialog();
+        assertEquals(11, choices.getItems().size());
+        assertEquals("2", choices.getItems().get(0).toString());
+        assertEquals("12", choices.getItems().get(10).toString());
+        choices.setSelectedIndex(8);
+        choices.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(10000, MainApplication.service.durationMillis);
+    }
+}
