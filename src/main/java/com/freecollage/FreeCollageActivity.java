@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.minebex.PhotoViewActivity;
 import com.minebex.util.BitmapLoader;
 import com.photoeditormaster.minebex.R;
 
@@ -78,9 +79,8 @@ public class FreeCollageActivity extends BaseAppCompatActivity {
         MediaStoreHelper.insertImage(this, path);
         new PhotoAlbumEvent(new Photo("MineBex", path), "photo").postEvent();
 
-        // Named rather than imported: the viewer is another area's class.
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setClassName(this, "com.minebex.PhotoViewActivity");
+        Intent intent = new Intent(this, PhotoViewActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "image/jpg");
         intent.putExtra("videoPath", path);
         startActivity(intent);
