@@ -92,7 +92,7 @@ public class VideoExportTest {
         Picture first = FrameGrab.createFrameGrab(NIOUtils.readableChannel(video)).getNativeFrame();
         assertTrue(first.getPlaneData(0)[180 * first.getWidth() + 180] > 100);
 
-        File music = silentMp3(20);
+        File music = silentMp3(folder.getRoot(), 20);
         VideoPipeline pipeline = new VideoPipeline();
         pipeline.setListener(new PipelineCallback() {
             public void onTaskComplete(PipelineTask task, Exception error, VideoInfo info, String audioPath) {
@@ -126,8 +126,8 @@ public class VideoExportTest {
     }
 
     /** Silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono): header, then zeros. */
-    private File silentMp3(int frames) throws Exception {
-        File file = new File(folder.getRoot(), "tone.mp3");
+    static File silentMp3(File dir, int frames) throws Exception {
+        File file = new File(dir, "tone.mp3");
         FileOutputStream out = new FileOutputStream(file);
         for (int i = 0; i < frames; i++) {
             byte[] frame = new byte[417];
@@ -141,7 +141,7 @@ public class VideoExportTest {
         return file;
     }
 
-    private static Map<String, TrackBox> tracks(File file) throws Exception {
+    static Map<String, TrackBox> tracks(File file) throws Exception {
         Map<String, TrackBox> tracks = new HashMap<String, TrackBox>();
         IsoFile iso = new IsoFile(file.getPath());
         for (TrackBox track : iso.getMovieBox().getBoxes(TrackBox.class)) {
@@ -150,7 +150,7 @@ public class VideoExportTest {
         return tracks;
     }
 
-    private static double seconds(TrackBox track) {
+    static double seconds(TrackBox track) {
         return (double) track.getMediaBox().getMediaHeaderBox().getDuration()
                 / track.getMediaBox().getMediaHeaderBox().getTimescale();
     }
