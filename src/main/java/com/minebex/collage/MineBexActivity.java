@@ -235,9 +235,9 @@ public class MineBexActivity extends FragmentActivity
     }
 
     protected void showRatingPromptIfNeeded() {
-        int retries = AdConfig.getInstance(this).getLaunchCount();
+        int retries = AdConfig.getInstance(this).getRateNum();
         retries++;
-        AdConfig.getInstance(this).setLaunchCount(retries);
+        AdConfig.getInstance(this).setRateNum(retries);
         // The prompt appears on exactly the third launch. The count keeps rising afterwards, so it
         // never appears again.
         if (retries != 3) {
@@ -412,7 +412,7 @@ public class MineBexActivity extends FragmentActivity
             case R.id.tab_color:
                 hideEditorPanels();
                 deselectStickers();
-                int initialColor = AdConfig.getInstance(this).getBackgroundColor();
+                int initialColor = AdConfig.getInstance(this).getBgColor();
                 // The dialog is identified by the app_name string. The color callback checks that
                 // same id before it applies a color.
                 new ColorChooserDialog.Builder(this, R.string.app_name).accentMode(false).dynamicButtonColor(true)
@@ -799,7 +799,7 @@ public class MineBexActivity extends FragmentActivity
     @Override
     public void onColorSelection(ColorChooserDialog colorChooserDialog, int color) {
         if (colorChooserDialog.getTitle() == R.string.app_name) {
-            AdConfig.getInstance(this).setBackgroundColor(color);
+            AdConfig.getInstance(this).setBgColor(color);
             CollageState.layout.setCustomBackground(color);
         }
     }

@@ -1,0 +1,167 @@
+package com.minebex.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.photoeditormaster.minebex.R;
+
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import testsupport.MediaStoreStandIn;
+import util.photovideo.pickphoto.Photo;
+
+/** The collage editor's layout, hit-test and filter rules, on the main screen activity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CollageEditorTest {
+    private MineBexActivity activity;
+
+    @Before
+    public void setUp() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(MineBexActivity.class).setup().get();
+        idle(0);
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static List<Photo> photos(int count) throws Exception {
+        List<Photo> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/p" + i + ".jpg");
+            photos.add(new Photo(MediaStoreStandIn.writeJpeg(file, 400 + 40 * i, 300).getPath()));
+        }
+        return photos;
+    }
+
+    /** left, top, right, bottom of a cell inside the collage. */
+    private static int[] rect(View cell) {
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) cell.getLayoutParams();
+        return new int[]{p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height};
+    }
+
+    /** Sends one touch to the view at its (x, y), with the raw point on the screen. */
+    private static void touch(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0);
+        event.setLocation(x, y);
+        view.dispatchTouchEvent(event);
+    }
+
+    private static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle(400);
+    }
+
+    @Test
+    public void photosFillTheFirstGridOfTheirCountAndTheBorderBarWidensTheLines() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        idle(0);
+        CollageLayout layout = CollageState.layout;
+        assertEquals(R.drawable.grid_201, CollageState.selectedFontIndex);
+        assertEquals(2, layout.getImageListSize());
+        int[] left = rect(layout.getImageView(0));
+        int[] right = rect(layout.getImageView(1));
+        int line = right[0] - left[2];
+        assertTrue(line > 0 && left[0] > 0 && right[2] < CollageState.touchX && left[3] < CollageState.touchY);
+        ((SeekBar) activity.findViewById(R.id.style_seek_bar_border)).setProgress(100);
+        assertTrue(rect(layout.getImageView(1))[0] - rect(layout.getImageView(0))[2] > line);
+
+        // The callers hand over all eleven slots; those past the cells are left alone.
+        layout.replaceImage(CollageState.photoBitmaps[0], 5);
+        assertNull(CollageState.photoBitmaps[5]);
+        Bitmap saved = layout.createCollageBitmap(1024, 1024);
+        assertEquals(1024, saved.getWidth());
+        assertFalse(saved.isRecycled());
+    }
+
+    @Test
+    public void theOnePhotoLayoutListLeavesTheTemplateTableAsItIs() throws Exception {
+        int templates = ComplexCollageLayout.allGridDrawables.size();
+        activity.onPhotosSelected(photos(1));
+        activity.onPhotosSelected(photos(1));
+        assertEquals(templates, ComplexCollageLayout.allGridDrawables.size());
+    }
+
+    @Test
+    public void complexCellsAreHitByTheirShapeAndStillTakeTapsAfterAnEmojiTap() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        activity.setupCollage(R.drawable.complex_grid_204, true);
+        idle(0);
+        CollageLayout layout = CollageState.layout;
+        int side = CollageState.touchX;
+        // A heart over a four-pointed star: the heart is on top, the star's arm is the first
+        // cell, and the corner beside the arms is no cell.
+        assertEquals(1, layout.findCellIndex(new Point(side / 2, side / 2)));
+        assertEquals(0, layout.findCellIndex(new Point(side / 20, side / 2)));
+        assertEquals(-1, layout.findCellIndex(new Point(side / 20, side / 20)));
+
+        activity.onEmojiconClicked(new Emojicon("x"));
+        View emoji = CollageState.stickerContainer.getChildAt(CollageState.stickerContainer.getChildCount() - 1);
+        tap(emoji, emoji.getWidth() / 2f, emoji.getHeight() / 2f);
+        tap(layout, side / 20f, side / 2f);
+        assertEquals(0, activity.findViewById(R.id.boom_menu).getTag());
+    }
+
+    @Test
+    public void holdingACellAndDroppingItOnAnotherSwapsTheirPhotos() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        idle(0);
+        CollageLayout layout = CollageState.layout;
+        Uri first = CollageState.photoUris[0];
+        int[] from = rect(layout.getImageView(0));
+        int[] to = rect(layout.getImageView(1));
+        touch(layout, MotionEvent.ACTION_DOWN, (from[0] + from[2]) / 2f, (from[1] + from[3]) / 2f);
+        idle(600);
+        touch(layout, MotionEvent.ACTION_MOVE, (to[0] + to[2]) / 2f, (to[1] + to[3]) / 2f);
+        touch(layout, MotionEvent.ACTION_UP, (to[0] + to[2]) / 2f, (to[1] + to[3]) / 2f);
+        assertSame(first, CollageState.photoUris[1]);
+    }
+
+    @Test
+    public void aFilterTaskTakesEveryCellOfAnElevenPhotoCollage() throws Exception {
+        activity.onPhotosSelected(photos(11));
+        idle(0);
+        assertEquals(R.drawable.grid_1101, CollageState.selectedFontIndex);
+        // The filter itself needs OpenGL, which the host lacks; the task reads each cell's rotation.
+        new FilterTask(CollageState.layout.getImageListSize(), null, 1, activity);
+    }
+}
