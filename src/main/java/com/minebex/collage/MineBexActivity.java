@@ -157,7 +157,10 @@ public class MineBexActivity extends FragmentActivity
             // The flag is set before the connection opens. A failed or non-200 request is
             // therefore not retried in this process.
             MainApplication.configRequested = true;
-            connection = (HttpURLConnection) new URL(Rc4Cipher.encryptedValue).openConnection();
+            // The setting "minebex.config.url", when given, points the request elsewhere (tests
+            // and the start command point it at this machine).
+            connection = (HttpURLConnection) new URL(
+                    System.getProperty("minebex.config.url", Rc4Cipher.encryptedValue)).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
