@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -18,9 +19,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import com.photoeditormaster.minebex.R;
+import com.yanzhenjie.album.ui.AlbumActivity;
 
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
@@ -139,6 +142,54 @@ public class CollageEditorTest {
         tap(emoji, emoji.getWidth() / 2f, emoji.getHeight() / 2f);
         tap(layout, side / 20f, side / 2f);
         assertEquals(0, activity.findViewById(R.id.boom_menu).getTag());
+    }
+
+    @Test
+    public void theCellMenuRemovesAPhotoAndATapOnTheEmptyCellFillsItFromTheAlbum() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        idle(0);
+        CollageLayout layout = CollageState.layout;
+        int[] cell = rect(layout.getImageView(1));
+        float x = (cell[0] + cell[2]) / 2f;
+        float y = (cell[1] + cell[3]) / 2f;
+        tap(layout, x, y);
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup menu = (ViewGroup) ((ViewGroup) window.getChildAt(window.getChildCount() - 1)).getChildAt(0);
+        // Edit, swap, replace, remove, close.
+        menu.getChildAt(3).performClick();
+        assertNull(CollageState.photoUris[1]);
+
+        tap(layout, x, y);
+        idle(1000);
+        MediaStoreStandIn.install(new File(Environment.getExternalStorageDirectory(), "DCIM"));
+        Activity album = Robolectric.buildActivity(AlbumActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView files = null;
+        for (int i = 0; i < 50 && (files == null || files.getChildCount() == 0); i++) {
+            Thread.sleep(100);
+            idle(0);
+            files = find(album.getWindow().getDecorView(), RecyclerView.class);
+        }
+        files.getChildAt(files.getChildCount() - 1).performClick();
+        for (int i = 0; i < 50 && CollageState.photoUris[1] == null; i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertTrue(new File(CollageState.photoUris[1].getPath()).getParentFile().getName().equals("DCIM"));
+        assertTrue(album.isFinishing());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
