@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bradalio.FilterVideoActivity;
@@ -192,6 +193,11 @@ public class MainScreenTest {
         BitmapFactory.decodeFile(viewer.getStringExtra("videoPath"), size);
         assertEquals(1024, size.outWidth);
         assertEquals(1024, size.outHeight);
+
+        PhotoViewActivity shown = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        assertNotNull(((ImageView) shown.findViewById(R.id.photo_view)).getDrawable());
+        shadowOf(shown).clickMenuItem(R.id.share);
+        assertEquals(Intent.ACTION_SEND, shadowOf(shown).getNextStartedActivity().getAction());
     }
 
     @Test
