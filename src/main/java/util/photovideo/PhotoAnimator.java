@@ -83,16 +83,20 @@ public class PhotoAnimator {
         position = 0;
         startTime = SystemClock.uptimeMillis();
         handler.removeCallbacks(tick);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onStart();
-                }
-            }
-        });
+        handler.removeCallbacks(notifyStart);
+        handler.post(notifyStart);
         handler.post(tick);
     }
+
+    /** Posted by start; a pause or stop before it runs takes it back. */
+    private final Runnable notifyStart = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onStart();
+            }
+        }
+    };
 
     public boolean isRunning() {
         return running;
@@ -101,6 +105,7 @@ public class PhotoAnimator {
     public void pause() {
         paused = true;
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(notifyStart);
     }
 
     public void resume() {
@@ -115,6 +120,7 @@ public class PhotoAnimator {
         running = false;
         paused = false;
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(notifyStart);
         if (listener != null) {
             listener.onFinish(saved);
         }
