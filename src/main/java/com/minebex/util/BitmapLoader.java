@@ -1,7 +1,6 @@
 package com.minebex.util;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import util.media.MediaStoreHelper;
 
 /**
  * Decodes photos at the size the collage needs, crops, shadows and saves bitmaps.
@@ -141,14 +142,8 @@ public class BitmapLoader {
             e.printStackTrace();
             return null;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, file.getName());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         try {
-            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            MediaStoreHelper.insertImage(context, file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
