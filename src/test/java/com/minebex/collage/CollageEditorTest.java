@@ -2,6 +2,7 @@ package com.minebex.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
@@ -212,7 +215,27 @@ public class CollageEditorTest {
         activity.onPhotosSelected(photos(11));
         idle(0);
         assertEquals(R.drawable.grid_1101, CollageState.selectedFontIndex);
-        // The filter itself needs OpenGL, which the host lacks; the task reads each cell's rotation.
+        // The task reads each cell's rotation.
         new FilterTask(CollageState.layout.getImageListSize(), null, 1, activity);
+    }
+
+    @Test
+    public void aFilterTapGivesEachCellANewBitmapOfItsPhotoAndEndsTheTask() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        idle(0);
+        Bitmap[] before = {CollageState.photoBitmaps[0], CollageState.photoBitmaps[1]};
+        ((ViewGroup) activity.findViewById(R.id.filter_scroll_container)).getChildAt(1).performClick();
+        for (int i = 0; i < 50 && activity.filtering; i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertFalse(activity.filtering);
+        assertEquals(View.GONE, activity.findViewById(R.id.blur_progress).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) CollageState.layout.getImageView(i)).getDrawable()).getBitmap();
+            assertSame(CollageState.photoBitmaps[i], shown);
+            assertNotSame(before[i], shown);
+            assertEquals((400 + 40 * i) * shown.getHeight() / 300, shown.getWidth());
+        }
     }
 }
