@@ -24,6 +24,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.lanbetec.show.VideoShowActivity;
 import com.marvhong.videoeffect.FillMode;
 import com.marvhong.videoeffect.GlVideoView;
@@ -38,6 +44,7 @@ import com.roughike.bottombar.BottomBar;
 import com.video.compressor.VideoCompressor;
 import com.jalvomex.musicvideo.MainApplication;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -47,6 +54,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +71,8 @@ import util.utils.TimeFormatter;
 
 /**
  * Previews a video on a GL view and lets the user pick an effect and a maximum trim duration.
- * Saving filters the video into a temporary file, compresses that file into the collage directory,
- * then opens the result.
+ * Saving keeps at most that duration of the video, filters it into a temporary file, compresses
+ * that file into the collage directory, then opens the result.
  */
 public class FilterVideoActivity extends BaseActivity {
     /**
@@ -108,6 +117,7 @@ public class FilterVideoActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         videoPath = getIntent().getStringExtra("video_path");
         videoMetadata = new VideoMetadata(videoPath);
+        tempPath = MediaFileCache.getVideoDir();
 
         // For example, with PADDING at 168 px, a 1080 px wide screen gives 1080 - 336 = 744 px.
         thumbWidth = UiUtils.getScreenWidth() - PADDING * 2;
@@ -134,6 +144,7 @@ public class FilterVideoActivity extends BaseActivity {
             public void onNext(String s) {
                 durationMs = Long.parseLong(videoMetadata.getDuration());
                 updateDurationText();
+                extractFrames();
 
             }
         });
@@ -151,9 +162,82 @@ public class FilterVideoActivity extends BaseActivity {
     protected void refreshUi() {
     }
 
+    /**
+     * Keeps the first durationMillis of the video, cut into tempPath, and hands that on to the
+     * filter and compress steps. A video no longer than that is handed on whole.
+     */
     public void saveVideo() {
-        applyFilter(videoPath);
+        long maxMs = MainApplication.service.durationMillis;
+        Observable.create((ObservableEmitter<String> emitter) -> {
+            emitter.onNext(durationMs > maxMs ? cutVideo(videoPath, maxMs) : videoPath);
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.log("trimVideo error:" + e.toString());
+                Toaster.show("Trim video failed");
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                FilterVideoActivity.this.addDisposable(d);
+            }
+
+            @Override
+            public void onNext(String s) {
+                applyFilter(s);
+            }
+        });
     }
+
+    /**
+     * Writes the samples of each track that start before maxMs into a new file under tempPath.
+     */
+    private String cutVideo(String inputPath, long maxMs) throws IOException {
+        Movie movie = MovieCreator.build(inputPath);
+        try {
+            Movie cut = new Movie();
+            for (Track track : movie.getTracks()) {
+                long end = maxMs * track.getTrackMetaData().getTimescale() / 1000;
+                long time = 0;
+                int count = 0;
+                for (long[] durations = track.getSampleDurations(); count < durations.length && time < end; count++) {
+                    time += durations[count];
+                }
+                cut.addTrack(new CroppedTrack(track, 0, count));
+            }
+            String outPath = MediaFileCache.buildVideoPath(tempPath, "trimVideo_");
+            Container container = new DefaultMp4Builder().build(cut);
+            try (FileOutputStream out = new FileOutputStream(outPath)) {
+                container.writeContainer(out.getChannel());
+            }
+            return outPath;
+        } finally {
+            for (Track track : movie.getTracks()) {
+                track.close();
+            }
+        }
+    }
+
+    /**
+     * Fills the trim menu once with frames spread over the whole video, extracted off the main
+     * thread into tempPath.
+     */
+    private void extractFrames() {
+        if (frameExtractor != null || durationMs <= 0) {
+            return;
+        }
+        FrameExtractor extractor = new FrameExtractor(thumbWidth / FRAME_COUNT, UiUtils.dpToPx(48), frameHandler);
+        frameExtractor = extractor;
+        addDisposable(Completable.fromAction(() -> extractor.extractFrames(videoPath, tempPath, 0, durationMs, FRAME_COUNT))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, e -> Logger.log("extractFrames error:" + e.toString())));
+    }
+
 
     /**
      * Running initData again re-reads the duration after a new maximum trim duration is chosen.
@@ -181,6 +265,7 @@ public class FilterVideoActivity extends BaseActivity {
 
         durationText = (TextView) findViewById(R.id.trim_duration);
         playingIndicator = (ImageView) findViewById(R.id.playing_indicator);
+        frameRow = (LinearLayout) findViewById(R.id.frame_row);
 
         filterLayout = (LinearLayout) findViewById(R.id.filter_linear_layout);
 
@@ -624,6 +709,9 @@ public class FilterVideoActivity extends BaseActivity {
         if (videoFilterTask != null) {
             videoFilterTask.cancel();
         }
+        if (frameExtractor != null) {
+            frameExtractor.cancel();
+        }
         if (videoMetadata != null) {
             videoMetadata.release();
         }
@@ -665,9 +753,27 @@ public class FilterVideoActivity extends BaseActivity {
         playButton.setVisibility(View.VISIBLE);
     }
 
+    private static final int FRAME_COUNT = 10;
+    private FrameExtractor frameExtractor;
+    private LinearLayout frameRow;
     private String tempPath;
     private VideoMetadata videoMetadata;
     private int thumbWidth;
     private int videoWidth;
     private int videoHeight;
+
+    /**
+     * Each what-0 message adds the next frame to the row; a frame with no picture leaves its place
+     * empty.
+     */
+    private Handler frameHandler = new Handler(message -> {
+        VideoEditInfo info = (VideoEditInfo) message.obj;
+        ImageView frame = new ImageView(this);
+        frame.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        frameRow.addView(frame, new LinearLayout.LayoutParams(thumbWidth / FRAME_COUNT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (info.path != null) {
+            Glide.with(MainApplication.getAppContext()).load(new File(info.path)).into(frame);
+        }
+        return true;
+    });
 }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -157,5 +160,36 @@ public class VideoToolsTest {
         choices.setSelectedIndex(8);
         choices.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(10000, MainApplication.service.durationMillis);
+    }
+
+    @Test
+    public void saveKeepsTheChosenMaxLengthAndTheTrimMenuShowsTheFrames() throws Exception {
+        File source = clip("three.mp4", 640, 360, 75);
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(source.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent().putExtra("video_path", source.getPath());
+        FilterVideoActivity activity = Robolectric.buildActivity(FilterVideoActivity.class, intent).setup().get();
+        LinearLayout frames = activity.findViewById(R.id.frame_row);
+        for (int i = 0; i < 250 && frames.getChildCount() < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Only the first frame decodes here; the others keep their places empty.
+        assertEquals(10, frames.getChildCount());
+        assertNull(((ImageView) frames.getChildAt(1)).getDrawable());
+        for (int i = 0; i < 100 && ((ImageView) frames.getChildAt(0)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((ImageView) frames.getChildAt(0)).getDrawable() != null);
+
+        activity.findViewById(R.id.tab_save).performClick();
+        assertEquals(3000, durationMs(awaitVideoShow(activity).getData().getPath()));
+        activity.findViewById(R.id.tab_bit_rate).performClick();
+        MaterialDialog choices = dialog();
+        choices.setSelectedIndex(0);
+        choices.getActionButton(DialogAction.POSITIVE).performClick();
+        activity.findViewById(R.id.tab_save).performClick();
+        assertEquals(2000, durationMs(awaitVideoShow(activity).getData().getPath()));
     }
 }
