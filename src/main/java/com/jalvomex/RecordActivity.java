@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvomex.musicvideo.MainApplication;
+import com.lanbetec.show.VideoShowActivity;
 import com.photoeditormaster.minebex.R;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import util.media.MediaStoreHelper;
 import util.photovideo.create.ExportCallback;
 import util.photovideo.create.VideoExporter;
 import util.photovideo.pickphoto.Photo;
+import util.photovideo.pickphoto.PhotoAlbumEvent;
 import util.record.CameraViewCallback;
 import util.record.NullFilterOption;
 import util.record.OrientationDetector;
@@ -233,6 +235,9 @@ public class RecordActivity extends BaseAppCompatActivity
             StreamUtils.scanFile(this, info.getPath());
             Photo photo = new Photo("MineBex", info.getPath());
             MediaStoreHelper.loadVideoInfo(photo, "video");
+            new PhotoAlbumEvent(photo, "video").postEvent();
+            startActivity(new Intent(this, VideoShowActivity.class).setAction(Intent.ACTION_VIEW)
+                    .setDataAndType(Uri.fromFile(new File(info.getPath())), "video/mp4"));
             finish();
         } else {
             // The exporter has told the user; the next recording gets a new file.

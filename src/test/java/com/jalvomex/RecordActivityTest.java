@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import com.lanbetec.show.VideoShowActivity;
 import com.photoeditormaster.minebex.R;
 
 import java.io.File;
@@ -26,9 +29,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.MediaStoreStandIn;
 import util.media.MediaFileCache;
 import util.record.CameraController;
 import util.record.RecordConfig;
+import util.record.VideoInfo;
 import util.view.CameraGLSurfaceView;
 import util.view.RecordCameraView;
 
@@ -117,6 +122,18 @@ public class RecordActivityTest {
         assertEquals(1, moved.length);
         assertEquals(3, moved[0].length());
         assertFalse(recorded.exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void createdVideoOpensInTheVideoViewer() throws Exception {
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        File video = MediaStoreStandIn.writeFile(new File(Environment.getExternalStorageDirectory(), "recorded.mp4"));
+
+        activity.onVideoCreated(true, new VideoInfo(video.getPath(), null));
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(Uri.fromFile(video), shown.getData());
         assertTrue(activity.isFinishing());
     }
 }

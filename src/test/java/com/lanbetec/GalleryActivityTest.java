@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lanbetec.media.GalleryMediaAdapter;
 import com.lanbetec.show.ShowActivity;
@@ -103,5 +104,40 @@ public class GalleryActivityTest {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void folderRowsBackInTheOverviewShowTheirItemCounts() throws IOException {
+        File party = new File(Environment.getExternalStorageDirectory(), "Party");
+        party.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4"}) {
+            write(new File(party, name), 1_700_000_000_000L);
+        }
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.list);
+        activity.openFolder(party.getPath());
+        idle();
+        layout(list);
+
+        // Back clears the list; the file rows have gone out before the overview is loaded.
+        activity.onBackPressed();
+        layout(list);
+        list.getItemAnimator().endAnimations();
+        idle();
+        layout(list);
+        // Newest first: Party, then Camera, in rows that showed Party's files.
+        assertEquals("3", subTitle(list, 0));
+        assertEquals("2", subTitle(list, 1));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+    }
+
+    private static String subTitle(RecyclerView list, int position) {
+        TextView subTitle = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.subTitle);
+        return subTitle.getText().toString();
     }
 }

@@ -264,7 +264,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
         }
 
         // With showFolders off, a folder shows a preview and its title. A null path gets the empty
-        // background and a "0" subtitle.
+        // background and a "0" subtitle, any other path its own subtitle (the item count).
         if (item.isFolder() && ! showFolders) {
             holder.titleFrame.setVisibility(View.VISIBLE);
 
@@ -276,6 +276,8 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
                 if (holder.subTitle != null) {
                     holder.subTitle.setText("0");
                 }
+            } else if (holder.subTitle != null) {
+                holder.subTitle.setText(item.getSubtitle());
             }
             holder.thumbnail.loadPreview(item, holder.progress);
 
