@@ -228,7 +228,7 @@ public class FilterVideoActivity extends BaseActivity {
      * thread into tempPath.
      */
     private void extractFrames() {
-        if (frameExtractor != null || durationMs <= 0) {
+        if (frameExtractor != null) {
             return;
         }
         FrameExtractor extractor = new FrameExtractor(thumbWidth / FRAME_COUNT, UiUtils.dpToPx(48), frameHandler);
@@ -237,7 +237,6 @@ public class FilterVideoActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> { }, e -> Logger.log("extractFrames error:" + e.toString())));
     }
-
 
     /**
      * Running initData again re-reads the duration after a new maximum trim duration is chosen.
@@ -579,7 +578,6 @@ public class FilterVideoActivity extends BaseActivity {
      */
     private void applyFilter(String inputPath) {
         runOnUiThread(() -> showFilteringDialog());
-        tempPath = MediaFileCache.getVideoDir();
         String videoPath = MediaFileCache.buildVideoPath(tempPath, "filterVideo_");
         videoFilterTask = new Mp4Composer(inputPath, videoPath)
                 .size(videoWidth, videoHeight)
