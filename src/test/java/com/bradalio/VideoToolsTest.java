@@ -27,6 +27,7 @@ import com.photoeditormaster.minebex.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,14 @@ public class VideoToolsTest {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Lets the main looper run, 20 ms at a time, until done holds or the tries run out. */
+    private static void idleUntil(int tries, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static long durationMs(String path) throws Exception {
@@ -147,10 +156,7 @@ public class VideoToolsTest {
         ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12700");
         Intent intent = new Intent().putExtra("video_path", source.getPath());
         FilterVideoActivity activity = Robolectric.buildActivity(FilterVideoActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && !activity.<android.widget.TextView>findViewById(R.id.trim_duration).getText().toString().endsWith("s"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(250, () -> activity.<android.widget.TextView>findViewById(R.id.trim_duration).getText().toString().endsWith("s"));
 
         activity.findViewById(R.id.tab_bit_rate).performClick();
         MaterialDialog choices = dialog();
@@ -170,17 +176,11 @@ public class VideoToolsTest {
         Intent intent = new Intent().putExtra("video_path", source.getPath());
         FilterVideoActivity activity = Robolectric.buildActivity(FilterVideoActivity.class, intent).setup().get();
         LinearLayout frames = activity.findViewById(R.id.frame_row);
-        for (int i = 0; i < 250 && frames.getChildCount() < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(250, () -> frames.getChildCount() >= 10);
         // Only the first frame decodes here; the others keep their places empty.
         assertEquals(10, frames.getChildCount());
         assertNull(((ImageView) frames.getChildAt(1)).getDrawable());
-        for (int i = 0; i < 100 && ((ImageView) frames.getChildAt(0)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(100, () -> ((ImageView) frames.getChildAt(0)).getDrawable() != null);
         assertTrue(((ImageView) frames.getChildAt(0)).getDrawable() != null);
 
         activity.findViewById(R.id.tab_save).performClick();
