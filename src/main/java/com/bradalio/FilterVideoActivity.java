@@ -116,6 +116,9 @@ public class FilterVideoActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         videoPath = getIntent().getStringExtra("video_path");
+        if (videoMetadata != null) {
+            videoMetadata.release();
+        }
         videoMetadata = new VideoMetadata(videoPath);
         tempPath = MediaFileCache.getVideoDir();
 
@@ -133,6 +136,8 @@ public class FilterVideoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Logger.log("read duration error:" + e.toString());
+                Toaster.show("Read video duration failed");
             }
 
             @Override
@@ -482,6 +487,8 @@ public class FilterVideoActivity extends BaseActivity {
             startPlayback();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -722,9 +729,12 @@ public class FilterVideoActivity extends BaseActivity {
     }
 
     /**
-     * Requires preparePlayer to have created mediaPlayer, and always plays from the start.
+     * Does nothing until preparePlayer has prepared mediaPlayer, and always plays from the start.
      */
     private void startPlayback() {
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.seekTo(0);
         mediaPlayer.start();
     }

@@ -29,34 +29,37 @@ public class FrameExtractor {
     @SneakyThrows
     public void extractFrames(String videoPath, String outputDir, long startTime, long endTime, int count) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        long duration = endTime - startTime;
-        // Times are in milliseconds, and count must be at least 2. From 0 to 10000 with count 5,
-        // the interval is 2500, giving frames at 0, 2500, 5000 and 7500.
-        long interval = duration / (count - 1);
-        for (int i = 0; i < count; ++i) {
-            if (cancelRequested) {
-                retriever.release();
-                break;
-            }
-            long frameTime = startTime + interval * i;
-            String path;
-            if (i == count - 1) {
-                // When frames are more than a second apart, the last one is taken 800 ms before
-                // endTime; in the example above it lands at 9200.
-                if (interval > 1000) {
-                    path = captureFrame(retriever, endTime - 800,  outputDir);
-                    sendFrame(path, endTime - 800);
-                } else {
-                    path = captureFrame(retriever, endTime,  outputDir);
-                    sendFrame(path, endTime);
+        try {
+            retriever.setDataSource(videoPath);
+            long duration = endTime - startTime;
+            // Times are in milliseconds, and count must be at least 2. From 0 to 10000 with count
+            // 5, the interval is 2500, giving frames at 0, 2500, 5000 and 7500.
+            long interval = duration / (count - 1);
+            for (int i = 0; i < count; ++i) {
+                if (cancelRequested) {
+                    retriever.release();
+                    break;
                 }
-            } else {
-                path = captureFrame(retriever, frameTime, outputDir);
-                sendFrame(path, frameTime);
+                long frameTime = startTime + interval * i;
+                String path;
+                if (i == count - 1) {
+                    // When frames are more than a second apart, the last one is taken 800 ms
+                    // before endTime; in the example above it lands at 9200.
+                    if (interval > 1000) {
+                        path = captureFrame(retriever, endTime - 800,  outputDir);
+                        sendFrame(path, endTime - 800);
+                    } else {
+                        path = captureFrame(retriever, endTime,  outputDir);
+                        sendFrame(path, endTime);
+                    }
+                } else {
+                    path = captureFrame(retriever, frameTime, outputDir);
+                    sendFrame(path, frameTime);
+                }
             }
+        } finally {
+            retriever.release();
         }
-        retriever.release();
     }
 
     private void sendFrame(String path, long time) {

@@ -204,7 +204,7 @@ public class TrackInfoMerger
      */
     private VisualSampleEntry mergeVideoTrack(VisualSampleEntry first, VisualSampleEntry second)
     {
-        VisualSampleEntry mergedEntry = new VisualSampleEntry();
+        VisualSampleEntry mergedEntry = new VisualSampleEntry(first.getType());
 
         if(first.getHorizresolution() != second.getHorizresolution())
         {
@@ -283,7 +283,8 @@ public class TrackInfoMerger
                 byte[] sndByteData = compSecond.toByteArray();
 
                 // Byte-identical children are copied as they are. Differing descriptor boxes are
-                // merged into the box from first. Any other differing child is left out of the
+                // merged into the box from first, or make the entries unmergeable when their
+                // descriptors cannot be merged. Any other differing child is left out of the
                 // merged entry.
                 if(Arrays.equals(byteData, sndByteData))
                 {
@@ -293,7 +294,13 @@ public class TrackInfoMerger
                 {
                     AbstractDescriptorBox eds1 = (AbstractDescriptorBox)firstBox;
                     AbstractDescriptorBox eds2 = (AbstractDescriptorBox)secondBox;
-                    eds1.setDescriptor(mergeEsDescriptors(eds1.getDescriptor(), eds2.getDescriptor()));
+                    ESDescriptor mergedDescriptor = mergeEsDescriptors(eds1.getDescriptor(), eds2.getDescriptor());
+                    if(mergedDescriptor == null)
+                    {
+                        this.mismatchReason = "Descriptors differ";
+                        return null;
+                    }
+                    eds1.setDescriptor(mergedDescriptor);
                     mergedEntry.addBox(firstBox);
                 }
             }
@@ -439,7 +446,13 @@ public class TrackInfoMerger
                 {
                     ESDescriptorBox eds1 = (ESDescriptorBox)firstBox;
                     ESDescriptorBox eds2 = (ESDescriptorBox)secondBox;
-                    eds1.setDescriptor(mergeEsDescriptors(eds1.getEsDescriptor(), eds2.getEsDescriptor()));
+                    ESDescriptor mergedDescriptor = mergeEsDescriptors(eds1.getEsDescriptor(), eds2.getEsDescriptor());
+                    if(mergedDescriptor == null)
+                    {
+                        this.mismatchReason = "Audio descriptors differ";
+                        return null;
+                    }
+                    eds1.setDescriptor(mergedDescriptor);
                     mergedEntry.addBox(firstBox);
                 }
             }
@@ -503,11 +516,14 @@ public class TrackInfoMerger
 
         if(firstEsDescriptor.getURLString() != null)
         {
-            firstEsDescriptor.getURLString().equals(secondEsDescriptor.getURLString());
+            if(!firstEsDescriptor.getURLString().equals(secondEsDescriptor.getURLString()))
+            {
+                return null;
+            }
         }
-        else
+        else if(secondEsDescriptor.getURLString() != null)
         {
-            secondEsDescriptor.getURLString();
+            return null;
         }
 
         // The decoder configs are examined only when they differ, with null matching only null.
@@ -515,6 +531,10 @@ public class TrackInfoMerger
         {
             DecoderConfigDescriptor firstDecConfig = firstEsDescriptor.getDecoderConfigDescriptor();
             DecoderConfigDescriptor secondDecConfig = secondEsDescriptor.getDecoderConfigDescriptor();
+            if(firstDecConfig == null || secondDecConfig == null)
+            {
+                return null;
+            }
 
             // This field is compared only when both sides have it.
             if(firstDecConfig.getAudioSpecificInfo() != null && secondDecConfig.getAudioSpecificInfo() != null && !firstDecConfig.getAudioSpecificInfo().equals(secondDecConfig.getAudioSpecificInfo()))

@@ -187,11 +187,16 @@ public class VideoResizeDialog {
     }
 
     private void onCompressConfirmed(String videoPath, MaterialDialog dialog, DialogAction which) {
-        int newWidth = Integer.parseInt(widthInput.getText().toString());
-        int newHeight = Integer.parseInt(heightInput.getText().toString());
-        // The field is in thousands, so 2000 becomes 2,000,000 bits per second for the compressor.
-        int bitRate = Integer.parseInt(bitRateInput.getText().toString()) * 1000;
-        compressVideo(videoPath, newWidth, newHeight, bitRate);
+        try {
+            int newWidth = Integer.parseInt(widthInput.getText().toString());
+            int newHeight = Integer.parseInt(heightInput.getText().toString());
+            // The field is in thousands, so 2000 becomes 2,000,000 bits per second for the
+            // compressor.
+            int bitRate = Integer.parseInt(bitRateInput.getText().toString()) * 1000;
+            compressVideo(videoPath, newWidth, newHeight, bitRate);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context.getApplicationContext(), "Please enter the width, height and bit rate as numbers", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void showProgress(String message) {

@@ -18,15 +18,33 @@ import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.SampleDescriptionBox;
+import com.coremedia.iso.boxes.sampleentry.AbstractSampleEntry;
+import com.coremedia.iso.boxes.sampleentry.AudioSampleEntry;
+import com.coremedia.iso.boxes.sampleentry.VisualSampleEntry;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
 import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.boxes.mp4.ESDescriptorBox;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.DecoderConfigDescriptor;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.ESDescriptor;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.SLConfigDescriptor;
 import com.jalvomex.musicvideo.MainApplication;
 import com.lanbetec.show.VideoShowActivity;
 import com.photoeditormaster.minebex.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -90,6 +108,39 @@ public class VideoToolsTest {
         return ms;
     }
 
+    /** An esds box whose descriptor has the given object type and average bit rate. */
+    private static ESDescriptorBox esds(int objectType, long avgBitRate) {
+        DecoderConfigDescriptor config = new DecoderConfigDescriptor();
+        config.setObjectTypeIndication(objectType);
+        config.setAvgBitRate(avgBitRate);
+        SLConfigDescriptor sl = new SLConfigDescriptor();
+        sl.setPredefined(2);
+        ESDescriptor descriptor = new ESDescriptor();
+        descriptor.setDecoderConfigDescriptor(config);
+        descriptor.setSlConfigDescriptor(sl);
+        ESDescriptorBox box = new ESDescriptorBox();
+        box.setEsDescriptor(descriptor);
+        return box;
+    }
+
+    /** A track whose sample description holds entry, read back from its bytes as from a file. */
+    private static Track track(AbstractSampleEntry entry, ESDescriptorBox esds) throws Exception {
+        entry.addBox(esds);
+        SampleDescriptionBox written = new SampleDescriptionBox();
+        written.addBox(entry);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        written.getBox(Channels.newChannel(bytes));
+        SampleDescriptionBox stsd = new IsoFile(new MemoryDataSourceImpl(bytes.toByteArray())).getBoxes(SampleDescriptionBox.class).get(0);
+        return new AbstractTrack("t") {
+            public SampleDescriptionBox getSampleDescriptionBox() { return stsd; }
+            public long[] getSampleDurations() { return new long[0]; }
+            public TrackMetaData getTrackMetaData() { return new TrackMetaData(); }
+            public String getHandler() { return "soun"; }
+            public List<Sample> getSamples() { return new ArrayList<>(); }
+            public void close() { }
+        };
+    }
+
     @Test
     public void mergeJoinsVideosIntoOneAsLongAsBoth() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -109,6 +160,25 @@ public class VideoToolsTest {
 
         assertNull(awaitVideoShow(activity));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Height differs\nCan't merge Visual"));
+    }
+
+    @Test
+    public void mergeChecksTheStreamDescriptorsOfMp4vAndMp4aTracks() throws Exception {
+        // Bit rates are reconciled, also for a third track after the first two have merged.
+        assertEquals("", new TrackInfoMerger().mergeTracks(Arrays.asList(track(new VisualSampleEntry("mp4v"), esds(0x20, 1000)),
+                track(new VisualSampleEntry("mp4v"), esds(0x20, 2000)), track(new VisualSampleEntry("mp4v"), esds(0x20, 3000)))));
+        String video = new TrackInfoMerger().mergeTracks(Arrays.asList(track(new VisualSampleEntry("mp4v"), esds(0x20, 1000)),
+                track(new VisualSampleEntry("mp4v"), esds(0x21, 1000))));
+        assertTrue(video, video.startsWith("Descriptors differ\nCan't merge Visual"));
+        String audio = new TrackInfoMerger().mergeTracks(Arrays.asList(track(new AudioSampleEntry("mp4a"), esds(0x40, 1000)),
+                track(new AudioSampleEntry("mp4a"), esds(0x6B, 1000))));
+        assertTrue(audio, audio.startsWith("Audio descriptors differ\nCan't merge Audio"));
+        // An ES descriptor with no decoder config.
+        ESDescriptorBox bare = new ESDescriptorBox();
+        bare.setData(ByteBuffer.wrap(new byte[]{3, 6, 0, 0, 0, 6, 1, 2}));
+        audio = new TrackInfoMerger().mergeTracks(Arrays.asList(track(new AudioSampleEntry("mp4a"), esds(0x40, 1000)),
+                track(new AudioSampleEntry("mp4a"), bare)));
+        assertTrue(audio, audio.startsWith("Audio descriptors differ\nCan't merge Audio"));
     }
 
     @Test
@@ -135,6 +205,18 @@ public class VideoToolsTest {
         assertEquals(VideoShowActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(MediaFileCache.getCollageRootDir(), new File(shown.getData().getPath()).getParent());
         assertEquals(200, durationMs(shown.getData().getPath()));
+    }
+
+    @Test
+    public void resizeWithAClearedFieldAsksForNumbers() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoResizeDialog(activity).showCompressDialog(photos(clip("small.mp4", 640, 360, 5)));
+        MaterialDialog settings = dialog();
+        ((EditText) settings.getCustomView().findViewById(R.id.bit_rate)).setText("");
+
+        settings.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(awaitVideoShow(activity));
+        assertEquals("Please enter the width, height and bit rate as numbers", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
