@@ -164,12 +164,20 @@ public class AlbumFragment extends Fragment {
         if (albumItem == null) {
             return;
         }
-        // The last photo removes the whole album, and selection falls back to the first one.
-        // Otherwise only the grid of the currently shown album is refreshed.
+        // The last photo removes the whole album, and selection falls back to the first one; the
+        // old highlight is cleared first, as the removal shifts later indexes by one. With no
+        // album left the grid is emptied. Otherwise only the grid of the shown album is refreshed.
         if (list2.size() == 1) {
+            if (selectedIndex >= 0 && selectedIndex < albums.size()) {
+                albums.get(selectedIndex).setSelected(false);
+            }
+            selectedIndex = -1;
             albums.remove(albumItem);
             photosByAlbum.remove(albumItem.getPath());
             selectAlbum(0);
+            if (albums.isEmpty()) {
+                new PhotoListEvent(new ArrayList<Photo>(), mediaType).postEvent();
+            }
         } else {
             Photo p2 = null;
             for (Photo photo1 : list2) {
@@ -338,7 +346,9 @@ public class AlbumFragment extends Fragment {
             photos.get(index).setSelected(photo.isSelected());
             photos.get(index).setIndex(photo.getIndex());
         }
-        showAlbumPhotos(albums.get(selectedIndex).getPath());
+        if (selectedIndex >= 0) {
+            showAlbumPhotos(albums.get(selectedIndex).getPath());
+        }
     }
 
     /**

@@ -117,7 +117,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         // is first drawn.
         window.addFlags(0x00000400);
         setContentView(R.layout.activity_photovideo);
-        // Static reference to the activity. It is set on every create and is never cleared here.
+        // Static reference to the activity. It is set on every create and cleared on its destroy.
         instance = this;
         choosePhotoLayout = findViewById(R.id.choose_photo_layout);
 
@@ -390,6 +390,9 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
         super.onDestroy();
         if(recorder != null){
             recorder.releaseMusic();
+        }
+        if (instance == this) {
+            instance = null;
         }
         cleanupInBackground();
     }

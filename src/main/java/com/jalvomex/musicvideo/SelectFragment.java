@@ -54,8 +54,8 @@ public class SelectFragment extends Fragment {
             @Override
             public void onPhotoClick(View view, Photo photo) {
                 photo.setSelected(false);
-                refreshSelection();
                 selectedPhotos.remove(photo);
+                refreshSelection();
             }
         });
         selectedList.setAdapter(selectedAdapter);
@@ -72,8 +72,7 @@ public class SelectFragment extends Fragment {
 
     /**
      * Renumbers the selected photos from 1 in list order, then posts the list and refreshes the
-     * adapter. Removal calls this before taking the photo out of the list, but the photo is
-     * already unselected, so it gets no number.
+     * adapter. Removal calls this after taking the photo out of the list.
      */
     private void refreshSelection() {
         int index = 1;
@@ -96,8 +95,8 @@ public class SelectFragment extends Fragment {
 
     private void removePhoto(Photo photo) {
         photo.setSelected(false);
-        refreshSelection();
         selectedPhotos.remove(photo);
+        refreshSelection();
     }
 
     public ArrayList<Photo> getSelectedPhotos() {

@@ -27,9 +27,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import testsupport.MediaStoreStandIn;
+import util.base.Bus;
+import util.photovideo.pickphoto.AlbumAdapter;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoAlbumEvent;
 import util.photovideo.pickphoto.PhotoGridAdapter;
+import util.photovideo.pickphoto.PhotoListTagEvent;
 import util.photovideo.pickphoto.PhotoSelectEvent;
 
 /**
@@ -108,6 +111,18 @@ public class PickerTest {
         return paths;
     }
 
+    /** Records the paths a PhotoListTagEvent carries when it is delivered. */
+    public static class TagListener {
+        final List<String> paths = new ArrayList<>();
+
+        public void onEvent(PhotoListTagEvent event) {
+            paths.clear();
+            for (Photo photo : event.getPhotos()) {
+                paths.add(photo.getPath());
+            }
+        }
+    }
+
     @Test
     public void listsAlbumsAndSelectsInTapOrder() throws IOException {
         writeMedia();
@@ -146,7 +161,11 @@ public class PickerTest {
         RecyclerView strip = select.selectedList;
         RecyclerView.ViewHolder holder = strip.getAdapter().createViewHolder(strip, 0);
         strip.getAdapter().bindViewHolder(holder, 0);
+        TagListener tags = new TagListener();
+        Bus.subscribe(tags);
         holder.itemView.findViewById(R.id.remove).performClick();
+        Bus.unsubscribe(tags);
+        assertEquals(Arrays.asList(a.getPath()), tags.paths);
         assertEquals(Arrays.asList(a.getPath() + "#1"), selectedPaths());
         assertFalse(cells().getPhoto(1).isSelected());
     }
@@ -181,6 +200,26 @@ public class PickerTest {
 
         new PhotoSelectEvent(new Photo(b.getPath())).postEvent();
         assertEquals(1, cells().getCount());
+        assertEquals(a.getPath(), cells().getPhoto(0).getPath());
+
+        new PhotoSelectEvent(new Photo(a.getPath())).postEvent();
+        assertEquals(0, album.listView.getAdapter().getCount());
+        assertEquals(0, cells().getCount());
+        assertTrue(select.getSelectedPhotos().isEmpty());
+    }
+
+    @Test
+    public void deletingAnEarlierAlbumMovesTheOneHighlightToTheFirst() throws IOException {
+        writeMedia();
+        MediaStoreStandIn.writeJpeg(new File(tmp.getRoot(), "Beach/d.jpg"), 8, 8).setLastModified(5000);
+        host();
+        album.listView.performItemClick(null, 2, 2);
+
+        new PhotoSelectEvent(new Photo(c.getPath())).postEvent();
+        AlbumAdapter albums = (AlbumAdapter) album.listView.getAdapter();
+        assertEquals(2, albums.getCount());
+        assertTrue(albums.getAlbum(0).isSelected());
+        assertFalse(albums.getAlbum(1).isSelected());
         assertEquals(a.getPath(), cells().getPhoto(0).getPath());
     }
 }
