@@ -150,14 +150,14 @@ public class VideoShowActivity extends BaseThemeActivity {
                 // On exit this runs in reverse: the bars go from black back to the theme colors.
                 if (exiting) {
                     if (toolbar != null)
-                        ObjectAnimator.ofArgb(toolbar, "backgroundColor", Color.BLACK, getPrimaryDarkColor()).setDuration(202).start();
+                        ObjectAnimator.ofArgb(toolbar, "backgroundColor", Color.BLACK, getPrimaryColor()).setDuration(202).start();
                     if (navigationBackground != null) {
                         ObjectAnimator anim = GalleryPrefs.isNavigationBarShown(VideoShowActivity.this) ?
                                 ObjectAnimator.ofArgb(navigationBackground, "backgroundColor", Color.BLACK, getPrimaryColor()).setDuration(202) : null;
                         if (anim != null) anim.start();
                     }
                     if (statusBackground != null)
-                        ObjectAnimator.ofArgb(statusBackground, "backgroundColor", Color.BLACK, getPrimaryColor()).setDuration(202).start();
+                        ObjectAnimator.ofArgb(statusBackground, "backgroundColor", Color.BLACK, getPrimaryDarkColor()).setDuration(202).start();
                 }
             }
         });
@@ -328,13 +328,14 @@ public class VideoShowActivity extends BaseThemeActivity {
 
     /**
      * For a file URI, accepts only an existing file: it stores it in the field and resets the
-     * position to 0. Any other scheme returns the URI string as is. With no scheme or a missing
-     * file, shows an error dialog whose shown callback finishes the activity, and returns null.
+     * position to 0. Any other scheme returns the URI string as is. With no URI, no scheme or a
+     * missing file, shows an error dialog whose shown callback finishes the activity, and returns
+     * null.
      */
     private String resolveVideoPath() {
         Uri uri = getIntent().getData();
         String path = null;
-        if (uri.getScheme() != null) {
+        if (uri != null && uri.getScheme() != null) {
             // might be a content URI
             path = uri.toString();
             if (uri.getScheme().equals("file")) {
@@ -497,8 +498,10 @@ public class VideoShowActivity extends BaseThemeActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops a pending or running fade while the activity is not visible.
+        // Stops a pending or running fade and the pending hide while the activity is not visible;
+        // onStart schedules them again.
         if (controlsAnimator != null) controlsAnimator.cancel();
+        if (hideTimer != null) hideTimer.cancel();
     }
 
     private Uri getFileUri() {
