@@ -36,6 +36,7 @@ public class MediaThumbnailLoader extends com.nostra13.universalimageloader.core
 			// Micro thumbnails are always cropped to 96x96, whatever the configured thumbnail size
 			// is.
 			Bitmap bitmap = createThumbnail(imageUri, 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND);
+			if (bitmap == null) throw new IOException("No frame in " + imageUri);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 			return new ByteArrayInputStream(baos.toByteArray());
@@ -46,6 +47,7 @@ public class MediaThumbnailLoader extends com.nostra13.universalimageloader.core
 				return super.getStream("file://" + MediaFileCache.toJpgPath(imageUri), extra);
 			}
 			Bitmap bitmap = createThumbnail(imageUri, thumbnailSize, thumbnailSize, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+			if (bitmap == null) throw new IOException("No frame in " + imageUri);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 			return new ByteArrayInputStream(baos.toByteArray());
@@ -55,7 +57,9 @@ public class MediaThumbnailLoader extends com.nostra13.universalimageloader.core
 				byte image[] = retriever.getEmbeddedPicture();
 				return new ByteArrayInputStream(image);
 
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
 		} else if (imageUri.startsWith("package://")) {
 			try {
 				imageUri = imageUri.substring(10);

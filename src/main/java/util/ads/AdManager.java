@@ -65,8 +65,8 @@ public class AdManager {
 
     private boolean isInForeground = false;
     /**
-     * True until the first ad is shown or every primary unit has failed. While it is true, a
-     * successful load is shown immediately instead of being kept.
+     * True until the first ad is shown or every primary unit has failed. While it is true, or a show
+     * request is loading (isLoadingAd), a successful load is shown immediately instead of being kept.
      */
     private boolean isFirstAdPending = true;
     private boolean isReloadPending = false;
@@ -180,7 +180,7 @@ public class AdManager {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (isFirstAdPending) {
+                if (isFirstAdPending || isLoadingAd) {
                     if (isReloadPending) {
                         hideLoadingView();
                         isReloadPending = false;
@@ -372,6 +372,7 @@ public class AdManager {
     private void hideLoadingView() {
         try {
             progressWheel.stopSpinning();
+            loadingText.setVisibility(View.GONE);
             ViewGroup parentViewGroup = (ViewGroup) currentActivity.findViewById(android.R.id.content);
             parentViewGroup.removeView(loadingView);
         } catch (Exception e) {
@@ -415,9 +416,12 @@ public class AdManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showAd(currentInterstitial);
-                        // Cleared after showing, so a loaded ad is never shown twice.
-                        currentInterstitial = null;
+                        // Cleared after showing, so a loaded ad is never shown twice; one skipped
+                        // in the background is kept.
+                        if (isInForeground && !isAdShowing) {
+                            showAd(currentInterstitial);
+                            currentInterstitial = null;
+                        }
                     }
                 }, 1000 * 4 / 5);
 

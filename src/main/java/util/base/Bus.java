@@ -4,7 +4,7 @@ import de.greenrobot.event.EventBus;
 
 public class Bus extends EventBus {
 
-    private static Bus instance;
+    private static volatile Bus instance;
 
     /**
      * Synchronized so that only one Bus is created and installed as the EventBus default, even

@@ -66,16 +66,16 @@ public class MediaFileCache {
     }
 
     /**
-     * The path is dir, then videoName, then a yyyyMMdd-hhmmss stamp, then ".mp4". Two calls within
+     * The path is dir, then videoName, then a yyyyMMdd-HHmmss stamp, then ".mp4". Two calls within
      * the same second return the same path.
      */
     public static  String buildVideoPath(String dir, String videoName) {
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-hhmmss");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
         return dir + File.separator + videoName + dateFormat.format(new Date()) + ".mp4";
     }
 
     public static String buildPhotoPath() {
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-hhmmss");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
         return getCollageOutputDir() + File.separator + "MineBex" + dateFormat.format(new Date()) + ".jpg";
     }
 

@@ -68,8 +68,8 @@ public class MediaStoreHelper {
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
 
                 // Keeps only videos whose display name starts with "SlideShow", the prefix used by
-                // getSlideShowDir. A null display name throws here.
-                if (!name.startsWith("SlideShow")) {
+                // getSlideShowDir. A row without a display name is skipped.
+                if (name == null || !name.startsWith("SlideShow")) {
                     continue;
                 }
 
@@ -185,13 +185,17 @@ public class MediaStoreHelper {
         // fill in size and duration only while the size is still unknown
         if (photo.getSize() < 1L) {
             photo.setSize(new File(photo.getPath()).length());
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(photo.getPath());
                 photo.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                retriever.release();
             } catch (Exception e) {
                 photo.setDuration(0L);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
             }
         }
     }
@@ -216,6 +220,7 @@ public class MediaStoreHelper {
         String[] selectionArgs = null;
         String selection = null;
         if (filterType != null) {
+            selection = MediaStore.MediaColumns.MIME_TYPE + "=?";
             selectionArgs = new String[]{filterType};
         }
         // Images and video share the DATA column. Only video also reads SIZE and DURATION; image
@@ -228,7 +233,7 @@ public class MediaStoreHelper {
         Cursor mCursor = null;
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
         try {
-            mCursor = context.getContentResolver().query(loadVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, null, sortOrder);
+            mCursor = context.getContentResolver().query(loadVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String filePath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));

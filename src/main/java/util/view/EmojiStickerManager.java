@@ -137,6 +137,8 @@ public class EmojiStickerManager implements StickerView.StickerListener {
             public void onRangeChanging(RangeSeekBar view, RangeSeekBar.Cursor leftOrRightCursor, int thumbValue, float leftValue, float rightValue) {
                 // Dragging a range pauses playback so the edited sticker stays on screen.
                 if (getActivity().getRecorder() != null && getActivity().getRecorder().isPlaying()) {
+                    playButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.INVISIBLE);
                     getActivity().getRecorder().pausePlayback();
                 }
                 deselectAll();

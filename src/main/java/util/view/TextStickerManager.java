@@ -135,6 +135,8 @@ public class TextStickerManager implements StickerView.StickerListener {
             public void onRangeChanging(RangeSeekBar view, RangeSeekBar.Cursor leftOrRightCursor, int thumbValue, float leftValue, float rightValue) {
                 // Dragging a range pauses playback so the edited text stays visible.
                 if (getActivity().getRecorder() != null && getActivity().getRecorder().isPlaying()) {
+                    playButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.INVISIBLE);
                     getActivity().getRecorder().pausePlayback();
                 }
 

@@ -105,10 +105,11 @@ public class TextStickerView extends StickerView {
 
     /**
      * The shadow offset is proportional to the scaled text size, so a negative size moves the
-     * shadow up and to the left.
+     * shadow up and to the left. The shadow alpha sets the color's opacity.
      */
     public void applyShadow() {
-        textView.setShadowLayer(1, shadowSize * getTextSize(), shadowSize * getTextSize(), shadowColor);
+        textView.setShadowLayer(1, shadowSize * getTextSize(), shadowSize * getTextSize(),
+                Color.argb((int) (255 * shadowAlpha), Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor)));
     }
 
     public void setTextBackground(int color) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * TextView subclass that shows time elapsed since it last became visible, refreshed about every
@@ -24,11 +26,17 @@ public class TimeLapseView extends TextView {
     public static final SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm:ss");
     public static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss");
 
+    static {
+        // The elapsed span is formatted as a Date after the epoch, so no zone offset may apply.
+        minuteSecondFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        hourFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     private long startMillis;
     private long elapsedMillis;
 
     private Runnable tickTask;
-    private Handler handler;
+    private Handler handler = new Handler();
 
     public TimeLapseView(Context context) {
         super(context);
@@ -51,8 +59,7 @@ public class TimeLapseView extends TextView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Only an inflated view gets a Handler here; a view built in code has none, and starting a
-        // tick would throw.
+        // The Handler is made with the view, whether inflated or built in code.
         if (handler == null) {
             handler = new Handler();
         }
@@ -118,9 +125,10 @@ public class TimeLapseView extends TextView {
         // Hours are shown only once the elapsed time reaches one hour
         int hours = (int) (elapsedMillis / 1000) / 3600;
         SimpleDateFormat dateFormat = (hours == 0) ? minuteSecondFormat : hourFormat;
-        // The elapsed span is formatted as a Date, so the result depends on the default time zone;
-        // with a non-whole-hour offset, mm:ss shifts.
-        String display = dateFormat.format(new Date(elapsedMillis));
+        // The elapsed span is formatted as a Date in UTC; HH wraps at 24, so from a day on the
+        // counted hours are put before the minutes and seconds.
+        String display = (hours < 24) ? dateFormat.format(new Date(elapsedMillis))
+                : String.format(Locale.US, "%d:", hours) + minuteSecondFormat.format(new Date(elapsedMillis));
 
         setText(display);
     }

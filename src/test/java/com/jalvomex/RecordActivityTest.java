@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.lanbetec.show.VideoShowActivity;
 import com.photoeditormaster.minebex.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import util.record.RecordConfig;
 import util.record.VideoInfo;
 import util.view.CameraGLSurfaceView;
 import util.view.RecordCameraView;
+import util.view.TimeLapseView;
 
 /**
  * The record screen: the camera follows the GL surface (Robolectric has no surface, so the tests
@@ -91,6 +95,33 @@ public class RecordActivityTest {
     private static Camera camera(RecordCameraView cameraView) {
         CameraController controller = ReflectionHelpers.getField(cameraView, "cameraController");
         return controller.getCamera();
+    }
+
+    @Test
+    public void recordTimeCountsHoursPastADayInAnyZoneAndRunsWhenBuiltInCode() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+            TimeLapseView time = activity.findViewById(R.id.record_time);
+            long[] seconds = {3700, 25 * 3600 + 100};
+            String[] shown = {"01:01:40", "25:01:40"};
+            for (int i = 0; i < seconds.length; i++) {
+                activity.onRecordStarted();
+                long start = ReflectionHelpers.getField(time, "startMillis");
+                ReflectionHelpers.setField(time, "startMillis", start - seconds[i] * 1000L);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                assertEquals(shown[i], time.getText().toString());
+                time.setVisibility(View.GONE);
+            }
+
+            TimeLapseView built = new TimeLapseView(activity);
+            built.setVisibility(View.GONE);
+            built.setVisibility(View.VISIBLE);
+            assertEquals("00:00", built.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

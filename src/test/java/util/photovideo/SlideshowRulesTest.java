@@ -7,17 +7,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvomex.musicvideo.MainApplication;
+import com.jalvomex.musicvideo.PhotoVideoActivity;
+import com.photoeditormaster.minebex.R;
+
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +47,7 @@ import util.photovideo.animation.SequenceGroup;
 import util.photovideo.animation.ShuffleAnimation;
 import util.photovideo.create.PhotoArranger;
 import util.photovideo.pickphoto.Photo;
+import util.view.TextStickerView;
 
 /**
  * The slideshow's timing rules: how a page animation splits its period, how segments follow one
@@ -99,6 +119,44 @@ public class SlideshowRulesTest {
         assertEquals(1, overlay.draws);
         assertTrue(sequence.advance(1600, 0));
         assertEquals(1f, second.progress, 0f);
+    }
+
+    @Test
+    @Config(application = MainApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void draggingAStickerRangeWhileThePreviewPlaysPausesItBehindThePlayButton() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PAGE.getBitmap(8, 8).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> photos = new ArrayList<>(Arrays.asList(new Photo(file.getPath())));
+        PhotoVideoActivity activity = Robolectric.buildActivity(PhotoVideoActivity.class,
+                new Intent().putExtra("intent_photo", photos)).setup().get();
+        activity.onEmojiconClicked(new Emojicon("x"));
+        activity.updateTextSticker(new TextStickerView(activity, null, "text"), true, 0);
+
+        int[][] ids = {{R.id.emoji_container, R.id.emoji_play, R.id.emoji_pause},
+                {R.id.text_container, R.id.text_play, R.id.text_pause}};
+        for (int[] id : ids) {
+            assertEquals(View.GONE, activity.getPlayButtonVisibility());
+            View bar = ((ViewGroup) activity.findViewById(id[0])).getChildAt(0).findViewById(R.id.item_sticker_range_seek_bar);
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            assertEquals(View.VISIBLE, activity.getPlayButtonVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(id[1]).getVisibility());
+            assertEquals(View.INVISIBLE, activity.findViewById(id[2]).getVisibility());
+            // The shown play button plays again.
+            activity.findViewById(id[1]).performClick();
+        }
+        assertEquals(View.GONE, activity.getPlayButtonVisibility());
+    }
+
+    @Test
+    public void textStickerShadowTakesItsAlpha() {
+        TextStickerView sticker = new TextStickerView(RuntimeEnvironment.getApplication(), null, "text");
+        sticker.setShadowColor(Color.RED);
+        sticker.setShadowAlpha(0.5f);
+        TextView text = ReflectionHelpers.getField(sticker, "textView");
+        assertEquals(Color.argb(127, 255, 0, 0), text.getShadowColor());
     }
 
     private static class Timed extends TransitionFrame {

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
+import util.MediaThumbnailLoader;
 import util.ads.AdManager;
 import util.base.Bus;
 import util.utils.AdConfig;
@@ -74,6 +79,23 @@ public class MainApplicationTest {
         assertEquals("[a, b]", units.toString());
         assertEquals("second", field(AdManager.class, manager, "secondaryAdUnitId").get(manager));
         assertEquals("first", field(AdManager.class, manager, "primaryAdUnitId").get(manager));
+    }
+
+    @Test
+    public void videoWithoutAFrameGivesTheImageLoaderAnIoError() throws IOException {
+        MainApplication app = MainApplication.getInstance();
+        File broken = new File(app.getCacheDir(), "broken.mp4");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[64]);
+        }
+        MediaThumbnailLoader loader = new MediaThumbnailLoader(app);
+        for (String scheme : new String[]{"video://", "videoBig://"}) {
+            try {
+                loader.getStream(scheme + broken.getPath(), null);
+                fail(scheme);
+            } catch (IOException expected) {
+            }
+        }
     }
 
     private static Field field(Class<?> type, Object owner, String name) throws Exception {

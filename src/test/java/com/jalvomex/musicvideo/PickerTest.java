@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import testsupport.MediaStoreStandIn;
+import util.media.MediaStoreHelper;
 import util.photovideo.pickphoto.Photo;
 import util.photovideo.pickphoto.PhotoAlbumEvent;
 import util.photovideo.pickphoto.PhotoGridAdapter;
@@ -130,6 +132,15 @@ public class PickerTest {
         album.listView.performItemClick(null, 0, 0);
         assertTrue(cells().getPhoto(1).isSelected());
         assertTrue(videoSelect.getSelectedPhotos().isEmpty());
+    }
+
+    @Test
+    public void mediaQueryWithAFilterTypeKeepsOnlyThatType() throws IOException {
+        writeMedia();
+        File png = MediaStoreStandIn.writeJpeg(new File(tmp.getRoot(), "Trips/d.png"), 8, 8);
+        List<Photo> found = MediaStoreHelper.queryMediaWithFilter(RuntimeEnvironment.getApplication(), false, "image/png");
+        assertEquals(1, found.size());
+        assertEquals(png.getPath(), found.get(0).getPath());
     }
 
     @Test
