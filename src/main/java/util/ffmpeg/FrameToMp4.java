@@ -21,7 +21,7 @@ public class FrameToMp4 {
 
     public FrameToMp4(String output) {
         this.output = output;
-        this.frameRate = 0;
+        this.frameRate = 30;
         this.bitrate = 0;
     }
 

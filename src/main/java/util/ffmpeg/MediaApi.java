@@ -146,9 +146,10 @@ public class MediaApi {
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            // A write failure is reported through crash, and the exception is not rethrown.
+            // A write failure is reported through crash alone, and the exception is not rethrown.
             if (mCallback != null)
                 mCallback.crash(e);
+            return;
         } finally {
             closeSilently(bos);
         }
@@ -179,10 +180,11 @@ public class MediaApi {
 
 
     public void merge(String input1, String input2, String output) {
-        if (!new File(input1).exists() && !new File(input2).exists()) {
+        if (!new File(input1).exists() || !new File(input2).exists()) {
             if (mCallback != null) {
                 mCallback.mergeError();
             }
+            return;
         }
 
         int result = mergeVideo(this, input1, input2, output);

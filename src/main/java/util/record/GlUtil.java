@@ -153,6 +153,11 @@ public class GlUtil {
             return text.toString();
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

@@ -98,6 +98,9 @@ public class RecordFiles {
 
 		Context context = MainApplication.getInstance();
 		File dir = context.getExternalCacheDir();
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
 		file = new File(dir, "record");
 		if (!TextUtils.isEmpty(subDir)) {
 			file = new File(file, subDir);

@@ -77,6 +77,13 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 	public void onTouch(float x, float y) {
 		final PointF point = new PointF(x, y);
 
+		EncoderHandler handler;
+		synchronized (lock) {
+			if (!ready) {
+				return;
+			}
+			handler = this.handler;
+		}
 		handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_TOUCH, point));
 	}
 
@@ -99,20 +106,25 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 
 	@Override
 	public void updateFilter(RecordFilter filter) {
+		EncoderHandler handler;
 		synchronized (lock) {
 			if (!ready) {
 				return;
 			}
+			handler = this.handler;
 		}
 		handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_SET_FILTER, filter));
 	}
 
 	@Override
 	public void frameAvailable(float[] transform, long timestamp) {
+		EncoderHandler handler;
 		synchronized (lock) {
 			if (!ready) {
 				return;
 			}
+			// Taken under the lock, because the encoder thread clears the field when it exits.
+			handler = this.handler;
 		}
 		if (firstFrame && !timestamps.isEmpty()) {
 			firstFrame = false;
@@ -136,20 +148,24 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 
 	@Override
 	public void sendTextureId(int textureId) {
+		EncoderHandler handler;
 		synchronized (lock) {
 			if (!ready) {
 				return;
 			}
+			handler = this.handler;
 		}
 		handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_TEXTURE_ID, textureId, 0, null));
 	}
 
 	@Override
 	public void setScale(float scaleX, float scaleY) {
+		EncoderHandler handler;
 		synchronized (lock) {
 			if (!ready) {
 				return;
 			}
+			handler = this.handler;
 		}
 		handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_SCALE, new PointF(scaleX, scaleY)));
 	}

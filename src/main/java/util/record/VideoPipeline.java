@@ -30,6 +30,7 @@ public class VideoPipeline extends PipelineTask implements PipelineCallback {
 
 	public void cancel() {
 		this.cancelled.set(true);
+		executor.shutdown();
 	}
 
 	@Override
@@ -74,6 +75,8 @@ public class VideoPipeline extends PipelineTask implements PipelineCallback {
 
 	@Override
 	protected void notifyError(final Exception exception, final VideoInfo videoInfo, final String audioPath) {
+		// The pipeline's result ends its run, so its thread is let go.
+		executor.shutdown();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

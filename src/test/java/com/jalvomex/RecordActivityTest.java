@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import testsupport.MediaStoreStandIn;
 import util.media.MediaFileCache;
 import util.record.CameraController;
 import util.record.RecordConfig;
+import util.record.TextureMovieEncoder;
 import util.record.VideoInfo;
 import util.view.CameraGLSurfaceView;
 import util.view.RecordCameraView;
@@ -101,6 +103,11 @@ public class RecordActivityTest {
         surface.surfaceCreated(surface.getHolder()); // no camera registered
         assertEquals(activity.getString(R.string.record_camera_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void touchBeforeRecordingIsIgnored() {
+        new TextureMovieEncoder(RuntimeEnvironment.getApplication(), new Object()).onTouch(10f, 20f);
     }
 
     @Test

@@ -26,9 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import util.ffmpeg.MediaApi;
 import util.photovideo.animation.PaintedFrame;
 import util.photovideo.animation.RecordWrapper;
 import util.record.AudioStage;
@@ -111,6 +115,39 @@ public class VideoExportTest {
         assertEquals(1.0, seconds(tracks.get("vide")), 0.001);
         // 20 MP3 frames last 0.52 s: the music is played twice, the second time cut at the end.
         assertEquals(1.0, seconds(tracks.get("soun")), 0.03);
+    }
+
+    @Test
+    public void frameThatCannotBeWrittenIsNotReportedAsSaved() {
+        final List<String> calls = new ArrayList<>();
+        MediaApi api = new MediaApi(new MediaApi.MediaOperationCallback() {
+            public void transcodeSuccess() {
+            }
+
+            public void transcodeError() {
+            }
+
+            public void mergeSuccess() {
+            }
+
+            public void mergeError() {
+            }
+
+            public void getVideoThumbSuccess(String videoThumbPath) {
+                calls.add("saved");
+            }
+
+            public void getVideoThumbError() {
+            }
+
+            public void crash(Exception e) {
+                calls.add("crash");
+            }
+        });
+        // The listener keeps no bitmap, so there is nothing to write.
+        api.setOnFrameSavedListener((path, bitmap) -> null);
+        api.saveFrameToPath(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0);
+        assertEquals(Collections.singletonList("crash"), calls);
     }
 
     private static PaintedFrame still(int color, int duration) {

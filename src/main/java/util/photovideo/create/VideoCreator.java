@@ -284,9 +284,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         // A still scene of the first photo is added after all transitions as a closing frame.
         TransitionFrame endframe = buildOverlayScene();
         videoSource.addSegment(endframe);
-        // The end frame's length is added on top of the sequence duration, and the muxing estimate
-        // uses this total.
-        durationMs = videoSource.getDuration() + endframe.getDuration();
+        // The sequence duration, end frame included, is what the muxing estimate uses.
+        durationMs = videoSource.getDuration();
         currentRender.start();
     }
 
