@@ -39,7 +39,7 @@ public class BlurTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return createBlurred((Void[])params);
+        return createBlurred();
     }
 
     @Override

@@ -243,11 +243,9 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
         // A negative index clears the border and is still stored in pendingIndex. If the asset
         // fails to open, the border and pendingIndex stay as they were.
         if(assetIndex >= 0){
-            InputStream bitmapStream = null;
             // Example: assetIndex 3 opens images/frames/s_frame_3.png from the app assets.
             String path = "images/frames/s_frame_" + assetIndex + ".png";
-            try {
-                bitmapStream = getContext().getAssets().open(path);
+            try (InputStream bitmapStream = getContext().getAssets().open(path)) {
                 borderLayer.setBackgroundDrawable(Drawable.createFromStream(bitmapStream, null));
                 CollageState.pendingIndex = assetIndex;
             } catch (IOException e) {

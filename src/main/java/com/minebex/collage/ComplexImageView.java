@@ -151,8 +151,8 @@ public class ComplexImageView extends CollageImageView {
 				
 				setImageMatrix(matrix);
 				minScale = fitScale;
-				// scaleAt(1) only applies the minScale limit; the image-less branch below scales
-				// by fitScale a second time.
+				// scaleAt(1) only applies the minScale limit, here and in the image-less branch
+				// below.
 				scaleAt(1.0f, boundWidth / 2, boundHeight / 2);
 				clampMatrix();
 				
@@ -181,7 +181,7 @@ public class ComplexImageView extends CollageImageView {
 			matrix.postTranslate(tx, ty);
 			setImageMatrix(matrix);
 			minScale = fitScale;
-			scaleAt(fitScale, boundWidth / 2, boundHeight / 2);
+			scaleAt(1.0f, boundWidth / 2, boundHeight / 2);
 			clampMatrix();
 		
 		}
@@ -293,8 +293,9 @@ public class ComplexImageView extends CollageImageView {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
         case 262:
-            // Pinching ends only once at most one pointer is left.
-            if (event.getPointerCount() <= 1) {
+            // Pinching ends once at most one pointer is left; the lifting pointer is still
+            // counted, so that is a count of two.
+            if (event.getPointerCount() <= 2) {
                 pinching = false;
             }
             return;

@@ -27,6 +27,8 @@ public class FilterTask extends AsyncTask {
 	 * One slot per photo slot, so count may go up to the eleven cells of the largest grids.
 	 */
 	private int[] rotations = new int[CollageState.photoBitmaps.length];
+	/** The bitmaps the views show until finishUpdate swaps in the filtered ones. */
+	private Bitmap[] oldBitmaps = new Bitmap[CollageState.photoBitmaps.length];
 	
 	private ProgressWheel progressWheel;
 	
@@ -57,7 +59,7 @@ public class FilterTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		
-		return applyFilters((Void[])params);
+		return applyFilters();
 	}
 	
 	protected String applyFilters(Void ...params) {
@@ -73,9 +75,9 @@ public class FilterTask extends AsyncTask {
 			if (CollageState.photoUris[index] != null ) {
 				
 				if (rotations[index] == 0) {
-					// The old bitmap is recycled while its view may still be showing it until
-					// finishUpdate swaps in the new one.
-					CollageState.photoBitmaps[index].recycle();
+					// The old bitmap is still shown, so it is recycled only once finishUpdate has
+					// swapped in the new one.
+					oldBitmaps[index] = CollageState.photoBitmaps[index];
 					CollageState.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(BitmapLoader.getInstance().loadBitmap(MainApplication.getContext(), CollageState.photoUris[index], imageCount));
 					
 			    } else {
@@ -88,7 +90,7 @@ public class FilterTask extends AsyncTask {
 					Bitmap bitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);	
 					
 									
-					CollageState.photoBitmaps[index].recycle();				
+					oldBitmaps[index] = CollageState.photoBitmaps[index];
 					CollageState.photoBitmaps[index] = gpuImage.getBitmapWithFilterApplied(bitmap);
 					photoBitmap.recycle();
 					bitmap.recycle();
@@ -116,6 +118,9 @@ public class FilterTask extends AsyncTask {
 		 for (int index=0; index<imageCount; ++index) {
 			 if (CollageState.layout.getImageView(index) != null) {
 					((CollageImageView) CollageState.layout.getImageView(index)).setImageBitmapWithoutMovement(CollageState.photoBitmaps[index] );
+			 }
+			 if (oldBitmaps[index] != null) {
+				 oldBitmaps[index].recycle();
 			 }
          }
 		 

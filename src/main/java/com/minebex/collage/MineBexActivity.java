@@ -191,6 +191,8 @@ public class MineBexActivity extends FragmentActivity
             homeKeys.add(parts[0]);
             homeKeys.add(parts[1]);
             homeKeys.add(parts[2]);
+            Context context = MainApplication.getInstance();
+            int oldVersion = AdConfig.getInstance(context).getVersion();
             // Lines 3 to 9 are applied in order. The first missing or unparsable line stops the
             // rest, but values already set are kept.
             try {
@@ -216,8 +218,6 @@ public class MineBexActivity extends FragmentActivity
                 AdConfig.getInstance(MainApplication.getInstance()).setVersion(version);
             } catch (Exception ignored) {
             }
-            Context context = MainApplication.getInstance();
-            int version = AdConfig.getInstance(context).getVersion();
             // Only the second and third lines are stored, as the home keys. The first line is read
             // but never saved.
             if (homeKeys.size() > 0) {
@@ -230,7 +230,7 @@ public class MineBexActivity extends FragmentActivity
             }
             context = MainApplication.getInstance();
             int newVersion = AdConfig.getInstance(context).getVersion();
-            if (newVersion != version && newVersion < 1.5) {
+            if (newVersion != oldVersion && newVersion < 1.5) {
                 MainApplication.getInstance().onRemoteVersionChanged();
             }
         } catch (Exception ignored) {

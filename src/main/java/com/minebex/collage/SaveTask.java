@@ -34,7 +34,7 @@ public class SaveTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return saveBitmap((Void[])params);
+		return saveBitmap();
 	}
 	
 	/**

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -218,9 +217,7 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         super.onStart();
         // The keyboard is opened on start unless CollageState.keyboardSuppressed is set.
         if(!CollageState.keyboardSuppressed) {
-            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-            imm.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            KeyboardUtils.setKeyboardVisible(getActivity(), editText, true);
         }
     }
 

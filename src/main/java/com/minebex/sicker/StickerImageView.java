@@ -19,6 +19,7 @@ import com.minebex.collage.CollageState;
 import com.photoeditormaster.minebex.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressLint("ResourceAsColor")
 public class StickerImageView extends RelativeLayout implements View.OnTouchListener {
@@ -57,8 +58,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         String fileName = "sticker/" + resId + ".png";
 
-        try {
-            this.bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            this.bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException exception) {
             this.bitmap = null;
             exception.printStackTrace();
@@ -104,8 +105,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         String fileName = "frame/" + frameIndex + ".png";
 
-        try {
-            this.bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            this.bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException exception) {
             this.bitmap = null;
         }
@@ -262,8 +263,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         String fileName = "frame/" + frameIndex + ".png";
 
-        try {
-            this.bitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open(fileName));
+        try (InputStream in = this.getContext().getAssets().open(fileName)) {
+            this.bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException exception) {
             this.bitmap = null;
         }
@@ -494,10 +495,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         this.setScaleY(this.scale);
 
         if (this.rotatable) {
-            // Angles come from raw local coordinates; their difference in degrees is added to the
-            // current rotation.
-            double prevAngle = Math.atan2(this.downY, this.downX);
-            double curAngle = Math.atan2(curY, curX);
+            // Angles are taken about the centre, the rotation pivot; their difference in degrees
+            // is added to the current rotation.
+            double prevAngle = Math.atan2(this.downY - centerY, this.downX - centerX);
+            double curAngle = Math.atan2(curY - centerY, curX - centerX);
 
             this.setRotation((float) (this.getRotation() + (curAngle - prevAngle) * 180 / Math.PI));
         }

@@ -2,6 +2,8 @@ package com.minebex.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,7 +27,9 @@ import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
+import com.minebex.sicker.StickerImageView;
 import com.photoeditormaster.minebex.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.yanzhenjie.album.ui.AlbumActivity;
 
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
@@ -89,6 +93,20 @@ public class CollageEditorTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0);
         event.setLocation(x, y);
         view.dispatchTouchEvent(event);
+    }
+
+    /** A touch with one pointer per (x, y) pair, in the view's own coordinates. */
+    private static MotionEvent pointers(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void tap(View view, float x, float y) {
@@ -208,6 +226,56 @@ public class CollageEditorTest {
         touch(layout, MotionEvent.ACTION_MOVE, (to[0] + to[2]) / 2f, (to[1] + to[3]) / 2f);
         touch(layout, MotionEvent.ACTION_UP, (to[0] + to[2]) / 2f, (to[1] + to[3]) / 2f);
         assertSame(first, CollageState.photoUris[1]);
+    }
+
+    @Test
+    public void aShapedCellPansWithTheFingerLeftAfterAPinch() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        activity.setupCollage(R.drawable.complex_grid_204, true);
+        idle(0);
+        ComplexImageView cell = (ComplexImageView) CollageState.layout.getImageView(0);
+        cell.handleTouch(pointers(MotionEvent.ACTION_DOWN, 50, 50));
+        cell.handleTouch(pointers(MotionEvent.ACTION_POINTER_2_DOWN, 50, 50, 150, 150));
+        cell.handleTouch(pointers(MotionEvent.ACTION_POINTER_2_UP, 50, 50, 150, 150));
+        float[] before = {cell.getTranslateX(), cell.getTranslateY()};
+        cell.handleTouch(pointers(MotionEvent.ACTION_MOVE, 20, 20));
+        assertNotEquals(before[0] + before[1], cell.getTranslateX() + cell.getTranslateY(), 0.5f);
+    }
+
+    @Test
+    public void aStickerTurnsAboutItsCentreWithTheFingerOnItsCornerHandle() throws Exception {
+        activity.onPhotosSelected(photos(1));
+        idle(0);
+        StickerImageView sticker = new StickerImageView(activity, 1);
+        CollageState.stickerContainer.addView(sticker);
+        idle(0);
+        int cx = sticker.width / 2;
+        int cy = sticker.height / 2;
+        float dx = sticker.width - 1 - cx;
+        float dy = sticker.height - 1 - cy;
+        sticker.onTouchEvent(pointers(MotionEvent.ACTION_DOWN, cx + dx, cy + dy));
+        // A quarter turn about the centre, at the same distance from it.
+        sticker.onTouchEvent(pointers(MotionEvent.ACTION_MOVE, cx - dy, cy + dx));
+        assertEquals(90f, sticker.getRotation(), 1f);
+    }
+
+    @Test
+    public void theBlurFilterAndSaveTasksRunWhenStartedWithAPlainExecute() throws Exception {
+        activity.onPhotosSelected(photos(2));
+        idle(0);
+        ProgressWheel wheel = (ProgressWheel) activity.findViewById(R.id.blur_progress);
+        assertNotNull(new BlurTask(null, CollageState.photoBitmaps[0], wheel).execute().get());
+        new FilterTask(2, wheel, 1, activity).execute().get();
+        assertNotNull(new SaveTask(CollageState.layout.createCollageBitmap(64, 64), activity).execute().get());
+        idle(0);
+
+        // The filter keeps the bitmaps the cells show until it hands them the new ones.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) CollageState.layout.getImageView(0)).getDrawable()).getBitmap();
+        FilterTask filter = new FilterTask(2, wheel, 1, activity);
+        filter.applyFilters();
+        assertFalse(shown.isRecycled());
+        filter.finishUpdate(null);
+        assertTrue(shown.isRecycled());
     }
 
     @Test
