@@ -37,7 +37,6 @@ public class FrameExtractor {
             long interval = duration / (count - 1);
             for (int i = 0; i < count; ++i) {
                 if (cancelRequested) {
-                    retriever.release();
                     break;
                 }
                 long frameTime = startTime + interval * i;

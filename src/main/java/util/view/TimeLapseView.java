@@ -56,16 +56,6 @@ public class TimeLapseView extends TextView {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-
-        // The Handler is made with the view, whether inflated or built in code.
-        if (handler == null) {
-            handler = new Handler();
-        }
-    }
-
-    @Override
     public void setVisibility(int visibility) {
         // Re-applying the same visibility passes through without restarting, so the start time is
         // kept.
