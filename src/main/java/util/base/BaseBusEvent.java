@@ -1,6 +1,6 @@
 package util.base;
 
-public class BaseBusEvent implements Message2 {
+public class BaseBusEvent implements BusMessage {
     /**
      * Posts this object to the shared Bus, creating that bus on first use.
      */

@@ -1,7 +1,7 @@
 package util.base;
 
 /**
- * Marker type that adds nothing to Message2 except its own type.
+ * Marker type that adds nothing to BusMessage except its own type.
  */
-public interface BusEvent extends Message2 {
+public interface BusEvent extends BusMessage {
 }

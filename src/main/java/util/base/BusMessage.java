@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * Marker interface, so every message must be Serializable.
  */
-public interface Message2 extends Serializable {
+public interface BusMessage extends Serializable {
 }
