@@ -48,8 +48,8 @@ public class MediaGridAdapter extends BaseAdapter {
      */
     private void initOptions() {
 
-        boolean ic = mediaType.equals("video://")||mediaType.equals("videoBig://");
-        int resId = ic ? R.drawable.ic_video_library_white_48dp :R.drawable.music_default;
+        boolean isVideo = mediaType.equals("video://")||mediaType.equals("videoBig://");
+        int resId = isVideo ? R.drawable.ic_video_library_white_48dp :R.drawable.music_default;
         displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)

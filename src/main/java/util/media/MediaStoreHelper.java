@@ -42,8 +42,7 @@ public class MediaStoreHelper {
                 long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.SIZE));
 
-                AudioTrack mm = new AudioTrack(id, title, album, artist, path, name, mimeType, duration, size);
-                rawList.add(mm);
+                rawList.add(new AudioTrack(id, title, album, artist, path, name, mimeType, duration, size));
             }
             cursor.close();
         }
@@ -73,8 +72,7 @@ public class MediaStoreHelper {
                     continue;
                 }
 
-                AudioTrack mm = new AudioTrack(id, title, album, artist, path, name, mimeType, duration, size);
-                rawList.add(mm);
+                rawList.add(new AudioTrack(id, title, album, artist, path, name, mimeType, duration, size));
             }
             cursor.close();
         }
@@ -111,14 +109,14 @@ public class MediaStoreHelper {
      * Deletes the video file and its ".jpg" sidecar, then the MediaStore video row and its
      * thumbnail rows keyed by the track id. All delete results are ignored.
      */
-    public static void deleteVideo(Context context, AudioTrack vi) {
-        File file = new File(vi.getPath());
+    public static void deleteVideo(Context context, AudioTrack video) {
+        File file = new File(video.getPath());
         file.delete();
 
-        MediaFileCache.getJpgFile(vi.getPath()).delete();
+        MediaFileCache.getJpgFile(video.getPath()).delete();
 
         ContentResolver contentResolver = context.getContentResolver();
-        String idStr = String.valueOf(vi.getId());
+        String idStr = String.valueOf(video.getId());
 
         // Audio's _ID constant is the shared "_id" column, so it matches the video table too.
         contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.AudioColumns._ID + "=?", new String[]{idStr});
@@ -142,11 +140,11 @@ public class MediaStoreHelper {
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(() -> showVideoError(activity, e));
+            activity.runOnUiThread(() -> showImageError(activity, e));
         }
     }
 
-    private static void showVideoError(Activity activity, Exception e) {
+    private static void showImageError(Activity activity, Exception e) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -165,11 +163,11 @@ public class MediaStoreHelper {
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(() -> showImageError(activity, e));
+            activity.runOnUiThread(() -> showVideoError(activity, e));
         }
     }
 
-    private static void showImageError(Activity activity, Exception e) {
+    private static void showVideoError(Activity activity, Exception e) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -230,18 +228,18 @@ public class MediaStoreHelper {
             projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
 
         }
-        Cursor mCursor = null;
+        Cursor cursor = null;
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
         try {
-            mCursor = context.getContentResolver().query(loadVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
-            if (mCursor != null) {
-                while (mCursor.moveToNext()) {
-                    String filePath = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            cursor = context.getContentResolver().query(loadVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     long size = 0;
                     long duration = 0;
                     if (loadVideo) {
-                        size = mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                        duration = mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                        size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                        duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     }
                     if (TextUtils.isEmpty(filePath)) {
                         continue;
@@ -263,7 +261,7 @@ public class MediaStoreHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (mCursor != null) mCursor.close();
+            if (cursor != null) cursor.close();
         }
 
         return list;
