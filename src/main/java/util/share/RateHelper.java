@@ -9,18 +9,17 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 
 public class RateHelper  {
-    public static void shareFile(Context context, String videoPath, String filePath) {
-        Uri uriToImage = Uri.fromFile(new File(filePath));
-        Uri fp = uriToImage;
+    public static void shareFile(Context context, String title, String filePath) {
+        Uri uri = Uri.fromFile(new File(filePath));
         if (Build.VERSION.SDK_INT >= 24) {
-            fp = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +".fileProvider", new File(filePath));
+            uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +".fileProvider", new File(filePath));
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // Only the name suffix decides the type: names ending in "jpg" or "png" are sent as
         // images, and everything else as video.
         shareIntent.setType(filePath.endsWith("jpg") || filePath.endsWith("png") ? "image/*" : "video/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, fp);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // NEW_TASK lets a non-Activity context start this intent.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(shareIntent);
