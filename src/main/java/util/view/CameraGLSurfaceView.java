@@ -23,8 +23,8 @@ public class CameraGLSurfaceView extends GLSurfaceView {
         setEGLContextClientVersion(2);
     }
 
-    public CameraGLSurfaceView(Context context, AttributeSet atributeSet){
-        super(context, atributeSet);
+    public CameraGLSurfaceView(Context context, AttributeSet attrs){
+        super(context, attrs);
         setEGLContextClientVersion(2);
     }
 

@@ -129,7 +129,7 @@ public class EmojiStickerManager implements StickerView.StickerListener {
         textView.setOnClickListener(this::onStickerClicked);
 
         RangeSeekBar seekBar = view.findViewById(R.id.item_sticker_range_seek_bar);
-        // The seek bar is in percent of the video duration; exportStickers and updateVisibilityAt
+        // The seek bar is in percent of the video duration; exportStickers and updateVisibility
         // convert to milliseconds.
         seekBar.setRange(0.0F, 100.0F);
         seekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
@@ -309,16 +309,16 @@ public class EmojiStickerManager implements StickerView.StickerListener {
     }
 
     // Shows only the stickers whose time range contains the current playback position
-    public void updateVisibilityAt(long millis) {
+    public void updateVisibility(long duration) {
         for (int i = 0; i < stickerLayout.getChildCount(); i++) {
             View view = stickerLayout.getChildAt(i);
             RangeSeekBar seekBar = view.findViewById(R.id.item_sticker_range_seek_bar);
 
-            int startTime = (int) (millis * seekBar.getCurrentRange()[0] / 100);
-            int endTime = (int) (millis * seekBar.getCurrentRange()[1] / 100);
+            int startTime = (int) (duration * seekBar.getCurrentRange()[0] / 100);
+            int endTime = (int) (duration * seekBar.getCurrentRange()[1] / 100);
 
             // Past that position the loop stops, leaving later stickers as they were.
-            if (getActivity().getRecorder().getCurrentPosition() > millis) {
+            if (getActivity().getRecorder().getCurrentPosition() > duration) {
                 return;
             }
             if (getActivity().getRecorder().getCurrentPosition() < startTime || getActivity().getRecorder().getCurrentPosition() > endTime) {

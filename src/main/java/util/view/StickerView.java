@@ -176,11 +176,11 @@ public abstract class StickerView extends RelativeLayout implements View.OnTouch
         return scale;
     }
 
-    public float getmFirstX() {
+    public float getPosX() {
         return posX;
     }
 
-    public float getmFirstY() {
+    public float getPosY() {
         return posY;
     }
 

@@ -60,13 +60,13 @@ public class TextInputFragment extends Fragment implements SeekBar.OnSeekBarChan
      * confirmed.
      */
     @SuppressLint("ValidFragment")
-    public TextInputFragment(TextStickerView sticker, int p) {
+    public TextInputFragment(TextStickerView sticker, int position) {
         existingSticker = sticker;
 
         if (sticker == null)
             isNew = true;
 
-        position = p;
+        this.position = position;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TextInputFragment extends Fragment implements SeekBar.OnSeekBarChan
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // stickerView is created later in onCreateView, before any text is set, so it
                 // exists whenever this listener fires.
-                stickerView.setText(String.valueOf(s.toString()));
+                stickerView.setText(s.toString());
             }
 
             @Override

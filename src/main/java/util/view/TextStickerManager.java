@@ -302,16 +302,16 @@ public class TextStickerManager implements StickerView.StickerListener {
     }
 
     // Shows only the texts whose time range contains the current playback position
-    public void updateVisibilityAt(long millis) {
+    public void updateVisibility(long duration) {
         for (int i = 0; i < stickerLayout.getChildCount(); i++) {
             View view = stickerLayout.getChildAt(i);
             RangeSeekBar seekBar = view.findViewById(R.id.item_sticker_range_seek_bar);
 
-            int startTime = (int) (millis * seekBar.getCurrentRange()[0] / 100);
-            int endTime = (int) (millis * seekBar.getCurrentRange()[1] / 100);
+            int startTime = (int) (duration * seekBar.getCurrentRange()[0] / 100);
+            int endTime = (int) (duration * seekBar.getCurrentRange()[1] / 100);
 
             // Past that position the loop stops, leaving later texts unchanged.
-            if (getActivity().getRecorder().getCurrentPosition() > millis) {
+            if (getActivity().getRecorder().getCurrentPosition() > duration) {
                 return;
             }
             if (getActivity().getRecorder().getCurrentPosition() < startTime || getActivity().getRecorder().getCurrentPosition() > endTime) {

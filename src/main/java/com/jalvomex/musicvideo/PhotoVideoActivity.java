@@ -100,8 +100,8 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     private Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (recorder != null && recorder.isPlaying()) {
-                previewTextController.updateVisibilityAt(playPosition);
-                previewStickerController.updateVisibilityAt(playPosition);
+                previewTextController.updateVisibility(playPosition);
+                previewStickerController.updateVisibility(playPosition);
             }
         }
     };
