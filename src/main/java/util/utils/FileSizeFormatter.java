@@ -15,12 +15,12 @@ public class FileSizeFormatter {
             return String.format("%.1fG", (float) bytes / (1024 * 1024 * 1024));
         } else if (bytes >= 1024 * 1024) {
             float size = (float) bytes / (1024 * 1024);
-            String suffix = size > 100 ? "%.0fM" : "%.1fM";
-            return String.format(suffix, size);
+            String format = size > 100 ? "%.0fM" : "%.1fM";
+            return String.format(format, size);
         } else if (bytes >= 1024) {
             float size = (float) bytes / 1024;
-            String suffix = size > 100 ? "%.0fK" : "%.1fK";
-            return String.format(suffix, size);
+            String format = size > 100 ? "%.0fK" : "%.1fK";
+            return String.format(format, size);
         }
         return String.format("%dB", bytes);
     }

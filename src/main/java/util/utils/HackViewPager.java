@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  * setCurrentItem.
  */
 public class HackViewPager extends ViewPager {
-    private boolean slipping = true;
+    private boolean swipeEnabled = true;
 
     public HackViewPager(Context context) {
         super(context);
@@ -20,17 +20,17 @@ public class HackViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setSlipping(boolean slipping) {
-        this.slipping = slipping;
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return slipping && super.onInterceptTouchEvent(ev);
+        return swipeEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return slipping && super.onTouchEvent(ev);
+        return swipeEnabled && super.onTouchEvent(ev);
     }
 }

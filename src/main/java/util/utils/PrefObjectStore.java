@@ -26,15 +26,15 @@ public class PrefObjectStore {
      */
     public static <T> T load(Class<T> objClass) {
         String raw = getPrefs().getString(objClass.getSimpleName(), null);
-        T o = objClass.cast(ObjectSerializer.deserialize(raw, objClass));
-        if (o == null) {
+        T object = objClass.cast(ObjectSerializer.deserialize(raw, objClass));
+        if (object == null) {
             try {
-                o = objClass.newInstance();
+                object = objClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return o;
+        return object;
     }
 
     public static void save(Object object) {

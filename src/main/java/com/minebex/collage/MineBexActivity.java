@@ -341,7 +341,7 @@ public class MineBexActivity extends FragmentActivity
         fragments = new ArrayList();
         fragments.add(ChoosePhotoFragment.newInstance("photo"));
         fragments.add(ChoosePhotoFragment.newInstance("video"));
-        viewPager.setSlipping(true);
+        viewPager.setSwipeEnabled(true);
         // The limit equals the page count, so both chooser pages stay alive when the user switches
         // tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
