@@ -174,9 +174,9 @@ public class EmojiStickerManager implements StickerView.StickerListener {
     /**
      * Tapping a row's label shows and activates its sticker, like dragging its range does.
      */
-    private void onStickerClicked(View stickerView) {
+    private void onStickerClicked(View textView) {
         deselectAll();
-        View selectedView = (View) stickerView.getParent();
+        View selectedView = (View) textView.getParent();
         int selectedIndex = stickerLayout.indexOfChild(selectedView);
         selectedView.setSelected(true);
 

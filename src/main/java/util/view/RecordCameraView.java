@@ -390,9 +390,9 @@ public class RecordCameraView extends util.record.CameraView
     }
 
     @Override
-    public void onRecordStateChanged(boolean isRecord) {
+    public void onRecordStateChanged(boolean finished) {
         if (stateListener != null) {
-            stateListener.onRecordStateChanged(isRecord);
+            stateListener.onRecordStateChanged(finished);
         }
     }
 }

@@ -317,11 +317,11 @@ public abstract class StickerView extends RelativeLayout implements View.OnTouch
             case MotionEvent.ACTION_POINTER_UP:
                 if (touchMode == 0) {
                     dragBy(x, y);
-                    float delta1 = abs(startX - posX);
-                    float delta2 = abs(startY - posY);
+                    float deltaX = abs(startX - posX);
+                    float deltaY = abs(startY - posY);
                     // A release more than 5 px from the start position counts as a move, which
                     // blocks the pending tap selection.
-                    if (sqrt(delta1 * delta1 + delta2 * delta2) > 5) moved = true;
+                    if (sqrt(deltaX * deltaX + deltaY * deltaY) > 5) moved = true;
                 } else if (touchMode == 1) {
                     scaleBy(x, y);
                 } else if (touchMode == 2) {
@@ -366,23 +366,23 @@ public abstract class StickerView extends RelativeLayout implements View.OnTouch
         float centerX = baseWidth / 2;
         float centerY = baseHeight / 2;
 
-        float dist1 = (float) sqrt((lastTouchX - centerX) * (lastTouchX - centerX) + (lastTouchY - centerY) * (lastTouchY - centerY));
-        float dist2 = (float) sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
+        float pressDistance = (float) sqrt((lastTouchX - centerX) * (lastTouchX - centerX) + (lastTouchY - centerY) * (lastTouchY - centerY));
+        float distance = (float) sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
 
-        if (dist1 == 0) return;
+        if (pressDistance == 0) return;
 
         // The new scale is the ratio of the pointer's distance from center now and at press time,
         // times the current scale, clamped to the range 0.01 to 3.1.
-        scale = dist2 * getScaleX() / dist1;
+        scale = distance * getScaleX() / pressDistance;
         scale = Math.min(3.1f, max(scale, 0.01f));
         setScaleX(scale);
         setScaleY(scale);
 
         if (canRotate()) {
             // Angles are taken about the view's local origin, not about its center.
-            double ang0 = atan2(lastTouchY, lastTouchX);
-            double ang1 = atan2(y, x);
-            setRotation((float) (getRotation() + 180 * (ang1 - ang0) / PI));
+            double pressAngle = atan2(lastTouchY, lastTouchX);
+            double angle = atan2(y, x);
+            setRotation((float) (getRotation() + 180 * (angle - pressAngle) / PI));
         }
         invalidate();
     }
