@@ -56,7 +56,7 @@ public class FrameHost implements Runnable {
         maxBufferUs = (long) (maxBufferSeconds * 1000000L);
     }
 
-    public void setEncoder(TextureMovieEncoder2 encoder) {
+    public void setEncoder(AudioTextureMovieEncoder encoder) {
         encoder.setAudioSource(this);
     }
 

@@ -63,7 +63,7 @@ public class VideoRecorder implements RecorderControl, FrameHost.SyncListener, P
         pendingSession = session;
         this.audioEnabled = audioEnabled;
         if (audioEnabled) {
-            TextureMovieEncoder2 enc = new TextureMovieEncoder2(context.getApplicationContext(), sharedContext);
+            AudioTextureMovieEncoder enc = new AudioTextureMovieEncoder(context.getApplicationContext(), sharedContext);
             enc.setFilter(source);
             enc.setCallback(this);
             // With audio, FrameHost drives the encoder and calls restart() later to begin the

@@ -10,10 +10,10 @@ import java.io.IOException;
  * TextureMovieEncoder that also writes the microphone's AAC samples from a FrameHost into its file.
  */
 @TargetApi(18)
-public class TextureMovieEncoder2 extends TextureMovieEncoder {
+public class AudioTextureMovieEncoder extends TextureMovieEncoder {
     private volatile FrameHost audioSource;
 
-    public TextureMovieEncoder2(Context context, Object syncLock) {
+    public AudioTextureMovieEncoder(Context context, Object syncLock) {
         super(context, syncLock);
     }
 
