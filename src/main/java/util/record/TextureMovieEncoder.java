@@ -237,7 +237,7 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 		textureDrawer.release(false);
 		eglCore.release();
 
-		eglCore = new EglCore(newSharedContext, 1);
+		eglCore = new EglCore(newSharedContext, EglCore.FLAG_RECORDABLE);
 		windowSurface.setEglCore(eglCore);
 		windowSurface.makeCurrent();
 
@@ -251,7 +251,7 @@ public class TextureMovieEncoder implements Runnable, Encoder {
 		} catch (IOException ioe) {
 			throw new RuntimeException(ioe);
 		}
-		eglCore = new EglCore(sharedContext, 1);
+		eglCore = new EglCore(sharedContext, EglCore.FLAG_RECORDABLE);
 		windowSurface = new WindowSurface(eglCore, mediaEncoder.getInputSurface(), true);
 		windowSurface.makeCurrent();
 
