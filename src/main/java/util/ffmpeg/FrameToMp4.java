@@ -73,18 +73,18 @@ public class FrameToMp4 {
         if (bitrate == 0) {
             this.ptr = prepare(output, width, height, 10, 26);
         } else {
-            int l1 = 51;
+            int maxQp = 51;
             float factor = 0.3f;
             // Example: bitrate 1,000,000 at 1280x720 (921,600 px) gives a ratio of 1.085. Raised
-            // to 0.3 that is about 1.025, and 51/1.025 is 49.77, so mid is 49 and l2 is 48. More
+            // to 0.3 that is about 1.025, and 51/1.025 is 49.77, so qp is 49 and qpMin is 48. More
             // bitrate per pixel gives smaller values.
-            int mid = (int)(l1 / Math.pow((float) bitrate / (width * height), factor));
-            int l2=mid-1;
-            this.ptr = prepare(output, width, height, l2, mid);
+            int qp = (int)(maxQp / Math.pow((float) bitrate / (width * height), factor));
+            int qpMin=qp-1;
+            this.ptr = prepare(output, width, height, qpMin, qp);
         }
     }
 
-    private native long prepare(String output, int width, int height, int l2, int mid);
+    private native long prepare(String output, int width, int height, int qpMin, int qp);
 
     private native void writeFrame(long ptr, Bitmap bitmap, int millis, int timescale);
 
