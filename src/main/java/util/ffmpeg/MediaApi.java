@@ -102,9 +102,8 @@ public class MediaApi {
      * degrees swaps width and height.
      */
     protected Bitmap createRotatedBitmap(Bitmap bitmap, int degree) {
-        int degree1 =  Integer.valueOf(degree);
         Matrix matrix = new Matrix();
-        matrix.postRotate(degree1);
+        matrix.postRotate(degree);
         bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
         return bitmap;
     }

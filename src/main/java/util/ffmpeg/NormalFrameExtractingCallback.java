@@ -20,8 +20,8 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
     private int maxHeight;
     private int maxWidth;
 
-    public NormalFrameExtractingCallback(File eveDir, int maxHeight, int maxWidth) {
-        this.dir = eveDir;
+    public NormalFrameExtractingCallback(File dir, int maxHeight, int maxWidth) {
+        this.dir = dir;
         this.maxHeight = maxHeight;
         this.maxWidth = maxWidth;
         paint = new Paint();
@@ -57,12 +57,10 @@ public class NormalFrameExtractingCallback implements MediaApi.ExtractFrameCallb
         } else if (maxW > 0) {
             // With only a width limit, the height keeps the aspect ratio using integer division.
             // For example, 1920x1080 with maxW 640 gives maxH 360.
-            int orientedMaxHeight = h * maxW / w;
-            maxH = orientedMaxHeight;
+            maxH = h * maxW / w;
             scaleW = scaleH = (float) maxW / w;
         } else if (maxH > 0) {
-            int orientedMaxWidth = w * maxH / h;
-            maxW = orientedMaxWidth;
+            maxW = w * maxH / h;
             scaleW = scaleH = (float) maxH / h;
         } else {
             // With neither limit positive, the frame keeps its oriented size at scale 1.
