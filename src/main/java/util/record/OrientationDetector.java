@@ -14,7 +14,7 @@ import android.os.Message;
  */
 public class OrientationDetector {
 
-	private static final String TAG = "aj";
+	private static final String TAG = "OrientationDetector";
 
 	private SensorManager sensorManager;
 	private SensorManager orientationSensorManager;
@@ -59,7 +59,7 @@ public class OrientationDetector {
 	};
 	
 	public interface OrientationCallback {
-		void onOrientationChanged(int o);
+		void onOrientationChanged(int orientation);
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class OrientationDetector {
 			}
 		}
 
-		public void onAccuracyChanged(Sensor s, int i) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 	}
