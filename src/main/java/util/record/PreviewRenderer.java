@@ -75,15 +75,15 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
         videoHeight = height;
         // Example: a 1280x720 video in a 1080x1920 view gives a ratio of about 1.78, a fitted
         // height of 607.5 and scaleY of about 0.32. Width always fills, so scaleX stays 1.
-        float tarRatio = videoWidth * 1.0F / videoHeight * 1.0F;
-        float width1 = viewWidth;
-        float height1 = width1 / tarRatio;
+        float videoRatio = videoWidth * 1.0F / videoHeight * 1.0F;
+        float fittedWidth = viewWidth;
+        float fittedHeight = fittedWidth / videoRatio;
         float viewHeightF = viewHeight;
         // Before the surface exists, the video size is only stored. onSurfaceChanged calls this
         // again, so the scale is applied once the drawer exists.
         if (drawer != null) {
             scaleX = 1F;
-            scaleY = height1 / viewHeightF;
+            scaleY = fittedHeight / viewHeightF;
             drawer.setScale(scaleX, scaleY);
         }
     }
