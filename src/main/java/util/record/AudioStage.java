@@ -15,11 +15,11 @@ public class AudioStage extends PipelineTask {
 		String output = videoInfo.getPath().replaceFirst("(\\.mp4)?$", ".audio.mp4");
 		int result = new MediaApi().mergeVideo(videoInfo.getPath(), audioPath, output);
 		if (result < 0) {
-			notifyError(new RuntimeException("merge audio failed " + result), videoInfo, audioPath);
+			notifyComplete(new RuntimeException("merge audio failed " + result), videoInfo, audioPath);
 			return;
 		}
 		VideoInfo merged = new VideoInfo(videoInfo);
 		merged.setPath(output);
-		notifyError(null, merged, audioPath);
+		notifyComplete(null, merged, audioPath);
 	}
 }

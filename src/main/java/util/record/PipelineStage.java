@@ -28,7 +28,7 @@ public class PipelineStage extends PipelineTask {
 		VideoInfo result = new VideoInfo(videoInfo);
 		result.setPath(f);
 		// A null error signals success, carrying a copy of the info with the new path.
-		notifyError(null, result, audioPath);
+		notifyComplete(null, result, audioPath);
 	}
 
 	private static void copyFile(String src, String dst) {

@@ -2,7 +2,7 @@ package util.record;
 
 /**
  * One step of the export chain. prepare starts it on a video; the step reports through
- * notifyError, where a null error means it succeeded with the video it hands on.
+ * notifyComplete, where a null error means it succeeded with the video it hands on.
  */
 public abstract class PipelineTask {
 	private PipelineCallback listener;
@@ -14,7 +14,7 @@ public abstract class PipelineTask {
 	public void prepare(VideoInfo videoInfo, String audioPath) {
 	}
 
-	protected void notifyError(Exception error, VideoInfo videoInfo, String audioPath) {
+	protected void notifyComplete(Exception error, VideoInfo videoInfo, String audioPath) {
 		if (listener != null) {
 			listener.onTaskComplete(this, error, videoInfo, audioPath);
 		}

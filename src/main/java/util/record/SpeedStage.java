@@ -9,6 +9,6 @@ public class SpeedStage extends PipelineTask {
 	@Override
 	public void prepare(VideoInfo videoInfo, String audioPath) {
 		super.prepare(videoInfo, audioPath);
-		notifyError(null, videoInfo, audioPath);
+		notifyComplete(null, videoInfo, audioPath);
 	}
 }

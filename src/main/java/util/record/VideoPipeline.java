@@ -45,12 +45,12 @@ public class VideoPipeline extends PipelineTask implements PipelineCallback {
 			// An empty list here means the last task just finished, so the pipeline succeeds with
 			// that task's output.
 			if (tasks.size() == 0) {
-				notifyError(null, videoInfo, audioPath);
+				notifyComplete(null, videoInfo, audioPath);
 			} else if (!cancelled.get()) {
 				runNext(videoInfo, audioPath);
 			}
 		} else {
-			notifyError(error, videoInfo, audioPath);
+			notifyComplete(error, videoInfo, audioPath);
 		}
 	}
 
@@ -67,14 +67,14 @@ public class VideoPipeline extends PipelineTask implements PipelineCallback {
 					tasks.remove(0).prepare(videoInfo, audioPath);
 				} catch (Exception e) {
 					e.printStackTrace();
-					notifyError(e, videoInfo, audioPath);
+					notifyComplete(e, videoInfo, audioPath);
 				}
 			}
 		});
 	}
 
 	@Override
-	protected void notifyError(final Exception exception, final VideoInfo videoInfo, final String audioPath) {
+	protected void notifyComplete(final Exception exception, final VideoInfo videoInfo, final String audioPath) {
 		// The pipeline's result ends its run, so its thread is let go.
 		executor.shutdown();
 		handler.post(new Runnable() {
@@ -85,7 +85,7 @@ public class VideoPipeline extends PipelineTask implements PipelineCallback {
 				if (cancelled.get()) {
 					return;
 				}
-				VideoPipeline.super.notifyError(exception, videoInfo, audioPath);
+				VideoPipeline.super.notifyComplete(exception, videoInfo, audioPath);
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import util.record.VideoInfo;
 import util.record.PipelineTask;
 
 /**
- * Passes the record on to the base class first, then calls notifyError with a null first
+ * Passes the record on to the base class first, then calls notifyComplete with a null first
  * argument.
  */
 public class RecordWrapper extends PipelineTask {
@@ -12,6 +12,6 @@ public class RecordWrapper extends PipelineTask {
     @Override
     public void prepare(VideoInfo info, String src) {
         super.prepare(info, src);
-        notifyError(null, info, src);
+        notifyComplete(null, info, src);
     }
 }
