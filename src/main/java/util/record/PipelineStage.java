@@ -24,9 +24,9 @@ public class PipelineStage extends PipelineTask {
 		}
 	}
 
-	private void saveRecord(VideoInfo videoInfo, String audioPath, String f) {
+	private void saveRecord(VideoInfo videoInfo, String audioPath, String outputPath) {
 		VideoInfo result = new VideoInfo(videoInfo);
-		result.setPath(f);
+		result.setPath(outputPath);
 		// A null error signals success, carrying a copy of the info with the new path.
 		notifyComplete(null, result, audioPath);
 	}

@@ -20,16 +20,16 @@ public class VideoInfo implements Serializable {
 	 * Shallow copy: the AudioTrack instance is shared, but setPath on the copy leaves the source's
 	 * path alone.
 	 */
-	public VideoInfo(VideoInfo trackInfo) {
-		path = trackInfo.path;
-		settings = trackInfo.settings;
+	public VideoInfo(VideoInfo videoInfo) {
+		path = videoInfo.path;
+		settings = videoInfo.settings;
 	}
 
 	public String getPath() {
 		return path;
 	}
 
-	public void setPath(String segPath) {
-		this.path = segPath;
+	public void setPath(String path) {
+		this.path = path;
 	}
 }
