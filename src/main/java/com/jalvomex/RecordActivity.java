@@ -174,7 +174,7 @@ public class RecordActivity extends BaseAppCompatActivity
 
     private void stopRecording() {
         stopTrack();
-        cameraView.resumeRecording(true);
+        cameraView.stopRecording(true);
     }
 
     private void stopTrack() {

@@ -44,7 +44,7 @@ public abstract class CameraView extends FrameLayout {
 
 	public abstract void startRecording(boolean audioEnabled);
 
-	public abstract void resumeRecording(boolean isRecord);
+	public abstract void stopRecording(boolean isRecord);
 
 	public abstract void hideView();
 

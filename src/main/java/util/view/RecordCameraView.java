@@ -235,7 +235,7 @@ public class RecordCameraView extends util.record.CameraView
      * and the view then reports previewing.
      */
     @Override
-    public void resumeRecording(boolean isRecord) {
+    public void stopRecording(boolean isRecord) {
         if (!isRecording()) {
             return;
         }
