@@ -24,11 +24,11 @@ public class PipelineStage extends PipelineTask {
 		}
 	}
 
-	private void saveRecord(VideoInfo videoInfo, String audioPath, String f) {
+	private void saveRecord(VideoInfo videoInfo, String audioPath, String outputPath) {
 		VideoInfo result = new VideoInfo(videoInfo);
-		result.setPath(f);
+		result.setPath(outputPath);
 		// A null error signals success, carrying a copy of the info with the new path.
-		notifyError(null, result, audioPath);
+		notifyComplete(null, result, audioPath);
 	}
 
 	private static void copyFile(String src, String dst) {
