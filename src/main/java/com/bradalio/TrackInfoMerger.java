@@ -53,7 +53,7 @@ public class TrackInfoMerger
             }
             else
             {
-                mergedBox = mergeMovies(mergedBox, track.getSampleDescriptionBox());
+                mergedBox = mergeSampleDescriptions(mergedBox, track.getSampleDescriptionBox());
 
                 if(mergedBox == null)
                 {
@@ -68,21 +68,21 @@ public class TrackInfoMerger
     /**
      * Returns first, modified in place, or null when the two cannot be merged.
      */
-    private SampleDescriptionBox mergeMovies(SampleDescriptionBox first, SampleDescriptionBox second)
+    private SampleDescriptionBox mergeSampleDescriptions(SampleDescriptionBox first, SampleDescriptionBox second)
     {
         //check if the movies can be merged
         SampleEntry mergedSampleEntry = null;
 
-        ByteArrayOutputStream comparison = new ByteArrayOutputStream();
-        ByteArrayOutputStream compSecond = new ByteArrayOutputStream();
-        WritableByteChannel compare = Channels.newChannel(comparison);
-        WritableByteChannel comp2 = Channels.newChannel(compSecond);
+        ByteArrayOutputStream firstOut = new ByteArrayOutputStream();
+        ByteArrayOutputStream secondOut = new ByteArrayOutputStream();
+        WritableByteChannel firstChannel = Channels.newChannel(firstOut);
+        WritableByteChannel secondChannel = Channels.newChannel(secondOut);
         try
         {
             // Both boxes are written out in full, so identical descriptions are detected by a byte
             // comparison without reading fields.
-            first.getBox(compare);
-            second.getBox(comp2);
+            first.getBox(firstChannel);
+            second.getBox(secondChannel);
         }
         catch (IOException e)
         {
@@ -90,10 +90,10 @@ public class TrackInfoMerger
             // A write failure returns null without adding a reason.
             return null;
         }
-        byte[] byteData = comparison.toByteArray();
-        byte[] sndByteData = compSecond.toByteArray();
+        byte[] firstData = firstOut.toByteArray();
+        byte[] secondData = secondOut.toByteArray();
 
-        if(!Arrays.equals(sndByteData, byteData))
+        if(!Arrays.equals(secondData, firstData))
         {
 
 
@@ -151,17 +151,17 @@ public class TrackInfoMerger
      */
     private String describeMergeFailure(SampleEntry first, SampleEntry second)
     {
-        String mismatchReason = "";
+        String description = "";
         if(first instanceof VisualSampleEntry && second instanceof VisualSampleEntry)
         {
-            mismatchReason = describeVideoConflict((VisualSampleEntry)first, (VisualSampleEntry)second);
+            description = describeVideoConflict((VisualSampleEntry)first, (VisualSampleEntry)second);
         }
         else if(first instanceof AudioSampleEntry && second instanceof AudioSampleEntry)
         {
-            mismatchReason = describeAudioConflict((AudioSampleEntry)first, (AudioSampleEntry)second);
+            description = describeAudioConflict((AudioSampleEntry)first, (AudioSampleEntry)second);
 
         }
-        return mismatchReason;
+        return description;
     }
 
     private String describeAudioConflict(AudioSampleEntry first, AudioSampleEntry second)
@@ -265,42 +265,42 @@ public class TrackInfoMerger
             for(Box firstBox: firstBoxes)
             {
                 Box secondBox = secondBoxes.get(count++);
-                ByteArrayOutputStream comparison = new ByteArrayOutputStream();
-                ByteArrayOutputStream compSecond = new ByteArrayOutputStream();
-                WritableByteChannel compare = Channels.newChannel(comparison);
-                WritableByteChannel comp2 = Channels.newChannel(compSecond);
+                ByteArrayOutputStream firstOut = new ByteArrayOutputStream();
+                ByteArrayOutputStream secondOut = new ByteArrayOutputStream();
+                WritableByteChannel firstChannel = Channels.newChannel(firstOut);
+                WritableByteChannel secondChannel = Channels.newChannel(secondOut);
                 try
                 {
-                    firstBox.getBox(compare);
-                    secondBox.getBox(comp2);
+                    firstBox.getBox(firstChannel);
+                    secondBox.getBox(secondChannel);
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
                     return null;
                 }
-                byte[] byteData = comparison.toByteArray();
-                byte[] sndByteData = compSecond.toByteArray();
+                byte[] firstData = firstOut.toByteArray();
+                byte[] secondData = secondOut.toByteArray();
 
                 // Byte-identical children are copied as they are. Differing descriptor boxes are
                 // merged into the box from first, or make the entries unmergeable when their
                 // descriptors cannot be merged. Any other differing child is left out of the
                 // merged entry.
-                if(Arrays.equals(byteData, sndByteData))
+                if(Arrays.equals(firstData, secondData))
                 {
                     mergedEntry.addBox(firstBox);
                 }
                 else if(firstBox instanceof AbstractDescriptorBox && secondBox instanceof AbstractDescriptorBox)
                 {
-                    AbstractDescriptorBox eds1 = (AbstractDescriptorBox)firstBox;
-                    AbstractDescriptorBox eds2 = (AbstractDescriptorBox)secondBox;
-                    ESDescriptor mergedDescriptor = mergeEsDescriptors(eds1.getDescriptor(), eds2.getDescriptor());
+                    AbstractDescriptorBox firstDescriptorBox = (AbstractDescriptorBox)firstBox;
+                    AbstractDescriptorBox secondDescriptorBox = (AbstractDescriptorBox)secondBox;
+                    ESDescriptor mergedDescriptor = mergeEsDescriptors(firstDescriptorBox.getDescriptor(), secondDescriptorBox.getDescriptor());
                     if(mergedDescriptor == null)
                     {
                         this.mismatchReason = "Descriptors differ";
                         return null;
                     }
-                    eds1.setDescriptor(mergedDescriptor);
+                    firstDescriptorBox.setDescriptor(mergedDescriptor);
                     mergedEntry.addBox(firstBox);
                 }
             }
@@ -421,38 +421,38 @@ public class TrackInfoMerger
             for(Box firstBox: firstBoxes)
             {
                 Box secondBox = secondBoxes.get(count++);
-                ByteArrayOutputStream comparison = new ByteArrayOutputStream();
-                ByteArrayOutputStream compSecond = new ByteArrayOutputStream();
-                WritableByteChannel compare = Channels.newChannel(comparison);
-                WritableByteChannel comp2 = Channels.newChannel(compSecond);
+                ByteArrayOutputStream firstOut = new ByteArrayOutputStream();
+                ByteArrayOutputStream secondOut = new ByteArrayOutputStream();
+                WritableByteChannel firstChannel = Channels.newChannel(firstOut);
+                WritableByteChannel secondChannel = Channels.newChannel(secondOut);
                 try
                 {
-                    firstBox.getBox(compare);
-                    secondBox.getBox(comp2);
+                    firstBox.getBox(firstChannel);
+                    secondBox.getBox(secondChannel);
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
                     return null;
                 }
-                byte[] byteData = comparison.toByteArray();
-                byte[] sndByteData = compSecond.toByteArray();
+                byte[] firstData = firstOut.toByteArray();
+                byte[] secondData = secondOut.toByteArray();
 
-                if(Arrays.equals(byteData, sndByteData))
+                if(Arrays.equals(firstData, secondData))
                 {
                     mergedEntry.addBox(firstBox);
                 }
                 else if("esds".equals(firstBox.getType()) && "esds".equals(secondBox.getType()))
                 {
-                    ESDescriptorBox eds1 = (ESDescriptorBox)firstBox;
-                    ESDescriptorBox eds2 = (ESDescriptorBox)secondBox;
-                    ESDescriptor mergedDescriptor = mergeEsDescriptors(eds1.getEsDescriptor(), eds2.getEsDescriptor());
+                    ESDescriptorBox firstDescriptorBox = (ESDescriptorBox)firstBox;
+                    ESDescriptorBox secondDescriptorBox = (ESDescriptorBox)secondBox;
+                    ESDescriptor mergedDescriptor = mergeEsDescriptors(firstDescriptorBox.getEsDescriptor(), secondDescriptorBox.getEsDescriptor());
                     if(mergedDescriptor == null)
                     {
                         this.mismatchReason = "Audio descriptors differ";
                         return null;
                     }
-                    eds1.setDescriptor(mergedDescriptor);
+                    firstDescriptorBox.setDescriptor(mergedDescriptor);
                     mergedEntry.addBox(firstBox);
                 }
             }
