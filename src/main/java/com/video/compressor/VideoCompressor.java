@@ -31,8 +31,8 @@ public class VideoCompressor {
     return instance;
   }
 
-  public String compressVideo(String from, String to, int srcWidth, int srcHeight, int bitrate) {
-    if (MediaController.getInstance().convertVideo(from, new File(to), srcWidth, srcHeight, bitrate)) {
+  public String compressVideo(String sourcePath, String destDir, int outWidth, int outHeight, int bitrate) {
+    if (MediaController.getInstance().convertVideo(sourcePath, new File(destDir), outWidth, outHeight, bitrate)) {
       Log.v(TAG, "Video Conversion Complete");
     } else {
       Log.v(TAG, "Video conversion in progress");
