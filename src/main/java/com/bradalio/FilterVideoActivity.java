@@ -128,7 +128,7 @@ public class FilterVideoActivity extends BaseActivity {
         // durationMs stays 0 until the duration value arrives, so the bit-rate tab offers an empty
         // list before then.
         Observable.create((ObservableEmitter<String> emitter) -> {
-            emitVideoPath(emitter);
+            emitDuration(emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onComplete() {
@@ -156,9 +156,9 @@ public class FilterVideoActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this emits the duration string once and then completes.
+     * Emits the duration string once and then completes.
      */
-    private void emitVideoPath(ObservableEmitter<String> emitter) {
+    private void emitDuration(ObservableEmitter<String> emitter) {
         emitter.onNext(videoMetadata.getDuration());
         emitter.onComplete();
     }
@@ -371,8 +371,7 @@ public class FilterVideoActivity extends BaseActivity {
                     for (MagicFilterType effect : effects) {
                         GPUImage effectFilter = new GPUImage(MainApplication.getInstance());
                         effectFilter.setFilter(MagicFilterFactory.getGpuImageFilter(effect));
-                        Bitmap bitmap2 = effectFilter.getBitmapWithFilterApplied(bitmap);
-                        bitmaps.add(bitmap2);
+                        bitmaps.add(effectFilter.getBitmapWithFilterApplied(bitmap));
                     }
                     emitter.onNext(bitmaps);
                 } catch (Exception e) {
@@ -430,15 +429,15 @@ public class FilterVideoActivity extends BaseActivity {
     private void populateEffectList() {
         filterLayout.removeAllViews();
         for (int i = 0; i < effectItems.size(); i++) {
-            View inflate = LayoutInflater.from(FilterVideoActivity.this).inflate(R.layout.item_video_effect, filterLayout, false);
-            TextView text = (TextView) inflate.findViewById(R.id.text);
-            ImageView icon = (ImageView) inflate.findViewById(R.id.icon);
+            View row = LayoutInflater.from(FilterVideoActivity.this).inflate(R.layout.item_video_effect, filterLayout, false);
+            TextView text = (TextView) row.findViewById(R.id.text);
+            ImageView icon = (ImageView) row.findViewById(R.id.icon);
             EffectItem effectItem = effectItems.get(i);
-            Glide.with(MainApplication.getAppContext()).load(Integer.valueOf(R.drawable.ic_movie_filter_white_36dp)).into(icon);
+            Glide.with(MainApplication.getAppContext()).load(R.drawable.ic_movie_filter_white_36dp).into(icon);
             text.setText(effectItem.getName());
             int finalI = i;
-            inflate.setOnClickListener(view -> onEffectSelected(finalI, view));
-            filterLayout.addView(inflate);
+            row.setOnClickListener(view -> onEffectSelected(finalI, view));
+            filterLayout.addView(row);
         }
     }
 
@@ -503,16 +502,16 @@ public class FilterVideoActivity extends BaseActivity {
         int videoHeight = mediaPlayer.getVideoHeight();
         float videoProportion = (float) videoWidth / videoHeight;
 
-        int screenWidth = surfaceContainer.getWidth();
-        int screenHeight = surfaceContainer.getHeight();
-        float screenProportion = (float) screenWidth / screenHeight;
+        int containerWidth = surfaceContainer.getWidth();
+        int containerHeight = surfaceContainer.getHeight();
+        float containerProportion = (float) containerWidth / containerHeight;
 
-        if (videoProportion > screenProportion) {
-            videoLayoutParams.width = screenWidth;
-            videoLayoutParams.height = (int) ((float) screenWidth / videoProportion);
+        if (videoProportion > containerProportion) {
+            videoLayoutParams.width = containerWidth;
+            videoLayoutParams.height = (int) ((float) containerWidth / videoProportion);
         } else {
-            videoLayoutParams.width = (int) (videoProportion * (float) screenHeight);
-            videoLayoutParams.height = screenHeight;
+            videoLayoutParams.width = (int) (videoProportion * (float) containerHeight);
+            videoLayoutParams.height = containerHeight;
         }
 
         videoView.setLayoutParams(videoLayoutParams);
@@ -644,12 +643,9 @@ public class FilterVideoActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
-                    int resultWidth = videoWidth;
-                    int resultHeight = videoHeight;
                     // 900000 is passed as the bitrate. The returned path, not outputDir, is what
                     // the result screen opens.
-                    String msg1 = VideoCompressor.getInstance(FilterVideoActivity.this).compressVideo(src, outputDir, videoWidth, videoHeight, 900000);
-                    emitter.onNext(msg1);
+                    emitter.onNext(VideoCompressor.getInstance(FilterVideoActivity.this).compressVideo(src, outputDir, videoWidth, videoHeight, 900000));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
