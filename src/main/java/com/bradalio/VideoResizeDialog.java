@@ -234,11 +234,9 @@ public class VideoResizeDialog {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
-                String ret = null;
                 try {
-                    ret = VideoCompressor.getInstance(context)
-                            .compressVideo(path, outputDir, width, height, bitRate);
-                    emitter.onNext(ret);
+                    emitter.onNext(VideoCompressor.getInstance(context)
+                            .compressVideo(path, outputDir, width, height, bitRate));
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
