@@ -96,10 +96,10 @@ public class RecordActivity extends BaseAppCompatActivity
         orientationDetector = new OrientationDetector(this, true);
         orientationDetector.setOrientationCallback(new OrientationDetector.OrientationCallback() {
             @Override
-            public void onOrientationChanged(int o) {
+            public void onOrientationChanged(int orientation) {
                 // The encoder's size is fixed when a recording starts.
                 if (!cameraView.isRecording()) {
-                    cameraView.setPortrait(o == 1);
+                    cameraView.setPortrait(orientation == 1);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,7 +89,7 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
     private Timer timer;
     private long playPosition;
     private int previewSize = 0;
-    private boolean sizeInitialized = true;
+    private boolean sizePending = true;
     private EmojiStickerManager previewStickerController;
     private TextStickerManager previewTextController;
     public RelativeLayout previewStickerLayout;
@@ -112,10 +112,8 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = this.getWindow();
-        // Raw window flag value, applied before setContentView so it is in place when the layout
-        // is first drawn.
-        window.addFlags(0x00000400);
+        // Applied before setContentView so it is in place when the layout is first drawn.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photovideo);
         // Static reference to the activity. It is set on every create and cleared on its destroy.
         instance = this;
@@ -145,9 +143,9 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
 
         animationLayout = findViewById(R.id.animation_layout);
         RecyclerView animationListView = (RecyclerView) findViewById(R.id.animation_list);
-        animationListView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        animationListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         animationAdapter = new AnimationAdapter(this);
-        animationAdapter.setOnItemClickListener((view, position) -> onAnimationSelected((View) view, position));
+        animationAdapter.setOnItemClickListener((view, position) -> onAnimationSelected(view, position));
         animationListView.setAdapter(animationAdapter);
 
         // Runs before initAdapters, so recorder is still null and the pause call in
@@ -705,8 +703,8 @@ public class PhotoVideoActivity extends BaseAppCompatActivity implements Emojico
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && sizeInitialized) {
-            sizeInitialized = false;
+        if (hasFocus && sizePending) {
+            sizePending = false;
             previewSize = Math.min(recordLayout.getWidth(), recordLayout.getHeight());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)previewStickerLayout.getLayoutParams();
             layoutParams.width = previewSize;

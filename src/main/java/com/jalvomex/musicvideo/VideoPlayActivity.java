@@ -3,7 +3,6 @@ package com.jalvomex.musicvideo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -59,7 +58,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
 		bar.setDisplayHomeAsUpEnabled(true);
 		bar.setHomeButtonEnabled(true);
 		bar.setDisplayShowTitleEnabled(false);
-		bar.setBackgroundDrawable((Drawable) null);
+		bar.setBackgroundDrawable(null);
 		setContentView(R.layout.video_play);
         readIntent(this.getIntent());
 		playVideo();
@@ -86,7 +85,7 @@ public class VideoPlayActivity extends BaseAppCompatActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 videoView.start();
                 videoView.pause();
             }
