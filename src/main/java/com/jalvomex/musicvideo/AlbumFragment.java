@@ -136,27 +136,27 @@ public class AlbumFragment extends Fragment {
             return;
         }
         Iterator iterator = photosByAlbum.values().iterator();
-        Photo p = null;
+        Photo found = null;
         while (iterator.hasNext()) {
             ArrayList<Photo> list = (ArrayList) iterator.next();
             for (Photo photo : list) {
                 if (photo.getPath().equals(event.getPhoto().getPath())) {
-                    p = photo;
+                    found = photo;
                 }
             }
         }
-        if (p == null) {
+        if (found == null) {
             return;
         }
-        ArrayList<Photo> list2 = photosByAlbum.get(p.getAlbum());
-        if (list2 == null || list2.size() < 1) {
+        ArrayList<Photo> albumPhotos = photosByAlbum.get(found.getAlbum());
+        if (albumPhotos == null || albumPhotos.size() < 1) {
             return;
         }
 
         AlbumItem albumItem = null;
         for (int i = 0; i < albums.size(); i++) {
             AlbumItem item = albums.get(i);
-            if (item.getPath().equals(p.getAlbum())) {
+            if (item.getPath().equals(found.getAlbum())) {
                 albumItem = item;
                 break;
             }
@@ -167,7 +167,7 @@ public class AlbumFragment extends Fragment {
         // The last photo removes the whole album, and selection falls back to the first one; the
         // old highlight is cleared first, as the removal shifts later indexes by one. With no
         // album left the grid is emptied. Otherwise only the grid of the shown album is refreshed.
-        if (list2.size() == 1) {
+        if (albumPhotos.size() == 1) {
             if (selectedIndex >= 0 && selectedIndex < albums.size()) {
                 albums.get(selectedIndex).setSelected(false);
             }
@@ -179,22 +179,22 @@ public class AlbumFragment extends Fragment {
                 new PhotoListEvent(new ArrayList<Photo>(), mediaType).postEvent();
             }
         } else {
-            Photo p2 = null;
-            for (Photo photo1 : list2) {
-                if (p.getPath().equals(photo1.getPath())) {
-                    p2 = photo1;
+            Photo stored = null;
+            for (Photo photo : albumPhotos) {
+                if (found.getPath().equals(photo.getPath())) {
+                    stored = photo;
                     break;
                 }
             }
-            if (p2 != null) {
-                list2.remove(p2);
+            if (stored != null) {
+                albumPhotos.remove(stored);
                 if (albumItem.equals(albums.get(selectedIndex))) {
                     selectAlbum(selectedIndex);
                 }
             }
         }
         // This is posted only after the local lists have been updated.
-        new SinglePhotoEvent(p).postEvent();
+        new SinglePhotoEvent(found).postEvent();
     }
 
     /**
@@ -238,29 +238,29 @@ public class AlbumFragment extends Fragment {
         // Cached media is merged under the key "MineBex". Walking from last to first while
         // inserting at 0 keeps the cache order at the head. For example, [a,b,c] is inserted as c,
         // b, a, and the list starts a, b, c.
-        ArrayList<Photo> tempImageList = MediaFileCache.listPhotos(mediaType);
-        if (tempImageList != null && tempImageList.size() > 0) {
+        ArrayList<Photo> cachedPhotos = MediaFileCache.listPhotos(mediaType);
+        if (cachedPhotos != null && cachedPhotos.size() > 0) {
             ArrayList<Photo> items = photosByAlbum.get("MineBex");
             if (items == null) {
                 items = new ArrayList<>();
-                Photo photoZero = tempImageList.get(0);
+                Photo firstCached = cachedPhotos.get(0);
                 // This entry is appended after the sort. It is named from the first cached photo's
                 // album.
-                albums.add(new AlbumItem(photoZero.getAlbum(), photoZero.getPath()));
+                albums.add(new AlbumItem(firstCached.getAlbum(), firstCached.getPath()));
             }
 
-            for (int i = tempImageList.size() - 1; i > -1; i--) {
-                Photo photo = tempImageList.get(i);
-                boolean isExsit = false;
-                for (Photo photoJ : items) {
+            for (int i = cachedPhotos.size() - 1; i > -1; i--) {
+                Photo photo = cachedPhotos.get(i);
+                boolean listed = false;
+                for (Photo item : items) {
                     // A cached photo already listed, with the same album and path, is skipped. Its
                     // metadata is not refilled.
-                    if (photo.getAlbum().equals(photoJ.getAlbum()) && photo.getPath().equals(photoJ.getPath())) {
-                        isExsit = true;
+                    if (photo.getAlbum().equals(item.getAlbum()) && photo.getPath().equals(item.getPath())) {
+                        listed = true;
                         break;
                     }
                 }
-                if (isExsit) {
+                if (listed) {
                     continue;
                 }
                 items.add(0, photo);
