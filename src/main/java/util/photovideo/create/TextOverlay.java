@@ -5,15 +5,14 @@ import android.widget.TextView;
 
 /**
  * Holds a text overlay's style and placement for export. The bounds are left, top, right and
- * bottom in frame pixels. The offsets are passed to the export sequence in the same places where
- * stickers pass start and end times.
+ * bottom in frame pixels; the start and end times, in ms, are its time window in the video.
  */
 public class TextOverlay {
     private int alignment;
     private float textSize;
     private int color;
-    private int offsetX;
-    private int offsetY;
+    private int startTime;
+    private int endTime;
     private int left;
     private int top;
     private int right;
@@ -60,20 +59,20 @@ public class TextOverlay {
         this.alignment = alignment;
     }
 
-    public int getOffsetX() {
-        return offsetX;
+    public int getStartTime() {
+        return startTime;
     }
 
-    public void setOffsetX(int offsetX) {
-        this.offsetX = offsetX;
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
     }
 
-    public int getOffsetY() {
-        return offsetY;
+    public int getEndTime() {
+        return endTime;
     }
 
-    public void setOffsetY(int offsetY) {
-        this.offsetY = offsetY;
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
     }
 
     public float getTextSize() {
@@ -162,20 +161,6 @@ public class TextOverlay {
 
     public float getDuration() {
         return duration;
-    }
-
-    /**
-     * The start of the overlay's time window in ms, which the export reads as offsetX.
-     */
-    public void setStartTime(int startTime) {
-        this.offsetX = startTime;
-    }
-
-    /**
-     * The end of the overlay's time window in ms, which the export reads as offsetY.
-     */
-    public void setEndTime(int endTime) {
-        this.offsetY = endTime;
     }
 
     public void setTextColor(int textColor) {

@@ -275,9 +275,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 textDrawer.setStrokeWidth(textOverlay.getStrokeWidth());
                 textDrawer.textView = textOverlay.getView();
                 textDrawer.setDuration(textOverlay.getDuration());
-                // For text, the last two arguments are the offsets, while stickers pass start and
-                // end times in those places.
-                videoSource.addOverlay(textDrawer, textOverlay.getOffsetX(), textOverlay.getOffsetY());
+                videoSource.addOverlay(textDrawer, textOverlay.getStartTime(), textOverlay.getEndTime());
             }
         }
         videoSource.addSegments(arranger.getDurations());
