@@ -86,14 +86,14 @@ public class SlideshowRulesTest {
                 new Photo("a", "/none/3.jpg"));
         PhotoArranger arranger = new PhotoArranger(photos, 36);
         arranger.applyDefaultTransitions(photos);
-        assertEquals(3, arranger.getDurations().size());
-        for (TransitionFrame segment : arranger.getDurations()) {
+        assertEquals(3, arranger.getTransitions().size());
+        for (TransitionFrame segment : arranger.getTransitions()) {
             assertNotNull(segment);
             assertEquals(1980, segment.getDuration());
         }
         arranger.applyTransitionsWithDuration(photos, 3000);
-        assertEquals(3, arranger.getDurations().size());
-        for (TransitionFrame segment : arranger.getDurations()) {
+        assertEquals(3, arranger.getTransitions().size());
+        for (TransitionFrame segment : arranger.getTransitions()) {
             assertEquals(1980 + 990, segment.getDuration());
         }
     }

@@ -17,34 +17,34 @@ import util.photovideo.pickphoto.Photo;
  */
 public class PhotoArranger implements TransitionArranger {
     private AppBitmapSource bitmapCache;
-    private List<PageAnimation> transitions;
-    private FramePreloader photoSource;
-    private List<TransitionFrame> durations;
+    private List<PageAnimation> animations;
+    private FramePreloader preloader;
+    private List<TransitionFrame> transitions;
 
     public PhotoArranger(List<Photo> photos, int quality) {
         Runtime.getRuntime().maxMemory();
         // The cache budget is 16 bytes per pixel of a square frame, e.g. 720 gives about 8.3 MB.
         bitmapCache = new AppBitmapSource(quality * quality * 4 * 4);
-        transitions = new ArrayList();
-        durations = new ArrayList();
-        List<String> paths = new ArrayList();
+        animations = new ArrayList<>();
+        transitions = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         for (Photo photo : photos) {
             paths.add(photo.getPath());
         }
-        photoSource = new FramePreloader(paths, quality, quality);
-        bitmapCache.setPreloader(photoSource);
+        preloader = new FramePreloader(paths, quality, quality);
+        bitmapCache.setPreloader(preloader);
     }
 
     @Override
-    public List<TransitionFrame> getDurations() {
-        return durations;
+    public List<TransitionFrame> getTransitions() {
+        return transitions;
     }
 
     @Override
     public void applyDefaultTransitions(List<Photo> photos) {
         int numPhotos = photos.size();
+        animations.clear();
         transitions.clear();
-        durations.clear();
         for (int i = 0; i < numPhotos; i++) {
             // The last photo pairs with the first; with one photo, it transitions to itself.
             int j = i == numPhotos - 1 ? 0 : i + 1;
@@ -52,49 +52,46 @@ public class PhotoArranger implements TransitionArranger {
             Photo next = photos.get(j);
             BitmapSource firstSource = bitmapCache.createSource(current.getPath());
             BitmapSource secondSource = bitmapCache.createSource(next.getPath());
-            PageAnimation trans = AnimationFactory.createRandom();
-            transitions.add(trans);
-            TransitionFrame tw = trans.createTransition(firstSource, secondSource);
-            durations.add(tw);
+            PageAnimation animation = AnimationFactory.createRandom();
+            animations.add(animation);
+            transitions.add(animation.createTransition(firstSource, secondSource));
         }
     }
 
     @Override
     public void applyTransitionsWithDuration(List<Photo> photos, int duration) {
-        durations.clear();
+        transitions.clear();
         int numPhotos = photos.size();
         for (int i = 0; i < numPhotos; i++) {
             int j = i == numPhotos - 1 ? 0 : i + 1;
-            Photo current = (Photo) photos.get(i);
-            Photo next = (Photo) photos.get(j);
+            Photo current = photos.get(i);
+            Photo next = photos.get(j);
             BitmapSource firstSource = bitmapCache.createSource(current.getPath());
             BitmapSource secondSource = bitmapCache.createSource(next.getPath());
             // This reuses the animations picked by the last apply call, so one of those must have
             // run first for the same number of photos; a single shared prototype has its duration
             // set again on each pass.
-            PageAnimation trans = (PageAnimation) transitions.get(i);
-            trans.setDuration(duration);
-            TransitionFrame tw = trans.createTransition(firstSource, secondSource);
-            durations.add(tw);
+            PageAnimation animation = animations.get(i);
+            animation.setDuration(duration);
+            transitions.add(animation.createTransition(firstSource, secondSource));
         }
     }
 
     @Override
     public void applyTransitions(PageAnimation prototype, List<Photo> photos) {
         int numPhotos = photos.size();
+        animations.clear();
         transitions.clear();
-        durations.clear();
         for (int i = 0; i < numPhotos; i++) {
             BitmapSource firstSource;
             BitmapSource secondSource;
             int j = i == numPhotos - 1 ? 0 : i + 1;
-            Photo current = (Photo) photos.get(i);
-            Photo next = (Photo) photos.get(j);
+            Photo current = photos.get(i);
+            Photo next = photos.get(j);
             firstSource = bitmapCache.createSource(current.getPath());
             secondSource = bitmapCache.createSource(next.getPath());
-            transitions.add(prototype);
-            TransitionFrame tw = prototype.createTransition(firstSource, secondSource);
-            durations.add(tw);
+            animations.add(prototype);
+            transitions.add(prototype.createTransition(firstSource, secondSource));
         }
     }
 

@@ -10,7 +10,7 @@ import util.photovideo.pickphoto.Photo;
  * Builds the slideshow's transitions, one per photo.
  */
 public interface TransitionArranger {
-    List<TransitionFrame> getDurations();
+    List<TransitionFrame> getTransitions();
 
     /**
      * A random animation for each photo.

@@ -130,7 +130,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         // The controller and the recorder are linked in both directions before the segments are
         // added and playback starts.
         recorder.setSource(sequenceController);
-        sequenceController.addSegments(arranger.getDurations());
+        sequenceController.addSegments(arranger.getTransitions());
         recorder.start();
         effectController.play();
     }
@@ -278,7 +278,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 videoSource.addOverlay(textDrawer, textOverlay.getStartTime(), textOverlay.getEndTime());
             }
         }
-        videoSource.addSegments(arranger.getDurations());
+        videoSource.addSegments(arranger.getTransitions());
         // A still scene of the first photo is added after all transitions as a closing frame.
         TransitionFrame endframe = buildOverlayScene();
         videoSource.addSegment(endframe);
@@ -413,7 +413,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     public int totalDuration() {
         int duration = 0;
         // This sums the transitions only; the end frame added during export is not counted.
-        for (TransitionFrame frame : arranger.getDurations()) {
+        for (TransitionFrame frame : arranger.getTransitions()) {
             duration += frame.getDuration();
         }
         return duration;
