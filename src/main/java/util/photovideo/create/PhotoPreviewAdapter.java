@@ -59,7 +59,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
     @Override
     public long getItemId(int position) {
         // Ids are the positions, so they do not follow a photo when the list is reordered.
-        return (long) position;
+        return position;
     }
 
     @Override

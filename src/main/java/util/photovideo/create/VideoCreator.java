@@ -45,11 +45,11 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     private VideoCreatorCallback activityView;
     private int frameSize;
     private List<Photo> photos;
-    private List<StickerInfo> photoRects;
+    private List<StickerInfo> stickers;
     private AudioTrack audioTrack;
 
     private TransitionArranger arranger;
-    private MusicController effectController;
+    private MusicController musicController;
     private VideoExporter exporter;
     private PhotoAnimator recorder;
     private String outputPath;
@@ -82,8 +82,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
             audioTrack = loadAudioAsset("popular.mp3");
         }
         arranger = new PhotoArranger(photos, frameSize);
-        effectController = new DefaultMusicController(this);
-        effectController.setAudioTrack(audioTrack);
+        musicController = new DefaultMusicController(this);
+        musicController.setAudioTrack(audioTrack);
         exporter = new VideoExporter(this);
         // The preview runs at 60 fps on a square frameSize bitmap, and the last argument grows
         // with the pixel count, e.g. 720 gives 5,184,000.
@@ -103,7 +103,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                 // Finishing for any reason, including stop(true) before a restart, shows the play
                 // button again and stops the music.
                 activityView.setPlayButtonVisibility(View.VISIBLE);
-                effectController.stop();
+                musicController.stop();
                 if (!saved) {
                     activity.onRecordError(null);
                 }
@@ -132,7 +132,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         recorder.setSource(sequenceController);
         sequenceController.addSegments(arranger.getTransitions());
         recorder.start();
-        effectController.play();
+        musicController.play();
     }
 
     private void stopRecordingIfActive() {
@@ -154,7 +154,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        effectController.onActivityResult(requestCode, resultCode, data);
+        musicController.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is handled here as the return from music selection; playback restarts
         // only if a track is set.
         if (requestCode == 100) {
@@ -163,9 +163,9 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     }
 
     private void restartRecordingIfNeeded() {
-        if (effectController.getAudioTrack() != null) {
+        if (musicController.getAudioTrack() != null) {
             startRecording();
-            effectController.play();
+            musicController.play();
         }
     }
 
@@ -188,13 +188,13 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         } else {
             startRecording();
         }
-        effectController.play();
+        musicController.play();
     }
 
     private void pauseRecording() {
         activityView.setPlayButtonVisibility(View.VISIBLE);
         recorder.pause();
-        effectController.pause();
+        musicController.pause();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
                     info.setPath(outputPath);
                     // A saved render moves on to the muxing phase, and the dialog stays open until
                     // onVideoCreated.
-                    exporter.exportVideo(effectController.getAudioTrack(), info);
+                    exporter.exportVideo(musicController.getAudioTrack(), info);
                     return;
                 }
                 Toaster.show("Video create failed.");
@@ -245,18 +245,18 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         ExportSequence videoSource = new ExportSequence();
         videoSource.setRenderer(currentRender);
         currentRender.setSource(videoSource);
-        if (photoRects != null && photoRects.size() > 0) {
-            for (int i = 0; i < photoRects.size(); i++) {
-                StickerInfo photoRect = photoRects.get(i);
+        if (stickers != null && stickers.size() > 0) {
+            for (int i = 0; i < stickers.size(); i++) {
+                StickerInfo sticker = stickers.get(i);
                 SourcedBitmapDrawer drawable = new SourcedBitmapDrawer();
-                drawable.setSource(new CachingBitmapSource(memoryCache.getCache(), photoRect.getPath(), new CachedBitmapLoader(photoRect.getPath())));
-                Rect rect = new Rect(photoRect.getLeft(), photoRect.getTop(), photoRect.getRight(), photoRect.getBottom());
+                drawable.setSource(new CachingBitmapSource(memoryCache.getCache(), sticker.getPath(), new CachedBitmapLoader(sticker.getPath())));
+                Rect rect = new Rect(sticker.getLeft(), sticker.getTop(), sticker.getRight(), sticker.getBottom());
                 // A sticker is added only if its rectangle is wider and taller than 1 pixel;
                 // otherwise it is dropped.
                 if (rect.width() > 1 && rect.height() > 1) {
                     drawable.setBounds(rect);
-                    drawable.setRotation(photoRect.getRotation());
-                    videoSource.addOverlay(drawable, photoRect.getStartTime(), photoRect.getEndTime());
+                    drawable.setRotation(sticker.getRotation());
+                    videoSource.addOverlay(drawable, sticker.getStartTime(), sticker.getEndTime());
                 }
             }
         }
@@ -280,8 +280,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
         }
         videoSource.addSegments(arranger.getTransitions());
         // A still scene of the first photo is added after all transitions as a closing frame.
-        TransitionFrame endframe = buildOverlayScene();
-        videoSource.addSegment(endframe);
+        videoSource.addSegment(buildEndFrame());
         // The sequence duration, end frame included, is what the muxing estimate uses.
         durationMs = videoSource.getDuration();
         currentRender.start();
@@ -289,24 +288,24 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
 
     private void updateProgress(int frame, int totalFrames) {
         // For example, frame 45 of 90 gives 50%, or 40% when music is present.
-        int percent = (int) ((((float) frame) / ((float) totalFrames)) * 100.0f);
+        int percent = (int) ((((float) frame) / totalFrames) * 100.0f);
         if (percent > 100) {
             percent = 100;
         }
         // Rendering covers the first 80% when music still has to be mixed in
-        if (effectController.getAudioTrack() != null) {
-            percent = (int) (((float) percent) * 0.8f);
+        if (musicController.getAudioTrack() != null) {
+            percent = (int) (percent * 0.8f);
         }
         if (activityView.getRecordDialog() != null && activityView.getRecordDialog().isShowing() && !activity.isFinishing()) {
             activityView.updateRecordProgress(percent);
         }
     }
 
-    private TransitionFrame buildOverlayScene() {
+    private TransitionFrame buildEndFrame() {
         PageAnimation staticAnimation = new StaticAnimation();
-        List<Photo> videoInfos = new ArrayList();
-        videoInfos.add(activityView.getPhoto(0));
-        return arranger.buildTransition(staticAnimation, videoInfos);
+        List<Photo> endPhotos = new ArrayList<>();
+        endPhotos.add(activityView.getPhoto(0));
+        return arranger.buildTransition(staticAnimation, endPhotos);
     }
 
     @Override
@@ -336,10 +335,10 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
 
     @Override
     public void onMuxingStarted() {
-        if (effectController.getAudioTrack() != null) {
+        if (musicController.getAudioTrack() != null) {
             // Muxing is assumed to take a tenth of the video's length, e.g. 3000 ms for a 30 s
             // video.
-            progressDurationMs = (int) (((float) durationMs) * 0.1f);
+            progressDurationMs = (int) (durationMs * 0.1f);
             progressStartTime = System.currentTimeMillis();
             scheduleProgressUpdate();
         }
@@ -351,12 +350,12 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
             @Override
             public void run() {
                 int percent;
-                float duration = (float) (System.currentTimeMillis() - progressStartTime);
+                float elapsed = System.currentTimeMillis() - progressStartTime;
                 // At half the assumed time this gives 80 + 10 = 90%, and it is clamped at 100.
-                int percent1 = (int) (((duration / ((float) progressDurationMs)) * 100.0f) * 0.2f);
-                percent1 += 80;
-                if (percent1 <= 100) {
-                    percent = percent1;
+                int estimate = (int) (((elapsed / progressDurationMs) * 100.0f) * 0.2f);
+                estimate += 80;
+                if (estimate <= 100) {
+                    percent = estimate;
                 } else {
                     percent = 100;
                 }
@@ -383,7 +382,7 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     @Override
     public void releaseMusic() {
         stopRecordingIfActive();
-        effectController.release();
+        musicController.release();
     }
 
     private AudioTrack loadAudioAsset(String asset) {
@@ -438,8 +437,8 @@ public class VideoCreator implements VideoPresenter, ExportCallback, MusicHost {
     }
 
     class MemoryCache extends TransitionFactory {
-        public MemoryCache(int quality) {
-            super(MainApplication.getInstance(), quality);
+        public MemoryCache(int maxBytes) {
+            super(MainApplication.getInstance(), maxBytes);
         }
     }
 
