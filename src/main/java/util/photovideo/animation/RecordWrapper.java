@@ -10,8 +10,8 @@ import util.record.PipelineTask;
 public class RecordWrapper extends PipelineTask {
 
     @Override
-    public void prepare(VideoInfo info, String src) {
-        super.prepare(info, src);
-        notifyError(null, info, src);
+    public void prepare(VideoInfo info, String audioPath) {
+        super.prepare(info, audioPath);
+        notifyError(null, info, audioPath);
     }
 }

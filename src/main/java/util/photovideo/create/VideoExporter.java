@@ -13,24 +13,24 @@ import util.record.VideoPipeline;
 
 public class VideoExporter {
     private ExportCallback listener;
-    private String outputPath;
+    private String audioPath;
     private VideoPipeline pipeline;
 
     public VideoExporter(ExportCallback listener) {
         this.listener = listener;
     }
 
-    public void exportVideo(AudioTrack audio, VideoInfo exportVideo) {
+    public void exportVideo(AudioTrack audio, VideoInfo video) {
         // Reported before the pipeline starts, so the caller can begin estimating progress.
         listener.onMuxingStarted();
         if (audio == null) {
-            runPipeline(audio, exportVideo);
+            runPipeline(audio, video);
             return;
         }
         // When audio is present, the audio file path is passed to the pipeline as its path
         // argument; when it is absent, the path from an earlier call is kept.
-        outputPath = audio.getPath();
-        runPipeline(audio, exportVideo);
+        audioPath = audio.getPath();
+        runPipeline(audio, video);
     }
 
     private void runPipeline(AudioTrack audio, VideoInfo video) {
@@ -56,6 +56,6 @@ public class VideoExporter {
             pipeline.addTask(new AudioStage());
         }
         VideoInfo encodeInfo = new VideoInfo(video.getPath(), audio);
-        pipeline.addTask(new PipelineStage()).addTask(new RecordWrapper()).prepare(encodeInfo, outputPath);
+        pipeline.addTask(new PipelineStage()).addTask(new RecordWrapper()).prepare(encodeInfo, audioPath);
     }
 }
