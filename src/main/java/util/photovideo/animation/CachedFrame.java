@@ -12,7 +12,7 @@ import util.photovideo.BitmapSource;
  */
 public abstract class CachedFrame extends CanvasTransition {
     private BitmapSource source;
-    private Bitmap bitmap2;
+    private Bitmap sourceBitmap;
 
     public CachedFrame(BitmapSource source) {
         this.source = source;
@@ -20,9 +20,9 @@ public abstract class CachedFrame extends CanvasTransition {
 
     public Bitmap getSourceBitmap() {
         // Loaded lazily, because the width and height are only known once drawing starts.
-        if (bitmap2 == null)
-            bitmap2 = source.getBitmap(getWidth(), getHeight());
-        return bitmap2;
+        if (sourceBitmap == null)
+            sourceBitmap = source.getBitmap(getWidth(), getHeight());
+        return sourceBitmap;
     }
 
     protected void drawCached(Canvas canvas, Paint paint) {
@@ -32,6 +32,6 @@ public abstract class CachedFrame extends CanvasTransition {
     @Override
     public void onFinish() {
         // Dropping the reference lets the bitmap be collected; the next getSourceBitmap reloads it.
-        bitmap2 = null;
+        sourceBitmap = null;
     }
 }

@@ -11,7 +11,7 @@ public class CircleAnimation extends PageAnimation {
   public TransitionFrame createTransition(BitmapSource source0, BitmapSource source1) {
     SequenceGroup seq = new SequenceGroup();
 
-    TransformTransition t1 = new TransformTransition(source1);
+    TransformTransition incoming = new TransformTransition(source1);
     // One random draw chooses a horizontal or vertical 60-pixel start offset, and a second draw
     // chooses its sign.
     int dir = (int)(2 * Math.random());
@@ -23,20 +23,20 @@ public class CircleAnimation extends PageAnimation {
         if (x > 0) { x = -x; }
         if (y > 0) { y = -y; }
     }
-    t1.setIntTranslation(x, y, 0, 0);
+    incoming.setIntTranslation(x, y, 0, 0);
 
     // The entering page slides in beneath a circle of the old page that shrinks from full width to
     // nothing.
-    CircleGroup grp = new CircleGroup(t1, source0);
+    CircleGroup grp = new CircleGroup(incoming, source0);
     // The group duration is set before the radii, and setting the duration also propagates it to
     // both children.
     grp.setDuration(getEnterDuration());
     grp.setRadii(1, 0);
     seq.addChild(grp);
 
-    PaintedFrame t2 = new PaintedFrame(source1);
-    t2.setDuration(getExitDuration());
-    seq.addChild(t2);
+    PaintedFrame lastFrame = new PaintedFrame(source1);
+    lastFrame.setDuration(getExitDuration());
+    seq.addChild(lastFrame);
 
     return seq;
   }

@@ -11,7 +11,7 @@ public class DynamicAnimation extends PageAnimation {
     SequenceGroup seq = new SequenceGroup();
 
     ParallelGroup grp = new ParallelGroup();
-    TransformTransition t1 = new TransformTransition(source1);
+    TransformTransition incoming = new TransformTransition(source1);
     int dir = (int)(2 * Math.random());
     int x = 0,y = 0;
     if (dir == 0) x = 60;
@@ -21,9 +21,9 @@ public class DynamicAnimation extends PageAnimation {
         if (x > 0) { x = -x; }
         if (y > 0) { y = -y; }
     }
-    t1.setIntTranslation(x, y, 0, 0);
-    t1.setDuration(getEnterDuration());
-    grp.addChild(t1);
+    incoming.setIntTranslation(x, y, 0, 0);
+    incoming.setDuration(getEnterDuration());
+    grp.addChild(incoming);
 
     ShapeReveal reveal = new ShapeReveal(source0);
     // The random index 0 to 7 maps one-to-one to the eight shape directions. Any other value would
@@ -56,9 +56,9 @@ public class DynamicAnimation extends PageAnimation {
 
     // The exit frame then holds the new page for the rest of the page duration.
     seq.addChild(grp);
-    PaintedFrame t2 = new PaintedFrame(source1);
-    t2.setDuration(getExitDuration());
-    seq.addChild(t2);
+    PaintedFrame lastFrame = new PaintedFrame(source1);
+    lastFrame.setDuration(getExitDuration());
+    seq.addChild(lastFrame);
 
     return seq;
   }

@@ -24,23 +24,23 @@ public class PushAnimation extends PageAnimation {
 
     ParallelGroup grp = new ParallelGroup();
     // The new page moves from one width off screen to the origin.
-    TransformTransition t1 = new TransformTransition(source1);
-    t1.setFloatTranslation(dx, dy, 0, 0);
-    t1.setDuration(getEnterDuration());
-    grp.addChild(t1);
+    TransformTransition incoming = new TransformTransition(source1);
+    incoming.setFloatTranslation(dx, dy, 0, 0);
+    incoming.setDuration(getEnterDuration());
+    grp.addChild(incoming);
 
     // The old page moves from the origin to the opposite side by the same amount, so the two pages
     // stay adjacent while they move.
-    TransformTransition t2 = new TransformTransition(source0);
-    t2.setFloatTranslation(0, 0, -dx, -dy);
-    t2.setDuration(getEnterDuration());
-    grp.addChild(t2);
+    TransformTransition outgoing = new TransformTransition(source0);
+    outgoing.setFloatTranslation(0, 0, -dx, -dy);
+    outgoing.setDuration(getEnterDuration());
+    grp.addChild(outgoing);
 
     seq.addChild(grp);
 
-    PaintedFrame t3 = new PaintedFrame(source1);
-    t3.setDuration(getExitDuration());
-    seq.addChild(t3);
+    PaintedFrame lastFrame = new PaintedFrame(source1);
+    lastFrame.setDuration(getExitDuration());
+    seq.addChild(lastFrame);
 
     return seq;
   }

@@ -24,8 +24,8 @@ public class SlideAnimation extends PageAnimation {
         int dir = (int) (Math.random() * 4);
         switch (dir) {
             case 0:
-                // Translations appear to be fractions of the frame size, so -1 moves the page one
-                // full width to the left.
+                // Translations are fractions of the frame width, so -1 moves the page one full
+                // width to the left.
                 outgoing.setFloatTranslation(0, 0, -1, 0);
                 break;
             case 1:

@@ -9,11 +9,11 @@ public class StaticAnimation extends PageAnimation {
   public TransitionFrame createTransition(BitmapSource source0, BitmapSource source1) {
     // This fades the first source from opaque to transparent over a fixed 500 ms, ignoring the
     // page duration.
-    TransformTransition grp = new TransformTransition(source0);
-    grp.setDuration(500);
-    grp.setAlpha(1, 0);
+    TransformTransition fade = new TransformTransition(source0);
+    fade.setDuration(500);
+    fade.setAlpha(1, 0);
 
-    return grp;
+    return fade;
   }
 
   @Override

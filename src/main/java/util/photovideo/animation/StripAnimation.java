@@ -10,7 +10,7 @@ public class StripAnimation extends PageAnimation {
   public TransitionFrame createTransition(BitmapSource source0, BitmapSource source1) {
     SequenceGroup seq = new SequenceGroup();
 
-    TransformTransition t1 = new TransformTransition(source1);
+    TransformTransition incoming = new TransformTransition(source1);
     int dir = (int)(2 * Math.random());
     int x = 0,y = 0;
     if (dir == 0) x = 60;
@@ -20,10 +20,10 @@ public class StripAnimation extends PageAnimation {
         if (x > 0) { x = -x; }
         if (y > 0) { y = -y; }
     }
-    t1.setIntTranslation(x, y, 0, 0);
+    incoming.setIntTranslation(x, y, 0, 0);
 
     // The old page is cut into 6 strips, which shrink away over the sliding new page.
-    StripGroup grp = new StripGroup(t1, source0, 6);
+    StripGroup grp = new StripGroup(incoming, source0, 6);
     grp.setRatios(1, 0);
     grp.setDuration(getEnterDuration());
     // The random index 0 to 3 maps to the four strip directions.
@@ -43,9 +43,9 @@ public class StripAnimation extends PageAnimation {
     seq.addChild(grp);
 
 
-    PaintedFrame t2 = new PaintedFrame(source1);
-    t2.setDuration(getExitDuration());
-    seq.addChild(t2);
+    PaintedFrame lastFrame = new PaintedFrame(source1);
+    lastFrame.setDuration(getExitDuration());
+    seq.addChild(lastFrame);
 
     return seq;
   }

@@ -102,8 +102,8 @@ public class TransformTransition extends CachedFrame {
   private List<DrawStep> steps;
   private Paint paint = new Paint();
 
-  public TransformTransition(BitmapSource bitmap) {
-    super(bitmap);
+  public TransformTransition(BitmapSource source) {
+    super(source);
 
     paint.setAntiAlias(true);
     steps = new ArrayList<DrawStep>();
