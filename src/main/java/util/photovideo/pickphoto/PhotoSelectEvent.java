@@ -3,7 +3,7 @@ package util.photovideo.pickphoto;
 import util.base.BaseBusEvent;
 
 /**
- * Event carrying a photo that was selected.
+ * Event carrying a photo whose file was deleted; the pickers drop it by its path.
  */
 public class PhotoSelectEvent extends BaseBusEvent {
 
