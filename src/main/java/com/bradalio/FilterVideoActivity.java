@@ -172,7 +172,7 @@ public class FilterVideoActivity extends BaseActivity {
      * filter and compress steps. A video no longer than that is handed on whole.
      */
     public void saveVideo() {
-        long maxMs = MainApplication.service.durationMillis;
+        long maxMs = MainApplication.settings.durationMillis;
         Observable.create((ObservableEmitter<String> emitter) -> {
             emitter.onNext(durationMs > maxMs ? cutVideo(videoPath, maxMs) : videoPath);
             emitter.onComplete();
@@ -313,7 +313,7 @@ public class FilterVideoActivity extends BaseActivity {
                 // preselects index 8, labelled "10". A 12.7 s video lists 2 to 12, which is 11
                 // entries. A video shorter than 2 s lists none.
                 int startDuration = 2;
-                int currentIndex = (int) (MainApplication.service.durationMillis / 1000 - startDuration);
+                int currentIndex = (int) (MainApplication.settings.durationMillis / 1000 - startDuration);
 
                 for (int i = startDuration; i <= durationMs / 1000; i++) {
                     durationList.add(Integer.toString(i));
@@ -337,7 +337,7 @@ public class FilterVideoActivity extends BaseActivity {
 
     private boolean onTrimDurationSelected(int startDuration, MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // This is the inverse of currentIndex: position 8 becomes (8 + 2) * 1000 = 10000 ms.
-        MainApplication.service.durationMillis = (position + startDuration) * 1000;
+        MainApplication.settings.durationMillis = (position + startDuration) * 1000;
         reset();
         return true;
     }

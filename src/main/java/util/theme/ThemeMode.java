@@ -26,7 +26,7 @@ public enum ThemeMode {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // Both bounds count as dark. With startHour 7 and endHour 21, hours 0–7 and 21–23
                 // are dark and 8–20 are light.
-                if (hour <= MainApplication.service.startHour || hour>= MainApplication.service.endHour) {
+                if (hour <= MainApplication.settings.startHour || hour>= MainApplication.settings.endHour) {
                     return Theme.DARK;
                 } else {
                     return Theme.LIGHT;

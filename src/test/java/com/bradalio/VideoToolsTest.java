@@ -247,7 +247,7 @@ public class VideoToolsTest {
         assertEquals("12", choices.getItems().get(10).toString());
         choices.setSelectedIndex(8);
         choices.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(10000, MainApplication.service.durationMillis);
+        assertEquals(10000, MainApplication.settings.durationMillis);
     }
 
     @Test

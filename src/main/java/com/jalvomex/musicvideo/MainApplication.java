@@ -22,7 +22,7 @@ import util.utils.PrefObjectStore;
 
 public class MainApplication extends MultiDexApplication {
 
-    public static ThemeSettings service;
+    public static ThemeSettings settings;
     public static MainApplication instance;
     public static boolean installRecent;
     /** Set once the remote config has been requested in this process. */
@@ -59,7 +59,7 @@ public class MainApplication extends MultiDexApplication {
 
         // The store must be initialised before anything is loaded from it.
         PrefObjectStore.init(this);
-        service = PrefObjectStore.load(ThemeSettings.class);
+        settings = PrefObjectStore.load(ThemeSettings.class);
 
         initImageLoader(this);
         initExtras();
@@ -70,7 +70,7 @@ public class MainApplication extends MultiDexApplication {
 
     @Override
     public void onTerminate() {
-        PrefObjectStore.save(service);
+        PrefObjectStore.save(settings);
         super.onTerminate();
     }
 

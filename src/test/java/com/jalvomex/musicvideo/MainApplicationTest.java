@@ -38,7 +38,7 @@ public class MainApplicationTest {
     public void onCreateRunsEveryStartStep() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MainApplication.getInstance());
-        assertNotNull(MainApplication.service);
+        assertNotNull(MainApplication.settings);
         assertTrue(ImageLoader.getInstance().isInited());
         assertSame(Bus.getInstance(), EventBus.getDefault());
     }
