@@ -10,8 +10,8 @@ import util.record.PipelineTask;
 public class RecordWrapper extends PipelineTask {
 
     @Override
-    public void prepare(VideoInfo info, String src) {
-        super.prepare(info, src);
-        notifyComplete(null, info, src);
+    public void prepare(VideoInfo info, String audioPath) {
+        super.prepare(info, audioPath);
+        notifyComplete(null, info, audioPath);
     }
 }
