@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanbetec.media.GalleryFragment;
-import com.lanbetec.media.GalleryFragment2;
+import com.lanbetec.media.GalleryPresenter;
 import com.lanbetec.media.MediaSelectionMode;
 import com.lanbetec.util.BaseThemeActivity;
 import com.lanbetec.util.FilePathData;
@@ -40,7 +40,7 @@ public class GalleryActivity extends BaseThemeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            fragment = GalleryFragment2.newInstance(null);
+            fragment = GalleryPresenter.newInstance(null);
             getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         } else {
             fragment = (GalleryFragment) getFragmentManager().findFragmentById(android.R.id.content);

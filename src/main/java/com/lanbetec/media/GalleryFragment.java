@@ -34,7 +34,7 @@ import java.util.List;
 public class GalleryFragment extends Fragment implements GalleryView {
 
 
-    private GalleryFragment2 presenter;
+    private GalleryPresenter presenter;
     private RecyclerView recyclerView;
     private GalleryMediaAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -224,7 +224,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         this.presenter.detachView();
     }
 
-    public GalleryFragment2 getPresenter() {
+    public GalleryPresenter getPresenter() {
         return this.presenter;
     }
 
@@ -382,8 +382,8 @@ public class GalleryFragment extends Fragment implements GalleryView {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    protected GalleryFragment2 createPresenter() {
-        return new GalleryFragment2();
+    protected GalleryPresenter createPresenter() {
+        return new GalleryPresenter();
     }
 
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * Presenter for the gallery grid. It keeps the current path, the loaded flag and the span and
  * selection state in fields, so they persist while its view is attached and detached.
  */
-public class GalleryFragment2 extends BasePresenter<GalleryView> {
+public class GalleryPresenter extends BasePresenter<GalleryView> {
 
     private String path;
     private boolean loaded;
