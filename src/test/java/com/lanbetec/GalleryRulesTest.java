@@ -78,10 +78,10 @@ public class GalleryRulesTest {
         assertEquals(Arrays.asList("b10.jpg", "A1.jpg", "b2.jpg"),
                 names(context, store.getSortedItems(context, GalleryPrefs.SORT_DATE_DESC)));
         // The settings screen writes the sort key as a string; newest first until then.
-        assertEquals(GalleryPrefs.SORT_DATE_DESC, GalleryPrefs.getSpanCount(context));
+        assertEquals(GalleryPrefs.SORT_DATE_DESC, GalleryPrefs.getSortKey(context));
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(GalleryPrefs.KEY_SORT, "1").commit();
-        assertEquals(GalleryPrefs.SORT_NAME_DESC, GalleryPrefs.getSpanCount(context));
+        assertEquals(GalleryPrefs.SORT_NAME_DESC, GalleryPrefs.getSortKey(context));
     }
 
     @Test

@@ -205,7 +205,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void configureMenu(Menu menu, int i, boolean z) {
+    public void configureMenu(Menu menu, int sortKey, boolean multiSelect) {
 
     }
 
@@ -351,27 +351,27 @@ public class GalleryFragment extends Fragment implements GalleryView {
             case R.id.gridSizeFive:
                 // The check mark is toggled locally, and the presenter applies the new span count.
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(5);
+                this.presenter.setColumnCount(5);
                 break;
             case R.id.gridSizeFour:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(4);
+                this.presenter.setColumnCount(4);
                 break;
             case R.id.gridSizeOne:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(1);
+                this.presenter.setColumnCount(1);
                 break;
             case R.id.gridSizeSix:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(6);
+                this.presenter.setColumnCount(6);
                 break;
             case R.id.gridSizeThree:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(3);
+                this.presenter.setColumnCount(3);
                 break;
             case R.id.gridSizeTwo:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(2);
+                this.presenter.setColumnCount(2);
                 break;
             case R.id.setting:
                 // The result for request code 18000 is only passed on to super in

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from MediaItemStore for the current bucket. Selection is kept as a list of paths, not
+ * Rows come from MediaItemStore in sort order. Selection is kept as a list of paths, not
  * positions, so it survives reloads and reordering.
  */
 public class GalleryMediaAdapter extends RecyclerView.Adapter {
@@ -27,16 +27,16 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     private final OnItemActionListener clickListener;
     private final List<String> selectedPaths;
     private List<MediaItem> items;
-    private int bucketId;
+    private int sortKey;
     private boolean compactMode;
     private boolean showFolders;
     private int defaultBackground;
     private int emptyBackground;
 
-    public GalleryMediaAdapter(Context context, int bucketId, OnItemActionListener clickListener,
+    public GalleryMediaAdapter(Context context, int sortKey, OnItemActionListener clickListener,
                                boolean selectionMode) {
         this.context = context;
-        this.bucketId = bucketId;
+        this.sortKey = sortKey;
         compactMode = GalleryPrefs.isCompactMode(context);
         showFolders = GalleryPrefs.isShowFolders(context);
         this.clickListener = clickListener;
@@ -45,7 +45,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
 
         defaultBackground = ResourceUtils.getAttrColor(context, R.attr.default_image_background);
         emptyBackground = ResourceUtils.getAttrColor(context, R.attr.empty_image_background);
-        items = MediaItemStore.getInstance().getSortedItems(this.context, this.bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(this.context, this.sortKey);
 
         // Stable ids come from MediaItem.getId(), so each item in the list needs a distinct id.
         setHasStableIds(true);
@@ -142,7 +142,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     }
 
     public void reloadItems() {
-        items = MediaItemStore.getInstance().getSortedItems(context, bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(context, sortKey);
         notifyDataSetChanged();
     }
 
@@ -155,8 +155,8 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setBucketId(int bucketId) {
-        this.bucketId = bucketId;
+    public void setSortKey(int sortKey) {
+        this.sortKey = sortKey;
         reloadItems();
     }
 

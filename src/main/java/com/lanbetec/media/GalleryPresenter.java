@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Presenter for the gallery grid. It keeps the current path, the loaded flag and the span and
+ * Presenter for the gallery grid. It keeps the current path, the loaded flag, the sort key and the
  * selection state in fields, so they persist while its view is attached and detached.
  */
 public class GalleryPresenter extends BasePresenter<GalleryView> {
@@ -46,7 +46,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     private Subscription loadSubscription;
 
     private boolean multiSelect;
-    private int spanCount;
+    private int sortKey;
 
     private boolean lastSetting;
 
@@ -90,11 +90,11 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * The count is stored for the current orientation only, so portrait and landscape keep
      * separate values.
      */
-    protected final void setSpanCount(final int spanCount) {
+    protected final void setColumnCount(final int columns) {
         if (isViewAttached() && getView().getContext2() != null) {
             final int orientation = getView().getContext2().getResources().getConfiguration().orientation;
-            GalleryPrefs.setColumnCount(getView().getContext2(), orientation, spanCount);
-            getView().setColumnCount(spanCount);
+            GalleryPrefs.setColumnCount(getView().getContext2(), orientation, columns);
+            getView().setColumnCount(columns);
             getView().getAdapter().refresh();
         }
     }
@@ -171,7 +171,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
 
     public void prepareMenu(final Menu menu) {
         if (isViewAttached()) {
-            getView().configureMenu(menu, spanCount, multiSelect);
+            getView().configureMenu(menu, sortKey, multiSelect);
         }
     }
 
@@ -206,7 +206,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
             final GalleryActivity activity = (GalleryActivity) getView().getContext2();
             getView().setFilePath(getFilePathData(activity));
             this.path = path;
-            // Title, menu, multiSelect and spanCount are reset from the new path before loading
+            // Title, menu, multiSelect and sortKey are reset from the new path before loading
             // starts.
             initFromActivity(activity);
             loadMedia();
@@ -225,7 +225,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
                             return store.queryMedia(getView().getContext2(),
                                     getPath(),
                                     GalleryPrefs.isAllMediaMode(getView().getContext2()),
-                                    GalleryPrefs.getSpanCount(getView().getContext2()),
+                                    GalleryPrefs.getSortKey(getView().getContext2()),
                                     GalleryPrefs.getFileFilter(getView().getContext2())
                             );
                         } else {
@@ -287,7 +287,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
 
     public void updateLayout() {
         if (isViewAttached()) {
-            getView().getAdapter().setBucketId(spanCount);
+            getView().getAdapter().setSortKey(sortKey);
         }
     }
 
@@ -303,7 +303,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         updateTitle();
         activity.supportInvalidateOptionsMenu();
         multiSelect = false;
-        spanCount = GalleryPrefs.getSpanCount(activity);
+        sortKey = GalleryPrefs.getSortKey(activity);
     }
 
     /**
@@ -318,14 +318,14 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     }
 
     /**
-     * Returns null when detached. The span count comes from the preferences, not from the
-     * spanCount field.
+     * Returns null when detached. The sort key comes from the preferences, not from the
+     * sortKey field.
      */
     private GalleryMediaAdapter createAdapter() {
         if (isViewAttached()) {
             final GalleryActivity activity = (GalleryActivity) getView().getContext2();
             return new GalleryMediaAdapter(activity,
-                    GalleryPrefs.getSpanCount(activity),
+                    GalleryPrefs.getSortKey(activity),
                     new ItemClickListener(),
                     activity.isGetContentRequest());
         } else {

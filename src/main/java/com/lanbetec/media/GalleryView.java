@@ -34,7 +34,7 @@ public interface GalleryView extends BaseView {
 
     GalleryMediaAdapter getAdapter();
 
-    void configureMenu(Menu menu, int spanCount, boolean multiSelect);
+    void configureMenu(Menu menu, int sortKey, boolean multiSelect);
 
     /**
      * The presenter casts this context to GalleryActivity, so the view must be hosted there.

@@ -45,11 +45,11 @@ public class MediaItemStore {
         this.items.removeAll(list);
     }
 
-    public List<MediaItem> getSortedItems(Context context, int i) {
-        // Sort key 4 keeps the current order. Sorting happens in place, so later calls start from
+    public List<MediaItem> getSortedItems(Context context, int sortKey) {
+        // SORT_NONE keeps the current order. Sorting happens in place, so later calls start from
         // the sorted list. Callers always get a copy.
-        if (i != 4 && this.items.size() > 0) {
-            Collections.sort(this.items, GalleryPrefs.getSortComparator(context, i));
+        if (sortKey != GalleryPrefs.SORT_NONE && this.items.size() > 0) {
+            Collections.sort(this.items, GalleryPrefs.getSortComparator(context, sortKey));
         }
         return new ArrayList<MediaItem>(this.items);
     }

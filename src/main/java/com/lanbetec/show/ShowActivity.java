@@ -54,7 +54,7 @@ public class ShowActivity extends BaseThemeActivity {
             currentPosition = 0;
         }
         adapter = new ShowPagerAdapter(this, getSupportFragmentManager(), intent.getIntExtra("Width", 0),
-                intent.getIntExtra("Height", 0), currentPosition, GalleryPrefs.getSpanCount(this));
+                intent.getIntExtra("Height", 0), currentPosition, GalleryPrefs.getSortKey(this));
         pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentPosition, false);

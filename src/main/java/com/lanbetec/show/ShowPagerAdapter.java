@@ -15,22 +15,22 @@ public class ShowPagerAdapter extends ManagedPagerAdapter {
     private final Context context;
     private List<MediaItem> items;
 
-    private final int mediaType;
+    private final int sortKey;
 
     private int initialPosition;
 
     private int width, height;
 
     public ShowPagerAdapter(Context context, FragmentManager fm, int width, int height,
-                            int initialPosition, int mediaType) {
+                            int initialPosition, int sortKey) {
         super(fm);
         this.context = context;
         this.width = width;
         this.height = height;
         this.initialPosition = initialPosition;
-        this.mediaType = mediaType;
+        this.sortKey = sortKey;
         // The item list is fetched once here, and only reloadItems replaces it.
-        items = MediaItemStore.getInstance().getSortedItems(this.context, this.mediaType);
+        items = MediaItemStore.getInstance().getSortedItems(this.context, this.sortKey);
     }
 
     protected List<MediaItem> getItems() {
@@ -38,7 +38,7 @@ public class ShowPagerAdapter extends ManagedPagerAdapter {
     }
 
     public void reloadItems() {
-        items = MediaItemStore.getInstance().getSortedItems(context, mediaType);
+        items = MediaItemStore.getInstance().getSortedItems(context, sortKey);
         notifyDataSetChanged();
     }
 

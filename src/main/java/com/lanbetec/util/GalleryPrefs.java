@@ -96,7 +96,7 @@ public class GalleryPrefs {
     }
 
     /** The sort key; the grid and the full-screen pager both order their items by it. */
-    public static int getSpanCount(Context context) {
+    public static int getSortKey(Context context) {
         return Integer.parseInt(prefs(context).getString(KEY_SORT, String.valueOf(SORT_DATE_DESC)));
     }
 
