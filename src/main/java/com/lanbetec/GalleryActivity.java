@@ -112,8 +112,8 @@ public class GalleryActivity extends BaseThemeActivity {
     }
 
     /** The line under the title; null clears it. */
-    public void setToolbarTitle(String title) {
-        if (getSupportActionBar() != null) getSupportActionBar().setSubtitle(title);
+    public void setToolbarSubtitle(String subtitle) {
+        if (getSupportActionBar() != null) getSupportActionBar().setSubtitle(subtitle);
     }
 
     public boolean isPickRequest() {

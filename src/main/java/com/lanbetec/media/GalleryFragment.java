@@ -38,14 +38,14 @@ public class GalleryFragment extends Fragment implements GalleryView {
     private RecyclerView recyclerView;
     private GalleryMediaAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private android.view.View emptyView;
+    private View emptyView;
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
-    public final void scrollToTop(boolean z) {
-        if (z) {
+    public final void scrollToTop(boolean smooth) {
+        if (smooth) {
             this.recyclerView.smoothScrollToPosition(0);
         } else {
             this.recyclerView.scrollToPosition(0);
@@ -53,13 +53,13 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public final void setRefreshing(boolean z) {
+    public final void setLoaded(boolean loaded) {
         // Does nothing once the fragment has no view or no activity. With true, the spinner stops
         // and the empty view shows only when the adapter has no items. With false, the empty view
         // hides and the spinner runs.
         View view = getView();
         if (!(view == null || getActivity() == null)) {
-            if (z) {
+            if (loaded) {
                 emptyView.setVisibility(this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             } else {
@@ -103,29 +103,30 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void setupAdapter(boolean z, int i, GalleryMediaAdapter galleryMediaAdapter) {
-        // i is the grid's column count. This must run before setColumnCount, setFilePath or
-        // showFilePath, which cast the layout manager to GridLayoutManager.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext2(), i));
-        this.adapter = galleryMediaAdapter;
+    public void setupAdapter(boolean compactView, int spanCount, GalleryMediaAdapter adapter) {
+        // spanCount is the grid's column count. This must run before setColumnCount,
+        // saveScrollState or restoreScrollState, which cast the layout manager to GridLayoutManager.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getViewContext(), spanCount));
+        this.adapter = adapter;
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder tVar) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         });
-        // View mode is pushed to the presenter only when z is true. False leaves it unchanged.
-        if (z) {
+        // View mode is pushed to the presenter only when compactView is true. False leaves it
+        // unchanged.
+        if (compactView) {
             this.presenter.setViewMode(true);
         }
     }
 
     @Override
-    public void setEmptyVisible(boolean z) {
+    public void setCompactPadding(boolean compact) {
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
-        if (z) {
-            // With z true, only the left and bottom edges get grid spacing. With false, all
+        if (compact) {
+            // With compact true, only the left and bottom edges get grid spacing. With false, all
             // padding is removed.
             this.recyclerView.setPadding(dimensionPixelSize, 0, 0, dimensionPixelSize);
         } else {
@@ -134,8 +135,8 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void setColumnCount(int i) {
-        ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(i);
+    public void setColumnCount(int spanCount) {
+        ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(spanCount);
     }
 
     @Override
@@ -144,18 +145,18 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         // android.app.Fragment.getContext exists only from API 23, so older devices use the
         // activity instead.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext() : getActivity();
     }
 
     @Override
-    public void setFilePath(FilePathData filePathData) {
+    public void saveScrollState(FilePathData filePathData) {
         if(filePathData == null) return;
-        // Saves the first visible adapter position plus the top child's y offset, so showFilePath
-        // can return to the same scroll spot. With no child laid out, the earlier offset stays as
-        // it was.
+        // Saves the first visible adapter position plus the top child's y offset, so
+        // restoreScrollState can return to the same scroll spot. With no child laid out, the
+        // earlier offset stays as it was.
         filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         View childAt = this.recyclerView.getChildAt(0);
         if (childAt != null) {
@@ -164,13 +165,13 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void showFilePath(FilePathData filePathData) {
+    public void restoreScrollState(FilePathData filePathData) {
         if(filePathData == null) return;
-        int presenterBottomPosition = filePathData.getPosition();
+        int position = filePathData.getPosition();
         // Restores only a position in 0..itemCount-1. With 30 items, a saved position of 40 is
         // ignored and the list keeps its scroll.
-        if (presenterBottomPosition > -1 && presenterBottomPosition < getAdapter().getItemCount()) {
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(presenterBottomPosition, filePathData.getOffset());
+        if (position > -1 && position < getAdapter().getItemCount()) {
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, filePathData.getOffset());
         }
     }
 
@@ -183,16 +184,16 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void clearItems() {
+    public void updateEmptyText() {
         // Picks the empty-state text from the stored filter: 1 for photos, 2 for videos, any other
         // value for the whole gallery. It does nothing without a view or text view.
-        int f = GalleryPrefs.getFilterType(getActivity());
+        int filterType = GalleryPrefs.getFilterType(getActivity());
         View view = getView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.empty);
             if (textView != null) {
-                if (f != 1) {
-                    if (f != 2) {
+                if (filterType != 1) {
+                    if (filterType != 2) {
                         textView.setText(R.string.empty_gallery);
                     } else {
                         textView.setText(R.string.empty_videos);
@@ -254,16 +255,16 @@ public class GalleryFragment extends Fragment implements GalleryView {
     @Override
     public void onPause() {
         super.onPause();
-        this.presenter.reloadPath();
+        this.presenter.saveScrollState();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setActivityTitle(String str) {
-        ((GalleryActivity) getActivity()).setToolbarTitle(str);
+    private void setActivitySubtitle(String subtitle) {
+        ((GalleryActivity) getActivity()).setToolbarSubtitle(subtitle);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
             }
             findItem.setVisible(i == 0);
             this.presenter.prepareMenu(menu);
-            // Any value other than 1 or 2 checks "all" and clears the toolbar title.
+            // Any value other than 1 or 2 checks "all" and clears the toolbar subtitle.
             switch (GalleryPrefs.getFilterType(activity)) {
                 case 1:
                     menu.findItem(R.id.filterPhotos).setChecked(true);
@@ -299,7 +300,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
                     menu.findItem(R.id.filterVideos).setChecked(true);
                     break;
                 default:
-                    setActivityTitle((String) null);
+                    setActivitySubtitle(null);
                     menu.findItem(R.id.filterAll).setChecked(true);
                     break;
             }

@@ -48,7 +48,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     private boolean multiSelect;
     private int sortKey;
 
-    private boolean lastSetting;
+    private boolean lastDarkTheme;
 
     /**
      * The path goes into the arguments under "path", which is the key restoreState reads when
@@ -64,9 +64,9 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         return f;
     }
 
-    public void reloadPath() {
+    public void saveScrollState() {
         if (isViewAttached()) {
-            getView().setFilePath(getFilePathData((GalleryActivity) getView().getContext2()));
+            getView().saveScrollState(getFilePathData((GalleryActivity) getView().getViewContext()));
         }
     }
 
@@ -75,14 +75,14 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * saved after the change. The menu is then rebuilt so it matches the new mode.
      */
     public void setViewMode(final boolean compact) {
-        if (isViewAttached() && getView().getContext2() != null) {
-            GalleryPrefs.setCompactView(getView().getContext2(), compact);
+        if (isViewAttached() && getView().getViewContext() != null) {
+            GalleryPrefs.setCompactView(getView().getViewContext(), compact);
 
-            final int spans = GalleryPrefs.getColumnCount(getView().getContext2());
-            getView().setEmptyVisible(compact);
+            final int spans = GalleryPrefs.getColumnCount(getView().getViewContext());
+            getView().setCompactPadding(compact);
             getView().getAdapter().refreshCompactMode();
             getView().setColumnCount(spans);
-            ((Activity) getView().getContext2()).invalidateOptionsMenu();
+            ((Activity) getView().getViewContext()).invalidateOptionsMenu();
         }
     }
 
@@ -91,9 +91,9 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * separate values.
      */
     protected final void setColumnCount(final int columns) {
-        if (isViewAttached() && getView().getContext2() != null) {
-            final int orientation = getView().getContext2().getResources().getConfiguration().orientation;
-            GalleryPrefs.setColumnCount(getView().getContext2(), orientation, columns);
+        if (isViewAttached() && getView().getViewContext() != null) {
+            final int orientation = getView().getViewContext().getResources().getConfiguration().orientation;
+            GalleryPrefs.setColumnCount(getView().getViewContext(), orientation, columns);
             getView().setColumnCount(columns);
             getView().getAdapter().refresh();
         }
@@ -105,9 +105,9 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     public void initView(final Bundle savedInstanceState) {
         if (isViewAttached()) {
             final boolean hasInstance = MediaItemStore.hasInstance();
-            boolean compact = GalleryPrefs.isCompactView(getView().getContext2());
+            boolean compact = GalleryPrefs.isCompactView(getView().getViewContext());
             getView().setupAdapter(compact,
-                    GalleryPrefs.getColumnCount(getView().getContext2()),
+                    GalleryPrefs.getColumnCount(getView().getViewContext()),
                     createAdapter()
             );
 
@@ -116,7 +116,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
             // case the path is loaded again.
             if (savedInstanceState != null && loaded && hasInstance) {
                 showMedia(getView().getAdapter().getItems());
-                initFromActivity((GalleryActivity) getView().getContext2());
+                initFromActivity((GalleryActivity) getView().getViewContext());
             } else {
                 changePath(path);
             }
@@ -135,7 +135,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
             }
             // Dark-theme snapshot that resumeFragment compares against to decide whether the
             // adapter colours must reload.
-            lastSetting = GalleryPrefs.isDarkTheme(getView().getContext2());
+            lastDarkTheme = GalleryPrefs.isDarkTheme(getView().getViewContext());
         }
     }
 
@@ -151,13 +151,13 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * theme change.
      */
     protected void resumeFragment() {
-        if (isViewAttached() && getView().getContext2() != null) {
-            GalleryActivity activity = (GalleryActivity) getView().getContext2();
+        if (isViewAttached() && getView().getViewContext() != null) {
+            GalleryActivity activity = (GalleryActivity) getView().getViewContext();
             if (activity.getSelectionMode() != null) {
                 activity.getSelectionMode().setFragment((GalleryFragment) getView(), true);
             }
-            boolean checkSetting = GalleryPrefs.isDarkTheme(activity);
-            if (checkSetting != lastSetting) {
+            boolean darkTheme = GalleryPrefs.isDarkTheme(activity);
+            if (darkTheme != lastDarkTheme) {
                 getView().getAdapter().reloadColors();
             }
         }
@@ -178,18 +178,18 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     private void updateTitle() {
         if (!isViewAttached()) return;
 
-        final GalleryActivity activity = (GalleryActivity) getView().getContext2();
+        final GalleryActivity activity = (GalleryActivity) getView().getViewContext();
         final String title;
-        if (GalleryPrefs.isAllMediaMode(getView().getContext2())) {
-            title = getView().getContext2().getString(R.string.app_name);
+        if (GalleryPrefs.isAllMediaMode(getView().getViewContext())) {
+            title = getView().getViewContext().getString(R.string.app_name);
         } else {
             // A null or "OVERVIEW" path gets the generic title. The storage root gets its own
             // label. Any other path shows its last segment, so "/sdcard/DCIM/Camera" shows as
             // "Camera".
             if (path == null || path.equals("OVERVIEW")) {
-                title = getView().getContext2().getString(R.string.gallery);
+                title = getView().getViewContext().getString(R.string.gallery);
             } else if (path.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                title = getView().getContext2().getString(R.string.internal_storage);
+                title = getView().getViewContext().getString(R.string.internal_storage);
             } else {
                 title = new File(path).getName();
             }
@@ -203,8 +203,8 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
 
     public void changePath(String path) {
         if (isViewAttached()) {
-            final GalleryActivity activity = (GalleryActivity) getView().getContext2();
-            getView().setFilePath(getFilePathData(activity));
+            final GalleryActivity activity = (GalleryActivity) getView().getViewContext();
+            getView().saveScrollState(getFilePathData(activity));
             this.path = path;
             // Title, menu, multiSelect and sortKey are reset from the new path before loading
             // starts.
@@ -217,16 +217,16 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         // Returns null when no view is attached. A null store maps to a null result instead of a
         // query.
         if (!isViewAttached()) return null;
-        return MediaSources.observe(getView().getContext2())
+        return MediaSources.observe(getView().getViewContext())
                 .flatMap(new Func1<MediaSource, Single<List<MediaItem>>>() {
                     @Override
-                    public Single<List<MediaItem>> call(final MediaSource store) {
-                        if (store != null) {
-                            return store.queryMedia(getView().getContext2(),
+                    public Single<List<MediaItem>> call(final MediaSource source) {
+                        if (source != null) {
+                            return source.queryMedia(getView().getViewContext(),
                                     getPath(),
-                                    GalleryPrefs.isAllMediaMode(getView().getContext2()),
-                                    GalleryPrefs.getSortKey(getView().getContext2()),
-                                    GalleryPrefs.getFileFilter(getView().getContext2())
+                                    GalleryPrefs.isAllMediaMode(getView().getViewContext()),
+                                    GalleryPrefs.getSortKey(getView().getViewContext()),
+                                    GalleryPrefs.getFileFilter(getView().getViewContext())
                             );
                         } else {
                             return null;
@@ -236,7 +236,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
     }
 
     public void reload() {
-        getView().setFilePath(getFilePathData((GalleryActivity) getView().getContext2()));
+        getView().saveScrollState(getFilePathData((GalleryActivity) getView().getViewContext()));
         loadMedia();
     }
 
@@ -246,7 +246,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      */
     public final void loadMedia() {
         if (!isViewAttached()) return;
-        final Activity activity = (Activity) getView().getContext2();
+        final Activity activity = (Activity) getView().getViewContext();
         if (activity == null || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -257,8 +257,8 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();
         }
-        getView().clearItems();
-        getView().setRefreshing(false);
+        getView().updateEmptyText();
+        getView().setLoaded(false);
         if (getView().getAdapter() != null) {
             getView().getAdapter().clearItems();
         }
@@ -279,8 +279,8 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
                     @Override
                     public void onError(final Throwable error) {
                         // Errors are shown only while the view still has a context.
-                        if (getView().getContext2() == null) return;
-                        ResourceUtils.showError(getView().getContext2(), error);
+                        if (getView().getViewContext() == null) return;
+                        ResourceUtils.showError(getView().getViewContext(), error);
                     }
                 });
     }
@@ -310,9 +310,9 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      * Sets loaded last, so the flag is true only after the items reach the view.
      */
     private void showMedia(final List<MediaItem> items) {
-        final GalleryActivity activity = (GalleryActivity) getView().getContext2();
-        getView().setRefreshing(true);
-        getView().showFilePath(getFilePathData(activity));
+        final GalleryActivity activity = (GalleryActivity) getView().getViewContext();
+        getView().setLoaded(true);
+        getView().restoreScrollState(getFilePathData(activity));
         getView().showMedia(items);
         loaded = true;
     }
@@ -323,7 +323,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
      */
     private GalleryMediaAdapter createAdapter() {
         if (isViewAttached()) {
-            final GalleryActivity activity = (GalleryActivity) getView().getContext2();
+            final GalleryActivity activity = (GalleryActivity) getView().getViewContext();
             return new GalleryMediaAdapter(activity,
                     GalleryPrefs.getSortKey(activity),
                     new ItemClickListener(),
@@ -345,7 +345,7 @@ public class GalleryPresenter extends BasePresenter<GalleryView> {
                                  final MediaItem item,
                                  final boolean longAction) {
             if (!isViewAttached()) return;
-            final GalleryActivity activity = (GalleryActivity) getView().getContext2();
+            final GalleryActivity activity = (GalleryActivity) getView().getViewContext();
             if (activity == null) return;
 
             // A fresh reenter state records the tapped position as both the current and the last

@@ -14,21 +14,21 @@ import java.util.List;
  */
 public interface GalleryView extends BaseView {
 
-    void setFilePath(FilePathData pathData);
+    void saveScrollState(FilePathData pathData);
 
     Bundle getArguments();
 
-    void setEmptyVisible(boolean visible);
+    void setCompactPadding(boolean compact);
 
     void setColumnCount(int spanCount);
 
-    void clearItems();
+    void updateEmptyText();
 
-    void setRefreshing(boolean showProgress);
+    void setLoaded(boolean loaded);
 
     void showMedia(List<MediaItem> items);
 
-    void showFilePath(FilePathData pathData);
+    void restoreScrollState(FilePathData pathData);
 
     void setupAdapter(boolean compactView, int spanCount, GalleryMediaAdapter adapter);
 
@@ -39,6 +39,6 @@ public interface GalleryView extends BaseView {
     /**
      * The presenter casts this context to GalleryActivity, so the view must be hosted there.
      */
-    Context getContext2();
+    Context getViewContext();
 
 }

@@ -2,7 +2,8 @@ package com.lanbetec.util;
 
 /**
  * Scroll state kept for one folder path: the first visible adapter position and the top child's
- * offset. Position -1 means nothing was saved yet, so showFilePath leaves the list alone.
+ * offset. Position -1 means nothing was saved yet, so restoreScrollState leaves the list
+ * alone.
  */
 public class FilePathData {
     private int position = -1;
