@@ -86,7 +86,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         super.onViewCreated(view, bundle);
         ((TextView) view.findViewById(R.id.empty)).setText(this.presenter.getEmptyMessageRes());
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        this.recyclerView.setScrollBarStyle(0);
+        this.recyclerView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         emptyView = view.findViewById(R.id.empty);
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -192,8 +192,8 @@ public class GalleryFragment extends Fragment implements GalleryView {
         if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.empty);
             if (textView != null) {
-                if (filterType != 1) {
-                    if (filterType != 2) {
+                if (filterType != GalleryPrefs.FILTER_PHOTOS) {
+                    if (filterType != GalleryPrefs.FILTER_VIDEOS) {
                         textView.setText(R.string.empty_gallery);
                     } else {
                         textView.setText(R.string.empty_videos);
@@ -214,7 +214,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
     public void showMedia(List<MediaItem> list) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {
-            appCompatActivity.getSupportActionBar().setSubtitle((CharSequence) null);
+            appCompatActivity.getSupportActionBar().setSubtitle(null);
         }
     }
 
@@ -269,34 +269,34 @@ public class GalleryFragment extends Fragment implements GalleryView {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        boolean z;
+        boolean overview;
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.gallery, menu);
         Activity activity = getActivity();
         if (activity != null) {
-            int i = 0;
+            int filterVisibility = View.VISIBLE;
             // A null path counts as the overview, the same as "OVERVIEW". The choose item shows
             // only in pick mode outside the overview.
             if (this.presenter.getPath() == null || this.presenter.getPath().equals("OVERVIEW")) {
-                z = true;
+                overview = true;
             } else {
-                z = false;
+                overview = false;
             }
-            boolean b = ((GalleryActivity) activity).isPickMode();
-            menu.findItem(R.id.choose).setVisible(!z && b);
+            boolean pickMode = ((GalleryActivity) activity).isPickMode();
+            menu.findItem(R.id.choose).setVisible(!overview && pickMode);
             MenuItem findItem = menu.findItem(R.id.filter);
             // The filter item is hidden in pick mode and shown otherwise.
-            if (b) {
-                i = 8;
+            if (pickMode) {
+                filterVisibility = View.GONE;
             }
-            findItem.setVisible(i == 0);
+            findItem.setVisible(filterVisibility == View.VISIBLE);
             this.presenter.prepareMenu(menu);
             // Any value other than 1 or 2 checks "all" and clears the toolbar subtitle.
             switch (GalleryPrefs.getFilterType(activity)) {
-                case 1:
+                case GalleryPrefs.FILTER_PHOTOS:
                     menu.findItem(R.id.filterPhotos).setChecked(true);
                     break;
-                case 2:
+                case GalleryPrefs.FILTER_VIDEOS:
                     menu.findItem(R.id.filterVideos).setChecked(true);
                     break;
                 default:
@@ -333,21 +333,21 @@ public class GalleryFragment extends Fragment implements GalleryView {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.choose:
-                // Hands the current path back as a file URI with RESULT_OK (-1), then closes the
+                // Hands the current path back as a file URI with RESULT_OK, then closes the
                 // activity.
-                getActivity().setResult(-1, new Intent().setData(Uri.fromFile(new File(this.presenter.getPath()))));
+                getActivity().setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(this.presenter.getPath()))));
                 getActivity().finish();
                 return true;
             case R.id.filterAll:
                 // Filter items return true here. Grid-size and settings items fall through to
                 // super.
-                setFilterType(0);
+                setFilterType(GalleryPrefs.FILTER_ALL);
                 return true;
             case R.id.filterPhotos:
-                setFilterType(1);
+                setFilterType(GalleryPrefs.FILTER_PHOTOS);
                 return true;
             case R.id.filterVideos:
-                setFilterType(2);
+                setFilterType(GalleryPrefs.FILTER_VIDEOS);
                 return true;
             case R.id.gridSizeFive:
                 // The check mark is toggled locally, and the presenter applies the new span count.

@@ -49,7 +49,7 @@ public class TextDrawable extends Drawable {
             Canvas c = new Canvas(bitmap);
             Paint rp = new Paint(Paint.ANTI_ALIAS_FLAG);
             rp.setColor(background);
-            if (Build.VERSION.SDK_INT >= 21) c.drawRoundRect(0, 0, width, height, corners, corners, rp);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) c.drawRoundRect(0, 0, width, height, corners, corners, rp);
             else c.drawRoundRect(new RectF(0, 0, width, height), corners, corners, rp);
             // CLEAR punches the glyphs out of the rounded background, so the text shows as
             // transparent holes.

@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.SharedElementCallback;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -79,11 +78,11 @@ public class VideoShowActivity extends BaseThemeActivity {
     private AnimatorSet controlsAnimator;
     private boolean exiting;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupSharedElementCallback() {
         // Window shared element transitions exist only from API 21 on, so older devices skip all
         // of this.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
@@ -240,7 +239,7 @@ public class VideoShowActivity extends BaseThemeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) postponeEnterTransition();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) postponeEnterTransition();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_show);
 
@@ -259,7 +258,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         // the bottom mask is hidden instead.
         topMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.TOP));
         bottomMask = findViewById(R.id.bottom_mask);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             bottomMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.BOTTOM));
         else bottomMask.setVisibility(View.GONE);
 
@@ -293,7 +292,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         MediaController mediaController = new MediaController(this);
         // The controller is padded up by the navigation bar height so its buttons stay above the
         // bar the layout extends behind.
-        mediaController.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight((Context) this));
+        mediaController.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight(this));
         videoView.setMediaController(mediaController);
         videoView.setOnClickListener(this::onVideoClick);
         videoView.setVideoPath(this.path);
@@ -323,7 +322,7 @@ public class VideoShowActivity extends BaseThemeActivity {
 
     private void onSystemUiVisibilityChange(int visibility) {
         // restore controls to show along with the system ui
-        if (visibility == 0) updateControls(false);
+        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) updateControls(false);
     }
 
     /**
@@ -372,7 +371,7 @@ public class VideoShowActivity extends BaseThemeActivity {
      * curve instead of travelling straight.
      */
     private void setupSceneTransitions() {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         TransitionSet changeBounds = new TransitionSet();
         ChangeBounds changeBound = new ChangeBounds();
         changeBounds.addTransition(changeBound);
@@ -515,7 +514,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         // A "jpg" suffix counts as a photo. Print additionally needs API 19. Videos get print,
         // edit, slideshow and set-as hidden.
         if (path.endsWith("jpg")) {
-            menu.findItem(R.id.print).setVisible(Build.VERSION.SDK_INT >= 19);
+            menu.findItem(R.id.print).setVisible(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
             menu.findItem(R.id.edit).setVisible(false);
             menu.findItem(R.id.slideshow).setVisible(false);
             menu.findItem(R.id.set_as).setVisible(true);
