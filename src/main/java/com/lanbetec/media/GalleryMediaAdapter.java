@@ -22,7 +22,7 @@ import java.util.List;
  * positions, so it survives reloads and reordering.
  */
 public class GalleryMediaAdapter extends RecyclerView.Adapter {
-    private final boolean selectionMode;
+    private final boolean getContentRequest;
     private final Context context;
     private final OnItemActionListener clickListener;
     private final List<String> selectedPaths;
@@ -34,14 +34,14 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     private int emptyBackground;
 
     public GalleryMediaAdapter(Context context, int sortKey, OnItemActionListener clickListener,
-                               boolean selectionMode) {
+                               boolean getContentRequest) {
         this.context = context;
         this.sortKey = sortKey;
         compactMode = GalleryPrefs.isCompactMode(context);
         showFolders = GalleryPrefs.isShowFolders(context);
         this.clickListener = clickListener;
         selectedPaths = new ArrayList<String>();
-        this.selectionMode = selectionMode;
+        this.getContentRequest = getContentRequest;
 
         defaultBackground = ResourceUtils.getAttrColor(context, R.attr.default_image_background);
         emptyBackground = ResourceUtils.getAttrColor(context, R.attr.empty_image_background);
@@ -120,15 +120,15 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // The payload overload always comes first, and it falls back to a full bind when there is
         // no payload.
-        updateSelectionState((MediaViewHolder) h, position, payloads);
+        updateSelectionState((MediaViewHolder) holder, position, payloads);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        bindHolder((MediaViewHolder) h, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((MediaViewHolder) holder, position);
     }
 
     @Override
@@ -226,11 +226,11 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     public void bindHolder(final MediaViewHolder holder , int position) {
         final MediaItem item = items.get(position);
 
-        if (selectionMode && !item.isFolder()) {
+        if (getContentRequest && !item.isFolder()) {
             holder.root.setBackground(null);
         } else {
             holder.root.setActivated(selectedPaths.contains(item.getPath()));
-            if (! selectionMode){
+            if (! getContentRequest){
                 holder.root.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(final View v) {

@@ -192,9 +192,9 @@ public class GalleryVideoView extends VideoView {
 
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int i, boolean byUser) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean byUser) {
         if (byUser) {
-          seekTo(i);
+          seekTo(progress);
           positionText.setText(formatTime(getCurrentPosition()));
           durationText.setText(formatTime(getDuration()));
         }
@@ -232,11 +232,11 @@ public class GalleryVideoView extends VideoView {
    * never roll over into hours, so 3725000 shows as "62:05".
    */
   private String formatTime(long time) {
-    String string = TimeUnit.MILLISECONDS.toSeconds(time) / 60 + ":";
+    String minutes = TimeUnit.MILLISECONDS.toSeconds(time) / 60 + ":";
     String seconds = "" + TimeUnit.MILLISECONDS.toSeconds(time) % 60;
     if (seconds.length() == 1) {
       seconds = "0" + seconds;
     }
-    return string + seconds;
+    return minutes + seconds;
   }
 }

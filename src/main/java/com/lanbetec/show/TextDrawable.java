@@ -33,11 +33,11 @@ public class TextDrawable extends Drawable {
             this.text = text;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             final float scale = metrics.density;
-            final float scale2 = metrics.scaledDensity;
+            final float scaledDensity = metrics.scaledDensity;
 
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             textPaint.setTypeface(Typeface.create("sans-serif-black", Typeface.NORMAL));
-            textPaint.setTextSize(12f * scale2);
+            textPaint.setTextSize(12f * scaledDensity);
             float padding = 4f * scale;
             float corners = 2f * scale;
             Rect bounds = new Rect();
@@ -46,16 +46,16 @@ public class TextDrawable extends Drawable {
             width = (int) (bounds.width() + padding + padding);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setHasAlpha(true);
-            Canvas c = new Canvas(bitmap);
-            Paint rp = new Paint(Paint.ANTI_ALIAS_FLAG);
-            rp.setColor(background);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) c.drawRoundRect(0, 0, width, height, corners, corners, rp);
-            else c.drawRoundRect(new RectF(0, 0, width, height), corners, corners, rp);
+            Canvas canvas = new Canvas(bitmap);
+            Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            backgroundPaint.setColor(background);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) canvas.drawRoundRect(0, 0, width, height, corners, corners, backgroundPaint);
+            else canvas.drawRoundRect(new RectF(0, 0, width, height), corners, corners, backgroundPaint);
             // CLEAR punches the glyphs out of the rounded background, so the text shows as
             // transparent holes.
             textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             // The baseline sits one padding above the bottom edge.
-            c.drawText(this.text, padding, height - padding, textPaint);
+            canvas.drawText(this.text, padding, height - padding, textPaint);
         }
         paint = new Paint();
     }

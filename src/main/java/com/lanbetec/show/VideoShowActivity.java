@@ -44,8 +44,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanbetec.util.BaseThemeActivity;
 import com.lanbetec.util.DateFormatter;
 import com.lanbetec.util.GalleryPrefs;
+import com.lanbetec.util.GradientScrim;
 import com.lanbetec.util.ResourceUtils;
-import com.lanbetec.util.RoundedBackgrounds;
 import com.photoeditormaster.minebex.R;
 
 import java.io.File;
@@ -256,10 +256,10 @@ public class VideoShowActivity extends BaseThemeActivity {
         topMask = findViewById(R.id.top_mask);
         // Black at alpha 200 of 255 keeps the controls readable over bright video. Below API 21
         // the bottom mask is hidden instead.
-        topMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.TOP));
+        topMask.setBackground(GradientScrim.create(Color.argb(200, 0, 0, 0), 8, Gravity.TOP));
         bottomMask = findViewById(R.id.bottom_mask);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            bottomMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.BOTTOM));
+            bottomMask.setBackground(GradientScrim.create(Color.argb(200, 0, 0, 0), 8, Gravity.BOTTOM));
         else bottomMask.setVisibility(View.GONE);
 
         // A fresh start reads the "CurrentItemPosition" extra (0 when absent). A restart uses the
@@ -372,26 +372,26 @@ public class VideoShowActivity extends BaseThemeActivity {
      */
     private void setupSceneTransitions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
-        TransitionSet changeBounds = new TransitionSet();
-        ChangeBounds changeBound = new ChangeBounds();
-        changeBounds.addTransition(changeBound);
+        TransitionSet transitionSet = new TransitionSet();
+        ChangeBounds changeBounds = new ChangeBounds();
+        transitionSet.addTransition(changeBounds);
         ChangeTransform changeTransform = new ChangeTransform();
-        changeBounds.addTransition(changeTransform);
+        transitionSet.addTransition(changeTransform);
         ChangeClipBounds changeClipBounds = new ChangeClipBounds();
-        changeBounds.addTransition(changeClipBounds);
+        transitionSet.addTransition(changeClipBounds);
         ChangeImageTransform changeImageTransform = new ChangeImageTransform();
-        changeBounds.addTransition(changeImageTransform);
-        changeBounds.setDuration(202);
-        FastOutSlowInInterpolator i = new FastOutSlowInInterpolator();
-        changeBound.setInterpolator(i);
-        changeTransform.setInterpolator(i);
-        changeClipBounds.setInterpolator(i);
-        changeImageTransform.setInterpolator(i);
+        transitionSet.addTransition(changeImageTransform);
+        transitionSet.setDuration(202);
+        FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
+        changeBounds.setInterpolator(interpolator);
+        changeTransform.setInterpolator(interpolator);
+        changeClipBounds.setInterpolator(interpolator);
+        changeImageTransform.setInterpolator(interpolator);
         ArcMotion motion = new ArcMotion();
         motion.setMaximumAngle(50);
-        changeBounds.setPathMotion(motion);
-        getWindow().setSharedElementEnterTransition(changeBounds);
-        getWindow().setSharedElementReturnTransition(changeBounds);
+        transitionSet.setPathMotion(motion);
+        getWindow().setSharedElementEnterTransition(transitionSet);
+        getWindow().setSharedElementReturnTransition(transitionSet);
     }
 
     private void hideSystemUi() {

@@ -13,7 +13,7 @@ import android.view.Gravity;
  * Scrim behind the viewer's bars: the colour at the gravity edge fading to transparent along a
  * cubic curve, which looks smoother than a linear fade.
  */
-public class RoundedBackgrounds {
+public class GradientScrim {
 
     public static Drawable create(final int baseColor, int numStops, final int gravity) {
         numStops = Math.max(numStops, 2);
