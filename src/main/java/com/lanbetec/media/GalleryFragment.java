@@ -81,7 +81,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         return layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
     }
 
-    @Override // android.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ((TextView) view.findViewById(R.id.empty)).setText(this.presenter.getEmptyMessageRes());
@@ -124,11 +124,11 @@ public class GalleryFragment extends Fragment implements GalleryView {
 
     @Override
     public void setCompactPadding(boolean compact) {
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
+        int gridSpacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         if (compact) {
             // With compact true, only the left and bottom edges get grid spacing. With false, all
             // padding is removed.
-            this.recyclerView.setPadding(dimensionPixelSize, 0, 0, dimensionPixelSize);
+            this.recyclerView.setPadding(gridSpacing, 0, 0, gridSpacing);
         } else {
             this.recyclerView.setPadding(0, 0, 0, 0);
         }
@@ -158,9 +158,9 @@ public class GalleryFragment extends Fragment implements GalleryView {
         // restoreScrollState can return to the same scroll spot. With no child laid out, the
         // earlier offset stays as it was.
         filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
-        View childAt = this.recyclerView.getChildAt(0);
-        if (childAt != null) {
-            filePathData.setOffset((int) childAt.getY());
+        View firstChild = this.recyclerView.getChildAt(0);
+        if (firstChild != null) {
+            filePathData.setOffset((int) firstChild.getY());
         }
     }
 
@@ -284,12 +284,12 @@ public class GalleryFragment extends Fragment implements GalleryView {
             }
             boolean pickMode = ((GalleryActivity) activity).isPickMode();
             menu.findItem(R.id.choose).setVisible(!overview && pickMode);
-            MenuItem findItem = menu.findItem(R.id.filter);
+            MenuItem filterItem = menu.findItem(R.id.filter);
             // The filter item is hidden in pick mode and shown otherwise.
             if (pickMode) {
                 filterVisibility = View.GONE;
             }
-            findItem.setVisible(filterVisibility == View.VISIBLE);
+            filterItem.setVisible(filterVisibility == View.VISIBLE);
             this.presenter.prepareMenu(menu);
             // Any value other than 1 or 2 checks "all" and clears the toolbar subtitle.
             switch (GalleryPrefs.getFilterType(activity)) {

@@ -100,11 +100,11 @@ public class PreferenceCircleView extends FrameLayout {
         }
         int x = (size - borderWidth * 2) / 2;
 
-        int r = x + borderWidth;
-        canvas.drawCircle(r, r, x + borderWidth - 4.0F, borderPaint);
+        int center = x + borderWidth;
+        canvas.drawCircle(center, center, x + borderWidth - 4.0F, borderPaint);
 
-        r = x + borderWidth;
-        canvas.drawCircle(r, r, x - 4.0F, fillPaint);
+        center = x + borderWidth;
+        canvas.drawCircle(center, center, x - 4.0F, fillPaint);
 
         if (isActivated()) {
             // The same offset is used for both x and y, so the icon is centred only when it is
