@@ -204,8 +204,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
 	public  MediaViewHolder inflateHolder(ViewGroup parent, int viewType) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.media_item_grid, parent,
 				false);
-		MediaViewHolder holder = new MediaViewHolder(view);
-		return holder;
+		return new MediaViewHolder(view);
 
 	}
 
