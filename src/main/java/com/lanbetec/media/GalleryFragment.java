@@ -34,18 +34,18 @@ import java.util.List;
 public class GalleryFragment extends Fragment implements GalleryView {
 
 
-    private GalleryFragment2 presenter;
+    private GalleryPresenter presenter;
     private RecyclerView recyclerView;
     private GalleryMediaAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private android.view.View emptyView;
+    private View emptyView;
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
-    public final void scrollToTop(boolean z) {
-        if (z) {
+    public final void scrollToTop(boolean smooth) {
+        if (smooth) {
             this.recyclerView.smoothScrollToPosition(0);
         } else {
             this.recyclerView.scrollToPosition(0);
@@ -53,13 +53,13 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public final void setRefreshing(boolean z) {
+    public final void setLoaded(boolean loaded) {
         // Does nothing once the fragment has no view or no activity. With true, the spinner stops
         // and the empty view shows only when the adapter has no items. With false, the empty view
         // hides and the spinner runs.
         View view = getView();
         if (!(view == null || getActivity() == null)) {
-            if (z) {
+            if (loaded) {
                 emptyView.setVisibility(this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             } else {
@@ -81,12 +81,12 @@ public class GalleryFragment extends Fragment implements GalleryView {
         return layoutInflater.inflate(R.layout.gallery_fragment, viewGroup, false);
     }
 
-    @Override // android.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ((TextView) view.findViewById(R.id.empty)).setText(this.presenter.getEmptyMessageRes());
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        this.recyclerView.setScrollBarStyle(0);
+        this.recyclerView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         emptyView = view.findViewById(R.id.empty);
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -103,39 +103,40 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void setupAdapter(boolean z, int i, GalleryMediaAdapter galleryMediaAdapter) {
-        // i is the grid's column count. This must run before setColumnCount, setFilePath or
-        // showFilePath, which cast the layout manager to GridLayoutManager.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext2(), i));
-        this.adapter = galleryMediaAdapter;
+    public void setupAdapter(boolean compactView, int spanCount, GalleryMediaAdapter adapter) {
+        // spanCount is the grid's column count. This must run before setColumnCount,
+        // saveScrollState or restoreScrollState, which cast the layout manager to GridLayoutManager.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getViewContext(), spanCount));
+        this.adapter = adapter;
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder tVar) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         });
-        // View mode is pushed to the presenter only when z is true. False leaves it unchanged.
-        if (z) {
+        // View mode is pushed to the presenter only when compactView is true. False leaves it
+        // unchanged.
+        if (compactView) {
             this.presenter.setViewMode(true);
         }
     }
 
     @Override
-    public void setEmptyVisible(boolean z) {
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
-        if (z) {
-            // With z true, only the left and bottom edges get grid spacing. With false, all
+    public void setCompactPadding(boolean compact) {
+        int gridSpacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
+        if (compact) {
+            // With compact true, only the left and bottom edges get grid spacing. With false, all
             // padding is removed.
-            this.recyclerView.setPadding(dimensionPixelSize, 0, 0, dimensionPixelSize);
+            this.recyclerView.setPadding(gridSpacing, 0, 0, gridSpacing);
         } else {
             this.recyclerView.setPadding(0, 0, 0, 0);
         }
     }
 
     @Override
-    public void setColumnCount(int i) {
-        ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(i);
+    public void setColumnCount(int spanCount) {
+        ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(spanCount);
     }
 
     @Override
@@ -144,33 +145,33 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         // android.app.Fragment.getContext exists only from API 23, so older devices use the
         // activity instead.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext() : getActivity();
     }
 
     @Override
-    public void setFilePath(FilePathData filePathData) {
+    public void saveScrollState(FilePathData filePathData) {
         if(filePathData == null) return;
-        // Saves the first visible adapter position plus the top child's y offset, so showFilePath
-        // can return to the same scroll spot. With no child laid out, the earlier offset stays as
-        // it was.
+        // Saves the first visible adapter position plus the top child's y offset, so
+        // restoreScrollState can return to the same scroll spot. With no child laid out, the
+        // earlier offset stays as it was.
         filePathData.setPosition(((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
-        View childAt = this.recyclerView.getChildAt(0);
-        if (childAt != null) {
-            filePathData.setOffset((int) childAt.getY());
+        View firstChild = this.recyclerView.getChildAt(0);
+        if (firstChild != null) {
+            filePathData.setOffset((int) firstChild.getY());
         }
     }
 
     @Override
-    public void showFilePath(FilePathData filePathData) {
+    public void restoreScrollState(FilePathData filePathData) {
         if(filePathData == null) return;
-        int presenterBottomPosition = filePathData.getPosition();
+        int position = filePathData.getPosition();
         // Restores only a position in 0..itemCount-1. With 30 items, a saved position of 40 is
         // ignored and the list keeps its scroll.
-        if (presenterBottomPosition > -1 && presenterBottomPosition < getAdapter().getItemCount()) {
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(presenterBottomPosition, filePathData.getOffset());
+        if (position > -1 && position < getAdapter().getItemCount()) {
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, filePathData.getOffset());
         }
     }
 
@@ -183,16 +184,16 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void clearItems() {
+    public void updateEmptyText() {
         // Picks the empty-state text from the stored filter: 1 for photos, 2 for videos, any other
         // value for the whole gallery. It does nothing without a view or text view.
-        int f = GalleryPrefs.getFilterType(getActivity());
+        int filterType = GalleryPrefs.getFilterType(getActivity());
         View view = getView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.empty);
             if (textView != null) {
-                if (f != 1) {
-                    if (f != 2) {
+                if (filterType != GalleryPrefs.FILTER_PHOTOS) {
+                    if (filterType != GalleryPrefs.FILTER_VIDEOS) {
                         textView.setText(R.string.empty_gallery);
                     } else {
                         textView.setText(R.string.empty_videos);
@@ -205,7 +206,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
     }
 
     @Override
-    public void configureMenu(Menu menu, int i, boolean z) {
+    public void configureMenu(Menu menu, int sortKey, boolean multiSelect) {
 
     }
 
@@ -213,7 +214,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
     public void showMedia(List<MediaItem> list) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {
-            appCompatActivity.getSupportActionBar().setSubtitle((CharSequence) null);
+            appCompatActivity.getSupportActionBar().setSubtitle(null);
         }
     }
 
@@ -224,7 +225,7 @@ public class GalleryFragment extends Fragment implements GalleryView {
         this.presenter.detachView();
     }
 
-    public GalleryFragment2 getPresenter() {
+    public GalleryPresenter getPresenter() {
         return this.presenter;
     }
 
@@ -254,52 +255,52 @@ public class GalleryFragment extends Fragment implements GalleryView {
     @Override
     public void onPause() {
         super.onPause();
-        this.presenter.reloadPath();
+        this.presenter.saveScrollState();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setActivityTitle(String str) {
-        ((GalleryActivity) getActivity()).setToolbarTitle(str);
+    private void setActivitySubtitle(String subtitle) {
+        ((GalleryActivity) getActivity()).setToolbarSubtitle(subtitle);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        boolean z;
+        boolean overview;
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.gallery, menu);
         Activity activity = getActivity();
         if (activity != null) {
-            int i = 0;
+            int filterVisibility = View.VISIBLE;
             // A null path counts as the overview, the same as "OVERVIEW". The choose item shows
             // only in pick mode outside the overview.
             if (this.presenter.getPath() == null || this.presenter.getPath().equals("OVERVIEW")) {
-                z = true;
+                overview = true;
             } else {
-                z = false;
+                overview = false;
             }
-            boolean b = ((GalleryActivity) activity).isPickMode();
-            menu.findItem(R.id.choose).setVisible(!z && b);
-            MenuItem findItem = menu.findItem(R.id.filter);
+            boolean pickMode = ((GalleryActivity) activity).isPickMode();
+            menu.findItem(R.id.choose).setVisible(!overview && pickMode);
+            MenuItem filterItem = menu.findItem(R.id.filter);
             // The filter item is hidden in pick mode and shown otherwise.
-            if (b) {
-                i = 8;
+            if (pickMode) {
+                filterVisibility = View.GONE;
             }
-            findItem.setVisible(i == 0);
+            filterItem.setVisible(filterVisibility == View.VISIBLE);
             this.presenter.prepareMenu(menu);
-            // Any value other than 1 or 2 checks "all" and clears the toolbar title.
+            // Any value other than 1 or 2 checks "all" and clears the toolbar subtitle.
             switch (GalleryPrefs.getFilterType(activity)) {
-                case 1:
+                case GalleryPrefs.FILTER_PHOTOS:
                     menu.findItem(R.id.filterPhotos).setChecked(true);
                     break;
-                case 2:
+                case GalleryPrefs.FILTER_VIDEOS:
                     menu.findItem(R.id.filterVideos).setChecked(true);
                     break;
                 default:
-                    setActivityTitle((String) null);
+                    setActivitySubtitle(null);
                     menu.findItem(R.id.filterAll).setChecked(true);
                     break;
             }
@@ -332,46 +333,46 @@ public class GalleryFragment extends Fragment implements GalleryView {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.choose:
-                // Hands the current path back as a file URI with RESULT_OK (-1), then closes the
+                // Hands the current path back as a file URI with RESULT_OK, then closes the
                 // activity.
-                getActivity().setResult(-1, new Intent().setData(Uri.fromFile(new File(this.presenter.getPath()))));
+                getActivity().setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(this.presenter.getPath()))));
                 getActivity().finish();
                 return true;
             case R.id.filterAll:
                 // Filter items return true here. Grid-size and settings items fall through to
                 // super.
-                setFilterType(0);
+                setFilterType(GalleryPrefs.FILTER_ALL);
                 return true;
             case R.id.filterPhotos:
-                setFilterType(1);
+                setFilterType(GalleryPrefs.FILTER_PHOTOS);
                 return true;
             case R.id.filterVideos:
-                setFilterType(2);
+                setFilterType(GalleryPrefs.FILTER_VIDEOS);
                 return true;
             case R.id.gridSizeFive:
                 // The check mark is toggled locally, and the presenter applies the new span count.
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(5);
+                this.presenter.setColumnCount(5);
                 break;
             case R.id.gridSizeFour:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(4);
+                this.presenter.setColumnCount(4);
                 break;
             case R.id.gridSizeOne:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(1);
+                this.presenter.setColumnCount(1);
                 break;
             case R.id.gridSizeSix:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(6);
+                this.presenter.setColumnCount(6);
                 break;
             case R.id.gridSizeThree:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(3);
+                this.presenter.setColumnCount(3);
                 break;
             case R.id.gridSizeTwo:
                 menuItem.setChecked(!menuItem.isChecked());
-                this.presenter.setSpanCount(2);
+                this.presenter.setColumnCount(2);
                 break;
             case R.id.setting:
                 // The result for request code 18000 is only passed on to super in
@@ -382,8 +383,8 @@ public class GalleryFragment extends Fragment implements GalleryView {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    protected GalleryFragment2 createPresenter() {
-        return new GalleryFragment2();
+    protected GalleryPresenter createPresenter() {
+        return new GalleryPresenter();
     }
 
 }

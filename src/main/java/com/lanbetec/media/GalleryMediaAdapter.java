@@ -18,34 +18,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from MediaItemStore for the current bucket. Selection is kept as a list of paths, not
+ * Rows come from MediaItemStore in sort order. Selection is kept as a list of paths, not
  * positions, so it survives reloads and reordering.
  */
 public class GalleryMediaAdapter extends RecyclerView.Adapter {
-    private final boolean selectionMode;
+    private final boolean getContentRequest;
     private final Context context;
     private final OnItemActionListener clickListener;
     private final List<String> selectedPaths;
     private List<MediaItem> items;
-    private int bucketId;
+    private int sortKey;
     private boolean compactMode;
     private boolean showFolders;
     private int defaultBackground;
     private int emptyBackground;
 
-    public GalleryMediaAdapter(Context context, int bucketId, OnItemActionListener clickListener,
-                               boolean selectionMode) {
+    public GalleryMediaAdapter(Context context, int sortKey, OnItemActionListener clickListener,
+                               boolean getContentRequest) {
         this.context = context;
-        this.bucketId = bucketId;
+        this.sortKey = sortKey;
         compactMode = GalleryPrefs.isCompactMode(context);
         showFolders = GalleryPrefs.isShowFolders(context);
         this.clickListener = clickListener;
         selectedPaths = new ArrayList<String>();
-        this.selectionMode = selectionMode;
+        this.getContentRequest = getContentRequest;
 
         defaultBackground = ResourceUtils.getAttrColor(context, R.attr.default_image_background);
         emptyBackground = ResourceUtils.getAttrColor(context, R.attr.empty_image_background);
-        items = MediaItemStore.getInstance().getSortedItems(this.context, this.bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(this.context, this.sortKey);
 
         // Stable ids come from MediaItem.getId(), so each item in the list needs a distinct id.
         setHasStableIds(true);
@@ -120,15 +120,15 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // The payload overload always comes first, and it falls back to a full bind when there is
         // no payload.
-        updateSelectionState((MediaViewHolder) h, position, payloads);
+        updateSelectionState((MediaViewHolder) holder, position, payloads);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        bindHolder((MediaViewHolder) h, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((MediaViewHolder) holder, position);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     }
 
     public void reloadItems() {
-        items = MediaItemStore.getInstance().getSortedItems(context, bucketId);
+        items = MediaItemStore.getInstance().getSortedItems(context, sortKey);
         notifyDataSetChanged();
     }
 
@@ -155,8 +155,8 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setBucketId(int bucketId) {
-        this.bucketId = bucketId;
+    public void setSortKey(int sortKey) {
+        this.sortKey = sortKey;
         reloadItems();
     }
 
@@ -204,8 +204,7 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
 	public  MediaViewHolder inflateHolder(ViewGroup parent, int viewType) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.media_item_grid, parent,
 				false);
-		MediaViewHolder holder = new MediaViewHolder(view);
-		return holder;
+		return new MediaViewHolder(view);
 
 	}
 
@@ -226,11 +225,11 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter {
     public void bindHolder(final MediaViewHolder holder , int position) {
         final MediaItem item = items.get(position);
 
-        if (selectionMode && !item.isFolder()) {
+        if (getContentRequest && !item.isFolder()) {
             holder.root.setBackground(null);
         } else {
             holder.root.setActivated(selectedPaths.contains(item.getPath()));
-            if (! selectionMode){
+            if (! getContentRequest){
                 holder.root.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(final View v) {

@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.SharedElementCallback;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -45,8 +44,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanbetec.util.BaseThemeActivity;
 import com.lanbetec.util.DateFormatter;
 import com.lanbetec.util.GalleryPrefs;
+import com.lanbetec.util.GradientScrim;
 import com.lanbetec.util.ResourceUtils;
-import com.lanbetec.util.RoundedBackgrounds;
 import com.photoeditormaster.minebex.R;
 
 import java.io.File;
@@ -79,11 +78,11 @@ public class VideoShowActivity extends BaseThemeActivity {
     private AnimatorSet controlsAnimator;
     private boolean exiting;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupSharedElementCallback() {
         // Window shared element transitions exist only from API 21 on, so older devices skip all
         // of this.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
@@ -240,7 +239,7 @@ public class VideoShowActivity extends BaseThemeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) postponeEnterTransition();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) postponeEnterTransition();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_show);
 
@@ -257,10 +256,10 @@ public class VideoShowActivity extends BaseThemeActivity {
         topMask = findViewById(R.id.top_mask);
         // Black at alpha 200 of 255 keeps the controls readable over bright video. Below API 21
         // the bottom mask is hidden instead.
-        topMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.TOP));
+        topMask.setBackground(GradientScrim.create(Color.argb(200, 0, 0, 0), 8, Gravity.TOP));
         bottomMask = findViewById(R.id.bottom_mask);
-        if (Build.VERSION.SDK_INT >= 21)
-            bottomMask.setBackground(RoundedBackgrounds.create(Color.argb(200, 0, 0, 0), 8, Gravity.BOTTOM));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            bottomMask.setBackground(GradientScrim.create(Color.argb(200, 0, 0, 0), 8, Gravity.BOTTOM));
         else bottomMask.setVisibility(View.GONE);
 
         // A fresh start reads the "CurrentItemPosition" extra (0 when absent). A restart uses the
@@ -293,7 +292,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         MediaController mediaController = new MediaController(this);
         // The controller is padded up by the navigation bar height so its buttons stay above the
         // bar the layout extends behind.
-        mediaController.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight((Context) this));
+        mediaController.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight(this));
         videoView.setMediaController(mediaController);
         videoView.setOnClickListener(this::onVideoClick);
         videoView.setVideoPath(this.path);
@@ -323,7 +322,7 @@ public class VideoShowActivity extends BaseThemeActivity {
 
     private void onSystemUiVisibilityChange(int visibility) {
         // restore controls to show along with the system ui
-        if (visibility == 0) updateControls(false);
+        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) updateControls(false);
     }
 
     /**
@@ -372,27 +371,27 @@ public class VideoShowActivity extends BaseThemeActivity {
      * curve instead of travelling straight.
      */
     private void setupSceneTransitions() {
-        if (Build.VERSION.SDK_INT < 21) return;
-        TransitionSet changeBounds = new TransitionSet();
-        ChangeBounds changeBound = new ChangeBounds();
-        changeBounds.addTransition(changeBound);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
+        TransitionSet transitionSet = new TransitionSet();
+        ChangeBounds changeBounds = new ChangeBounds();
+        transitionSet.addTransition(changeBounds);
         ChangeTransform changeTransform = new ChangeTransform();
-        changeBounds.addTransition(changeTransform);
+        transitionSet.addTransition(changeTransform);
         ChangeClipBounds changeClipBounds = new ChangeClipBounds();
-        changeBounds.addTransition(changeClipBounds);
+        transitionSet.addTransition(changeClipBounds);
         ChangeImageTransform changeImageTransform = new ChangeImageTransform();
-        changeBounds.addTransition(changeImageTransform);
-        changeBounds.setDuration(202);
-        FastOutSlowInInterpolator i = new FastOutSlowInInterpolator();
-        changeBound.setInterpolator(i);
-        changeTransform.setInterpolator(i);
-        changeClipBounds.setInterpolator(i);
-        changeImageTransform.setInterpolator(i);
+        transitionSet.addTransition(changeImageTransform);
+        transitionSet.setDuration(202);
+        FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
+        changeBounds.setInterpolator(interpolator);
+        changeTransform.setInterpolator(interpolator);
+        changeClipBounds.setInterpolator(interpolator);
+        changeImageTransform.setInterpolator(interpolator);
         ArcMotion motion = new ArcMotion();
         motion.setMaximumAngle(50);
-        changeBounds.setPathMotion(motion);
-        getWindow().setSharedElementEnterTransition(changeBounds);
-        getWindow().setSharedElementReturnTransition(changeBounds);
+        transitionSet.setPathMotion(motion);
+        getWindow().setSharedElementEnterTransition(transitionSet);
+        getWindow().setSharedElementReturnTransition(transitionSet);
     }
 
     private void hideSystemUi() {
@@ -515,7 +514,7 @@ public class VideoShowActivity extends BaseThemeActivity {
         // A "jpg" suffix counts as a photo. Print additionally needs API 19. Videos get print,
         // edit, slideshow and set-as hidden.
         if (path.endsWith("jpg")) {
-            menu.findItem(R.id.print).setVisible(Build.VERSION.SDK_INT >= 19);
+            menu.findItem(R.id.print).setVisible(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
             menu.findItem(R.id.edit).setVisible(false);
             menu.findItem(R.id.slideshow).setVisible(false);
             menu.findItem(R.id.set_as).setVisible(true);
