@@ -31,7 +31,7 @@ public class CellShape {
     private static Paint paint = new Paint();
 
     //为了优化，同一尺寸的情况下，缓存pair
-    private float lastScale = -1.0f;
+    private float lastThickness = -1.0f;
     private int lastWidth = -1;
     private int lastHeight = -1;
 
@@ -47,29 +47,29 @@ public class CellShape {
 
     /**
      * Returns the shared cachedBounds instance, not a copy, so a caller that changes it also
-     * changes what later calls return until the size or minScale moves.
+     * changes what later calls return until the size or line thickness moves.
      */
     public RectF computeBounds() {
-        // The cache key is minScale plus touchX/touchY; a layout change that keeps these three
-        // values equal keeps returning the old rectangle.
-        if (CollageState.minScale == lastScale && lastWidth == CollageState.touchX && lastHeight == CollageState.touchY)
+        // The cache key is lineThickness plus collageWidth/collageHeight; a layout change that
+        // keeps these three values equal keeps returning the old rectangle.
+        if (CollageState.lineThickness == lastThickness && lastWidth == CollageState.collageWidth && lastHeight == CollageState.collageHeight)
             return cachedBounds;
-        lastScale = CollageState.minScale;
-        lastWidth = CollageState.touchX;
-        lastHeight = CollageState.touchY;
+        lastThickness = CollageState.lineThickness;
+        lastWidth = CollageState.collageWidth;
+        lastHeight = CollageState.collageHeight;
 
         // Starting at left = width, right = 0 (and likewise top/bottom) lets the min/max passes
         // below shrink and grow from the far sides. With no positive paths and no positive masks
         // the result stays inverted (left > right), so callers must be ready for an empty
         // rectangle.
-        cachedBounds.left = CollageState.touchX;
+        cachedBounds.left = CollageState.collageWidth;
         cachedBounds.right = 0;
-        cachedBounds.top = CollageState.touchY;
+        cachedBounds.top = CollageState.collageHeight;
         cachedBounds.bottom = 0;
 
-        // The gap unit scales with the larger view side. Example: touchX = 1000, touchY = 800,
-        // minScale = 0.01 gives normalBase = 10 px.
-        float normalBase = CollageState.minScale * Math.max(CollageState.touchX, CollageState.touchY);
+        // The gap unit scales with the larger view side. Example: collageWidth = 1000,
+        // collageHeight = 800, lineThickness = 0.01 gives normalBase = 10 px.
+        float normalBase = CollageState.lineThickness * Math.max(CollageState.collageWidth, CollageState.collageHeight);
 
         // Only positive geometry is measured here; negative paths and negative masks only erase,
         // so they can never widen the bounds.
@@ -78,8 +78,8 @@ public class CellShape {
                 // This must stay the same vertex formula as draw(), or hit bounds and painted
                 // cells drift apart. Example with the numbers above: originX = 0, scaleX = 1 gives
                 // posX = 10, so a cell on the outer edge sits 10 px inside it.
-                float posX = (float) (p.originX * CollageState.touchX + (double) normalBase * p.scaleX);
-                float posY = (float) (p.originY * CollageState.touchY + (double) normalBase * p.scaleY);
+                float posX = (float) (p.originX * CollageState.collageWidth + (double) normalBase * p.scaleX);
+                float posY = (float) (p.originY * CollageState.collageHeight + (double) normalBase * p.scaleY);
                 cachedBounds.left = Math.min(cachedBounds.left, posX);
                 cachedBounds.top = Math.min(cachedBounds.top, posY);
                 cachedBounds.right = Math.max(cachedBounds.right, posX);
@@ -93,14 +93,14 @@ public class CellShape {
                 // Mode 0 sizes both axes by the shorter side, which keeps a round or square mask
                 // undistorted on a non-square view. Any other mode stretches each axis to its own
                 // side.
-                float realSizeX = mask.mode == 0 ? Math.min(CollageState.touchX, CollageState.touchY) : (float) CollageState.touchX;
-                float realSizeY = mask.mode == 0 ? Math.min(CollageState.touchX, CollageState.touchY) : (float) CollageState.touchY;
+                float realSizeX = mask.mode == 0 ? Math.min(CollageState.collageWidth, CollageState.collageHeight) : (float) CollageState.collageWidth;
+                float realSizeY = mask.mode == 0 ? Math.min(CollageState.collageWidth, CollageState.collageHeight) : (float) CollageState.collageHeight;
                 // Each edge is the centre plus or minus half the size, then nudged by its own
                 // offset times normalBase. This mirrors the mask rectangle in draw().
-                mr.left = mask.centerX * CollageState.touchX - mask.sizeX / 2f * realSizeX + mask.leftOffset * normalBase;
-                mr.top = mask.centerY * CollageState.touchY - mask.sizeY / 2f * realSizeY + mask.topOffset * normalBase;
-                mr.right = mask.centerX * CollageState.touchX + mask.sizeX / 2f * realSizeX + mask.rightOffset * normalBase;
-                mr.bottom = mask.centerY * CollageState.touchY + mask.sizeY / 2f * realSizeY + mask.bottomOffset * normalBase;
+                mr.left = mask.centerX * CollageState.collageWidth - mask.sizeX / 2f * realSizeX + mask.leftOffset * normalBase;
+                mr.top = mask.centerY * CollageState.collageHeight - mask.sizeY / 2f * realSizeY + mask.topOffset * normalBase;
+                mr.right = mask.centerX * CollageState.collageWidth + mask.sizeX / 2f * realSizeX + mask.rightOffset * normalBase;
+                mr.bottom = mask.centerY * CollageState.collageHeight + mask.sizeY / 2f * realSizeY + mask.bottomOffset * normalBase;
                 cachedBounds.left = Math.min(cachedBounds.left, mr.left);
                 cachedBounds.top = Math.min(cachedBounds.top, mr.top);
                 cachedBounds.right = Math.max(cachedBounds.right, mr.right);
@@ -111,8 +111,8 @@ public class CellShape {
         // coordinates, so the result is clamped to the visible area.
         cachedBounds.left = Math.max(0, cachedBounds.left);
         cachedBounds.top = Math.max(0, cachedBounds.top);
-        cachedBounds.right = Math.min(CollageState.touchX, cachedBounds.right);
-        cachedBounds.bottom = Math.min(CollageState.touchY, cachedBounds.bottom);
+        cachedBounds.right = Math.min(CollageState.collageWidth, cachedBounds.right);
+        cachedBounds.bottom = Math.min(CollageState.collageHeight, cachedBounds.bottom);
         return cachedBounds;
     }
 
@@ -133,10 +133,10 @@ public class CellShape {
         paint.setColor(Color.WHITE);
         RectF area = new RectF(0, 0, sWidth, sHeight);
         draw(c, area, paint);
-        // The point is mapped from view pixels to the 200-pixel grid. Example: touchX = 1000 and
-        // pt.x = 550 give x = 110. touchX or touchY of 0 makes the factor infinite.
-        int x = (int) (pt.x * ((float) sWidth / (float) CollageState.touchX));
-        int y = (int) (pt.y * ((float) sHeight / (float) CollageState.touchY));
+        // The point is mapped from view pixels to the 200-pixel grid. Example: collageWidth = 1000
+        // and pt.x = 550 give x = 110. collageWidth or collageHeight of 0 makes the factor infinite.
+        int x = (int) (pt.x * ((float) sWidth / (float) CollageState.collageWidth));
+        int y = (int) (pt.y * ((float) sHeight / (float) CollageState.collageHeight));
         // The upper bounds are checked before getPixel, which would throw for x or y >= 200.
         // Negative values are read at column or row 0.
         return x < b.getWidth() && y < b.getHeight() && b.getPixel(x < 0 ? 0 : x, y < 0 ? 0 : y) != 0;
@@ -150,7 +150,7 @@ public class CellShape {
     void draw(Canvas canvas, RectF area,  Paint paint) {
         // normalBase is taken from the area passed in, not the view, so the gap keeps the same
         // proportion on the 200x200 hit-test bitmap as on screen.
-        float normalBase = CollageState.minScale * Math.max(area.width(), area.height());
+        float normalBase = CollageState.lineThickness * Math.max(area.width(), area.height());
 
         if (positivePaths != null && positivePaths.size() > 0) {
             Path path = new Path();

@@ -71,14 +71,14 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
     }
 
     /**
-     * A null bitmap shows CollageState.backgroundBitmap instead and clears hasImage, which makes
+     * A null bitmap shows CollageState.emptyCellBitmap instead and clears hasImage, which makes
      * handleTouch ignore all touches.
      */
     public void setImageBitmapWithoutMovement(Bitmap bm) {
         hasImage = true;
         if (bm == null) {
             hasImage = false;
-            bm = CollageState.backgroundBitmap;
+            bm = CollageState.emptyCellBitmap;
         }
         super.setImageBitmap(bm);
     }
@@ -284,8 +284,8 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
 
         @Override
         public void run() {
-            // Integer division: the threshold is gridColumns * 5 / 480, rounded down.
-            int moveThreshold = CollageState.gridColumns * 5 / 480;
+            // Integer division: the threshold is screenWidth * 5 / 480, rounded down.
+            int moveThreshold = CollageState.screenWidth * 5 / 480;
             if(Math.abs(lastTouchX - downX) >= moveThreshold ||
                     Math.abs(lastTouchY - downY) >= moveThreshold ){
                 endTouch();

@@ -232,28 +232,28 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
     }
 
     public void setCustomBackgroundColorId(int colorIndex){
-        // An out-of-range index changes nothing; a valid one also resets pendingSlot to -1.
+        // An out-of-range index changes nothing; a valid one also resets backgroundSource to -1.
         if(colorIndex >= 0 && colorIndex < CollageState.colorPalette.length){
             backgroundLayer.setBackgroundColor(CollageState.colorPalette[colorIndex]);
-            CollageState.pendingSlot = -1;
+            CollageState.backgroundSource = -1;
         }
     }
 
     public void setCustomBorderId(int assetIndex){
-        // A negative index clears the border and is still stored in pendingIndex. If the asset
-        // fails to open, the border and pendingIndex stay as they were.
+        // A negative index clears the border and is still stored in borderIndex. If the asset
+        // fails to open, the border and borderIndex stay as they were.
         if(assetIndex >= 0){
             // Example: assetIndex 3 opens images/frames/s_frame_3.png from the app assets.
             String path = "images/frames/s_frame_" + assetIndex + ".png";
             try (InputStream bitmapStream = getContext().getAssets().open(path)) {
                 borderLayer.setBackgroundDrawable(Drawable.createFromStream(bitmapStream, null));
-                CollageState.pendingIndex = assetIndex;
+                CollageState.borderIndex = assetIndex;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             borderLayer.setBackgroundDrawable(null);
-            CollageState.pendingIndex = assetIndex;
+            CollageState.borderIndex = assetIndex;
         }
     }
 

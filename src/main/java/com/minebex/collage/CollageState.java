@@ -13,8 +13,8 @@ import com.minebex.sicker.StickerImageView;
  */
 public class CollageState {
 	public static StickerImageView selectedSticker = null;
-	public static int gridRows;
-	public static int gridColumns;
+	public static int screenHeight;
+	public static int screenWidth;
 	public static MineBexActivity activity = null;
 	
 	/**
@@ -43,20 +43,20 @@ public class CollageState {
 	
 	public final static int[] defaultValues = {0x2A};
 	
-	public static int selectedFontIndex = -1;
-	public static float shadowOffset = 0;
-	public static float minScale = 0.01f;
-	public static float rotation = 0.0f;
+	public static int gridNumber = -1;
+	public static float cornerRadius = 0;
+	public static float lineThickness = 0.01f;
+	public static float shadowSize = 0.0f;
 
 	
-	public static int pendingIndex = -1;
-	public static int pendingSlot = -1;
+	public static int borderIndex = -1;
+	public static int backgroundSource = -1;
 	
-	public static int touchX = 0;
-	public static int touchY = 0;
-	public static int touchCount = 0;
+	public static int collageWidth = 0;
+	public static int collageHeight = 0;
+	public static int collageSide = 0;
 	
-	public static Bitmap backgroundBitmap = null;
+	public static Bitmap emptyCellBitmap = null;
 	
 	/**
 	 * Both arrays hold eleven slots and are indexed together, one bitmap and one Uri per slot.

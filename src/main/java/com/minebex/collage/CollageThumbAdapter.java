@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * A strip of template thumbnails; the one in use (CollageState.selectedFontIndex) is highlighted
+ * A strip of template thumbnails; the one in use (CollageState.gridNumber) is highlighted
  * and a click hands the template's drawable id to the listener.
  */
 public class CollageThumbAdapter extends RecyclerView.Adapter<CollageThumbAdapter.ThumbHolder> {
@@ -45,7 +45,7 @@ public class CollageThumbAdapter extends RecyclerView.Adapter<CollageThumbAdapte
     public void onBindViewHolder(ThumbHolder holder, int position) {
         final int drawableId = drawableIds.get(position);
         holder.image.setImageResource(drawableId);
-        holder.image.setBackgroundColor(drawableId == CollageState.selectedFontIndex ? Color.WHITE : Color.TRANSPARENT);
+        holder.image.setBackgroundColor(drawableId == CollageState.gridNumber ? Color.WHITE : Color.TRANSPARENT);
         holder.image.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(drawableId);

@@ -113,18 +113,18 @@ public class ComplexCollageLayout extends CollageLayout {
 	}
 	
 	/**
-	 * Rebuilds the shadow behind the collage from the cell shapes at a 200x200 size; a rotation of
-	 * 0 removes the background instead.
+	 * Rebuilds the shadow behind the collage from the cell shapes at a 200x200 size; a shadow size
+	 * of 0 removes the background instead.
 	 */
 	void updateBackgroundShadow() {
-		if (CollageState.rotation == 0) {
+		if (CollageState.shadowSize == 0) {
 			backgroundView.setBackgroundDrawable(null);
 			return;
 		}
 		int maxSide = 200;
 		RectF rect = new RectF(0,0,maxSide,maxSide);
-		int width = CollageState.touchX;
-		int height = CollageState.touchY;
+		int width = CollageState.collageWidth;
+		int height = CollageState.collageHeight;
 		
 		boolean wrapper = false;
 		// If any cell has negative masks or paths, each cell is drawn on its own bitmap first, so
@@ -157,9 +157,7 @@ public class ComplexCollageLayout extends CollageLayout {
 				cellItem.draw(canvas, rect, bkgPaint);
 				}	    		
 	    	}	    			     	
-		// CollageState.rotation is passed as the shadow amount; setShadowSize stores its argument in that
-		// field.
-		Bitmap conerBitmap = BitmapLoader.addShadow(bitmap, CollageState.rotation);
+		Bitmap conerBitmap = BitmapLoader.addShadow(bitmap, CollageState.shadowSize);
 		backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), conerBitmap));
 		                	
 	}
@@ -271,8 +269,7 @@ public class ComplexCollageLayout extends CollageLayout {
 	@Override
 	public void setGridNumber( int gridNumber )
 	{
-		// The layout number is kept in selectedFontIndex.
-		CollageState.selectedFontIndex = gridNumber;
+		CollageState.gridNumber = gridNumber;
 		cells = CellShape.createLayouts(gridNumber);
 		container.removeAllViews();
 		cellViews.clear();
@@ -295,7 +292,7 @@ public class ComplexCollageLayout extends CollageLayout {
 			
 			
 		}
-		if (CollageState.rotation > 0) {
+		if (CollageState.shadowSize > 0) {
 			updateBackgroundShadow();
 		}
 		// Repaints the whole layout because every cell view was replaced.
@@ -311,7 +308,7 @@ public class ComplexCollageLayout extends CollageLayout {
 	@Override
 	public void setShadowSize(float ss)
 	{
-		CollageState.rotation = ss;
+		CollageState.shadowSize = ss;
 		updateBackgroundShadow();
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
@@ -342,10 +339,10 @@ public class ComplexCollageLayout extends CollageLayout {
 
 	@Override
 	public void setLineThickness(float lt) {
-		// The line thickness is stored in minScale, and each cell view then recomputes its bounds
+		// The line thickness is stored, and each cell view then recomputes its bounds
 		// and matrix.
-		CollageState.minScale = lt;
-		if (CollageState.rotation > 0) {
+		CollageState.lineThickness = lt;
+		if (CollageState.shadowSize > 0) {
 			updateBackgroundShadow();
 		}
 		for (ComplexImageView v : cellViews) {

@@ -67,7 +67,7 @@ public class ComplexImageView extends CollageImageView {
 		// turns off touch handling.
 		if (bm == null) {
 			hasImage = false;
-			bm = CollageState.backgroundBitmap;
+			bm = CollageState.emptyCellBitmap;
 		}
 		super.setImageBitmap(bm);
 		// fitScale -1 makes the next setFrame refit the image to the cell.

@@ -302,11 +302,11 @@ public class MineBexActivity extends FragmentActivity
         SeekBar styleSeekbarCorner = (SeekBar) findViewById(R.id.style_seek_bar_corner);
         // This maps the value to seek-bar progress, where 100 stands for 0.1. The reverse is done
         // in onProgressChanged. For example, 0.05 gives progress 50.
-        int border = (int) (CollageState.minScale / 0.1f * 100.0f);
+        int border = (int) (CollageState.lineThickness / 0.1f * 100.0f);
         styleSeekbarBorder.setProgress(border);
         styleSeekbarBorder.setOnSeekBarChangeListener(this);
         // Progress 100 stands for a corner radius of 50. For example, radius 25 gives progress 50.
-        int corner = (int) (CollageState.shadowOffset / 50.0f * 100.0f);
+        int corner = (int) (CollageState.cornerRadius / 50.0f * 100.0f);
         styleSeekbarCorner.setProgress(corner);
         styleSeekbarCorner.setOnSeekBarChangeListener(this);
         stickerGridView = (GridView) findViewById(R.id.editor_sticker_grid_view);
@@ -466,18 +466,18 @@ public class MineBexActivity extends FragmentActivity
     private void initGlobals() {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        CollageState.gridColumns = displayMetrics.widthPixels;
-        CollageState.gridRows = displayMetrics.heightPixels;
+        CollageState.screenWidth = displayMetrics.widthPixels;
+        CollageState.screenHeight = displayMetrics.heightPixels;
         // The collage side is the smaller of 500/800 of the screen height and the screen width,
         // times 0.8 when shrinking applies. On a 1080x1920 screen: 1920*500/800 = 1200, the
         // minimum is 1080, or 864 with shrinking.
-        CollageState.touchCount = (int) ((double) Math.min(
-                (float) 500 * CollageState.gridRows / 800.0f,
-                CollageState.gridColumns) * (AppUtils.shouldShrinkLayout(this) ? 0.8 : 1.0));
+        CollageState.collageSide = (int) ((double) Math.min(
+                (float) 500 * CollageState.screenHeight / 800.0f,
+                CollageState.screenWidth) * (AppUtils.shouldShrinkLayout(this) ? 0.8 : 1.0));
         // The collage is square, so width and height both use that side.
-        CollageState.touchX = CollageState.touchCount;
-        CollageState.touchY = CollageState.touchCount;
-        CollageState.backgroundBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.collage_empty);
+        CollageState.collageWidth = CollageState.collageSide;
+        CollageState.collageHeight = CollageState.collageSide;
+        CollageState.emptyCellBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.collage_empty);
         CollageState.activity = this;
         CollageState.layout = null;
         CollageState.stickerContainer = null;
@@ -488,10 +488,10 @@ public class MineBexActivity extends FragmentActivity
         }
     }
 
-    public void setupCollage(int selectedFont, boolean complex) {
+    public void setupCollage(int gridNumber, boolean complex) {
         deselectStickers();
         RelativeLayout.LayoutParams layoutParams;
-        CollageState.selectedFontIndex = selectedFont;
+        CollageState.gridNumber = gridNumber;
         Drawable cb = null;
         RelativeLayout workspace = (RelativeLayout) this.findViewById(R.id.collage_workspace);
         // A new layout is built only when there is none or its type (simple or complex) differs
@@ -520,7 +520,7 @@ public class MineBexActivity extends FragmentActivity
                 CollageState.layout = new SimpleCollageLayout(this);
             }
 
-            layoutParams = new RelativeLayout.LayoutParams(CollageState.touchX, CollageState.touchY);
+            layoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
             // Rule 13 is center-in-parent, and -1 means true.
             layoutParams.addRule(13, -1);
             CollageState.layout.setLayoutParams(layoutParams);
@@ -529,20 +529,20 @@ public class MineBexActivity extends FragmentActivity
                 CollageState.layout.setCustomBackground(cb);
             }
 
-            CollageState.layout.setGridNumber(CollageState.selectedFontIndex);
-            CollageState.layout.setCornerRadious(CollageState.shadowOffset);
-            CollageState.layout.setCustomBorderId(CollageState.pendingIndex);
+            CollageState.layout.setGridNumber(CollageState.gridNumber);
+            CollageState.layout.setCornerRadious(CollageState.cornerRadius);
+            CollageState.layout.setCustomBorderId(CollageState.borderIndex);
             if (CollageState.stickerContainer != null) {
                 CollageState.layout.addView(CollageState.stickerContainer);
             }
         } else {
-            CollageState.layout.setGridNumber(CollageState.selectedFontIndex);
+            CollageState.layout.setGridNumber(CollageState.gridNumber);
         }
 
-        // The pending slot is set to 1 before the blur task starts, so this path runs only once
-        // while the slot is -1.
-        if (CollageState.pendingSlot == -1 && CollageState.photoUris[0] != null) {
-            CollageState.pendingSlot = 1;
+        // The background source is set to 1 before the blur task starts, so this path runs only
+        // once while it is -1.
+        if (CollageState.backgroundSource == -1 && CollageState.photoUris[0] != null) {
+            CollageState.backgroundSource = 1;
             (new BlurTask(CollageState.photoUris[0], null, this.blurProgress))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
@@ -551,7 +551,7 @@ public class MineBexActivity extends FragmentActivity
         // stickers draw above the photos.
         if (CollageState.stickerContainer == null) {
             CollageState.stickerContainer = new RelativeLayout(this);
-            layoutParams = new RelativeLayout.LayoutParams(CollageState.touchX, CollageState.touchY);
+            layoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
             layoutParams.addRule(13, -1);
             CollageState.stickerContainer.setLayoutParams(layoutParams);
             CollageState.layout.addView(CollageState.stickerContainer);
@@ -602,14 +602,14 @@ public class MineBexActivity extends FragmentActivity
         adapter.setOnItemClickListener(drawableId -> onCollageThumbnailSelected(complex, adapter, drawableId));
     }
 
-    private void onCollageThumbnailSelected(boolean complex, CollageThumbAdapter adapter, int selectedFontIndex) {
+    private void onCollageThumbnailSelected(boolean complex, CollageThumbAdapter adapter, int gridNumber) {
         // Choosing grid_101 from the complex strip builds a simple layout.
-        this.setupCollage(selectedFontIndex, complex && selectedFontIndex != R.drawable.grid_101);
+        this.setupCollage(gridNumber, complex && gridNumber != R.drawable.grid_101);
         adapter.notifyDataSetChanged();
     }
 
     private void updateCollageLayouts(int count) {
-        CollageState.selectedFontIndex = -1;
+        CollageState.gridNumber = -1;
         if (count > 0) {
             showCollageThumbnails(false, count);
             showCollageThumbnails(true, count);
@@ -1039,7 +1039,7 @@ public class MineBexActivity extends FragmentActivity
             CollageState.photoUris[i] = null;
         }
 
-        CollageState.layout.setGridNumber(CollageState.selectedFontIndex);
+        CollageState.layout.setGridNumber(CollageState.gridNumber);
     }
 
     @Override

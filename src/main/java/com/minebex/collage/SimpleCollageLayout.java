@@ -72,8 +72,7 @@ public class SimpleCollageLayout extends CollageLayout {
 
     @Override
     public void setGridNumber(int gridNumber) {
-        // The layout number is kept in selectedFontIndex.
-        CollageState.selectedFontIndex = gridNumber;
+        CollageState.gridNumber = gridNumber;
         cells = GridCell.getLayoutCells(gridNumber);
         hCells = GridCell2.getGridCells(gridNumber, true);
         vCells = GridCell2.getGridCells(gridNumber, false);
@@ -96,10 +95,10 @@ public class SimpleCollageLayout extends CollageLayout {
     void placeCells() {
         for (int i = 0; i < cellViews.size(); ++i) {
             GridCell cell = cells.get(i);
-            cell.fitsWithin(CollageState.touchX, CollageState.touchY, CollageState.minScale, hCells, vCells);
+            cell.fitsWithin(CollageState.collageWidth, CollageState.collageHeight, CollageState.lineThickness, hCells, vCells);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    Math.max(0, (int) (CollageState.touchX - cell.left - cell.right)),
-                    Math.max(0, (int) (CollageState.touchY - cell.top - cell.bottom)));
+                    Math.max(0, (int) (CollageState.collageWidth - cell.left - cell.right)),
+                    Math.max(0, (int) (CollageState.collageHeight - cell.top - cell.bottom)));
             params.leftMargin = (int) cell.left;
             params.topMargin = (int) cell.top;
             cellViews.get(i).setLayoutParams(params);
@@ -146,20 +145,19 @@ public class SimpleCollageLayout extends CollageLayout {
 
     @Override
     public void setLineThickness(float lt) {
-        // The line thickness is stored in minScale, as the complex layout does.
-        CollageState.minScale = lt;
+        CollageState.lineThickness = lt;
         placeCells();
     }
 
     @Override
     public void setShadowSize(float ss) {
-        CollageState.rotation = ss;
+        CollageState.shadowSize = ss;
     }
 
     @Override
     public void setCornerRadious(float cr) {
-        // The corner radius is kept in shadowOffset, which the cell views round their corners by.
-        CollageState.shadowOffset = cr;
+        // The cell views round their corners by the stored radius.
+        CollageState.cornerRadius = cr;
         for (SimpleImageView v : cellViews) {
             v.invalidate();
         }

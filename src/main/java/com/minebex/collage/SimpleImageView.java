@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 /**
  * Rectangular cell of a SimpleCollageLayout: a ComplexImageView without a cell shape, so it fits,
- * pans and zooms over its whole frame, with corners rounded by CollageState.shadowOffset.
+ * pans and zooms over its whole frame, with corners rounded by CollageState.cornerRadius.
  */
 public class SimpleImageView extends ComplexImageView {
     private final Path cornerPath = new Path();
@@ -18,10 +18,10 @@ public class SimpleImageView extends ComplexImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (CollageState.shadowOffset > 0) {
+        if (CollageState.cornerRadius > 0) {
             cornerPath.reset();
             cornerPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()),
-                    CollageState.shadowOffset, CollageState.shadowOffset, Path.Direction.CW);
+                    CollageState.cornerRadius, CollageState.cornerRadius, Path.Direction.CW);
             canvas.clipPath(cornerPath);
         }
         super.onDraw(canvas);

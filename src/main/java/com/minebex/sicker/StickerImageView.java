@@ -35,11 +35,11 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     boolean responsive = true;
     boolean active = true;
     /**
-     * Integer arithmetic from gridColumns; 960 columns gives a margin of 50 and a handle of 100,
+     * Integer arithmetic from screenWidth; a 960 px wide screen gives a margin of 50 and a handle of 100,
      * the handle capped at 100.
      */
-    int margin = 25 * CollageState.gridColumns / 480;
-    int handleSize = Math.min(100, 50 * CollageState.gridColumns / 480);
+    int margin = 25 * CollageState.screenWidth / 480;
+    int handleSize = Math.min(100, 50 * CollageState.screenWidth / 480);
     private int touchMode = 0;
     private float downX = 0, downY = 0, posX = 0, posY = 0;
     private int fontNum = 0;
@@ -72,9 +72,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         int h = this.bitmap.getHeight();
 
 
-        // Aspect-preserving fit into the touchX by touchY box; a 200x100 bitmap in 400x400 gets
+        // Aspect-preserving fit into the collageWidth by collageHeight box; a 200x100 bitmap in 400x400 gets
         // scale 2, giving 400x200 plus margins.
-        float scalin = Math.min(CollageState.touchX / (float) w, CollageState.touchY / (float) h);
+        float scalin = Math.min(CollageState.collageWidth / (float) w, CollageState.collageHeight / (float) h);
 
         width = margin * 2 + (int) (w * scalin);
         height = margin * 2 + (int) (h * scalin);
@@ -219,7 +219,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         // Text is measured at size 100 with a fixed height of 100; width 300 in a 600x150 box
         // gives scale 1.5, so 450x150 plus margins. Empty text measures 0 and only the height
         // ratio counts.
-        float scalin = Math.min(CollageState.touchX / w, CollageState.touchY / h);
+        float scalin = Math.min(CollageState.collageWidth / w, CollageState.collageHeight / h);
 
         this.width = (int) (w * scalin) + margin * 2;
         this.height = (int) (h * scalin) + margin * 2;
@@ -240,8 +240,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         this.text = emoji;
         // Emoji get a fixed box of 30 percent of the touch area and are not rotatable, which also
         // keeps taps from opening the editor.
-        this.width = CollageState.touchX * 3 / 10;
-        this.height = CollageState.touchY * 3 / 10;
+        this.width = CollageState.collageWidth * 3 / 10;
+        this.height = CollageState.collageHeight * 3 / 10;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, this.height);
 

@@ -120,12 +120,12 @@ public class CollageEditorTest {
         activity.onPhotosSelected(photos(2));
         idle(0);
         CollageLayout layout = CollageState.layout;
-        assertEquals(R.drawable.grid_201, CollageState.selectedFontIndex);
+        assertEquals(R.drawable.grid_201, CollageState.gridNumber);
         assertEquals(2, layout.getImageListSize());
         int[] left = rect(layout.getImageView(0));
         int[] right = rect(layout.getImageView(1));
         int line = right[0] - left[2];
-        assertTrue(line > 0 && left[0] > 0 && right[2] < CollageState.touchX && left[3] < CollageState.touchY);
+        assertTrue(line > 0 && left[0] > 0 && right[2] < CollageState.collageWidth && left[3] < CollageState.collageHeight);
         ((SeekBar) activity.findViewById(R.id.style_seek_bar_border)).setProgress(100);
         assertTrue(rect(layout.getImageView(1))[0] - rect(layout.getImageView(0))[2] > line);
 
@@ -151,7 +151,7 @@ public class CollageEditorTest {
         activity.setupCollage(R.drawable.complex_grid_204, true);
         idle(0);
         CollageLayout layout = CollageState.layout;
-        int side = CollageState.touchX;
+        int side = CollageState.collageWidth;
         // A heart over a four-pointed star: the heart is on top, the star's arm is the first
         // cell, and the corner beside the arms is no cell.
         assertEquals(1, layout.findCellIndex(new Point(side / 2, side / 2)));
@@ -282,7 +282,7 @@ public class CollageEditorTest {
     public void aFilterTaskTakesEveryCellOfAnElevenPhotoCollage() throws Exception {
         activity.onPhotosSelected(photos(11));
         idle(0);
-        assertEquals(R.drawable.grid_1101, CollageState.selectedFontIndex);
+        assertEquals(R.drawable.grid_1101, CollageState.gridNumber);
         // The task reads each cell's rotation.
         new FilterTask(CollageState.layout.getImageListSize(), null, 1, activity);
     }
