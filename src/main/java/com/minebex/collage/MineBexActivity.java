@@ -3,6 +3,7 @@ package com.minebex.collage;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -56,7 +58,6 @@ import com.jalvomex.musicvideo.MainApplication;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.ImageSingleWrapper;
 
 import io.github.rockerhieu.emojicon.EmojiconGridFragment;
 import io.github.rockerhieu.emojicon.EmojiconsFragment;
@@ -126,9 +127,9 @@ public class MineBexActivity extends FragmentActivity
     @Override
     protected void onCreate(android.os.Bundle bundle) {
         super.onCreate(bundle);
-        // Flag 1024 is the full-screen window flag. The value is passed as both the flags and the
-        // mask, so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // The full-screen flag is passed as both the flags and the mask, so only that bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (bundle != null) {
             bundle.setClassLoader(getClass().getClassLoader());
         }
@@ -260,13 +261,13 @@ public class MineBexActivity extends FragmentActivity
     }
 
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        // A result of 0 means the permission is granted. The request goes out if either storage
-        // permission is missing.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat
-                .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // The request goes out if either storage permission is missing.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     6666);
@@ -279,13 +280,13 @@ public class MineBexActivity extends FragmentActivity
         boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
         boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.tooltip_edit)
-                .listener(v -> onEditButtonClick((int) v)));
+                .listener(index -> onEditButtonClick(index)));
         boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.swap_horizontal)
-                .listener(v -> onSwapButtonClick((int) v)));
+                .listener(index -> onSwapButtonClick(index)));
         boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.image)
-                .listener(v -> onReplaceButtonClick((int) v)));
+                .listener(index -> onReplaceButtonClick(index)));
         boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.remove_image)
-                .listener(v -> onRemoveButtonClick((int) v)));
+                .listener(index -> onRemoveButtonClick(index)));
         boomMenuButton.addBuilder(new SimpleCircleButton.Builder().normalImageRes(R.drawable.close_circle));
         draggingImage = (ImageView) findViewById(R.id.dragging_image);
         draggingBorder = (ImageView) findViewById(R.id.dragging_border);
@@ -403,9 +404,9 @@ public class MineBexActivity extends FragmentActivity
             case R.id.tab_album:
                 hideEditorPanels();
                 deselectStickers();
-                ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(this)
-                        .singleChoice()).requestCode(1011).camera(true).columnCount(4)).onResult((requestCode, result) ->
-                        onAlbumPicked(requestCode, result))).onCancel((requestCode, message) -> onAlbumCancelled(requestCode, message)).start();
+                Album.image(this)
+                        .singleChoice().requestCode(1011).camera(true).columnCount(4).onResult((requestCode, result) ->
+                        onAlbumPicked(requestCode, result)).onCancel((requestCode, message) -> onAlbumCancelled(requestCode, message)).start();
                 break;
             case R.id.tab_border:
                 hideEditorPanels();
@@ -471,7 +472,7 @@ public class MineBexActivity extends FragmentActivity
         // The collage side is the smaller of 500/800 of the screen height and the screen width,
         // times 0.8 when shrinking applies. On a 1080x1920 screen: 1920*500/800 = 1200, the
         // minimum is 1080, or 864 with shrinking.
-        CollageState.collageSide = (int) ((double) Math.min(
+        CollageState.collageSide = (int) (Math.min(
                 (float) 500 * CollageState.screenHeight / 800.0f,
                 CollageState.screenWidth) * (AppUtils.shouldShrinkLayout(this) ? 0.8 : 1.0));
         // The collage is square, so width and height both use that side.
@@ -492,7 +493,7 @@ public class MineBexActivity extends FragmentActivity
         deselectStickers();
         RelativeLayout.LayoutParams layoutParams;
         CollageState.gridNumber = gridNumber;
-        Drawable cb = null;
+        Drawable background = null;
         RelativeLayout workspace = (RelativeLayout) this.findViewById(R.id.collage_workspace);
         // A new layout is built only when there is none or its type (simple or complex) differs
         // from the one asked for. Otherwise only the grid changes.
@@ -501,7 +502,7 @@ public class MineBexActivity extends FragmentActivity
             if (CollageState.layout != null) {
                 // The custom background and the sticker container are carried over from the old
                 // layout to the new one.
-                cb = CollageState.layout.getCustomBackground();
+                background = CollageState.layout.getCustomBackground();
             }
 
             if (CollageState.layout != null) {
@@ -521,12 +522,11 @@ public class MineBexActivity extends FragmentActivity
             }
 
             layoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
-            // Rule 13 is center-in-parent, and -1 means true.
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CollageState.layout.setLayoutParams(layoutParams);
             workspace.addView(CollageState.layout);
-            if (cb != null) {
-                CollageState.layout.setCustomBackground(cb);
+            if (background != null) {
+                CollageState.layout.setCustomBackground(background);
             }
 
             CollageState.layout.setGridNumber(CollageState.gridNumber);
@@ -552,7 +552,7 @@ public class MineBexActivity extends FragmentActivity
         if (CollageState.stickerContainer == null) {
             CollageState.stickerContainer = new RelativeLayout(this);
             layoutParams = new RelativeLayout.LayoutParams(CollageState.collageWidth, CollageState.collageHeight);
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             CollageState.stickerContainer.setLayoutParams(layoutParams);
             CollageState.layout.addView(CollageState.stickerContainer);
         }
@@ -638,8 +638,8 @@ public class MineBexActivity extends FragmentActivity
             ImageButton btn = new ImageButton(this);
             try {
                 btn.setImageResource(FilterFactory.filterIcons[i]);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             filterScrollContainer.addView(btn);
             filterScrollView.scrollTo(0, 0);
@@ -841,9 +841,9 @@ public class MineBexActivity extends FragmentActivity
     @Override
     public void onReplaceImageRequested(final int index) {
         deselectStickers();
-        ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(this)
-                .singleChoice()).requestCode(1010).camera(true).columnCount(4)).onResult((requestCode, result) ->
-                onReplacePicked(index, requestCode, result))).onCancel((requestCode, message) -> onReplaceCancelled(requestCode, message)).start();
+        Album.image(this)
+                .singleChoice().requestCode(1010).camera(true).columnCount(4).onResult((requestCode, result) ->
+                onReplacePicked(index, requestCode, result)).onCancel((requestCode, message) -> onReplaceCancelled(requestCode, message)).start();
     }
 
     private static void onReplaceCancelled(int requestCode, String message) {
@@ -921,26 +921,26 @@ public class MineBexActivity extends FragmentActivity
         params.width = imageView.getWidth();
         params.height = imageView.getHeight();
         draggingBorder.setLayoutParams(params);
-        draggingBorder.setX((float) location[0]);
-        draggingBorder.setY((float) location[1]);
+        draggingBorder.setX(location[0]);
+        draggingBorder.setY(location[1]);
         draggingBorder.setVisibility(View.VISIBLE);
         // The border is 20/480 of the screen width, and the image is inset by half of that on each
         // side. At 1080 px wide: a 45 px border and a 22 px inset.
         int borderWidth = screenWidth * 20 / 480;
-        int drawableWidth = screenWidth * 10 / 480;
+        int inset = screenWidth * 10 / 480;
         draggingImage.setImageBitmap(bm);
         ViewGroup.LayoutParams imgParams = draggingImage.getLayoutParams();
         imgParams.width = imageView.getWidth() - borderWidth;
         imgParams.height = imageView.getHeight() - borderWidth;
         draggingImage.setLayoutParams(imgParams);
-        draggingImage.setX((float) (location[0] + drawableWidth));
-        draggingImage.setY((float) (location[1] + drawableWidth));
+        draggingImage.setX(location[0] + inset);
+        draggingImage.setY(location[1] + inset);
         draggingImage.setVisibility(View.VISIBLE);
     }
 
     public void onDragMove(int movedX, int movedY, MotionEvent event) {
-        draggingImage.setX(draggingImage.getX() + (float) movedX);
-        draggingImage.setY(draggingImage.getY() + (float) movedY);
+        draggingImage.setX(draggingImage.getX() + movedX);
+        draggingImage.setY(draggingImage.getY() + movedY);
         Point point = new Point((int) event.getRawX(), (int) event.getRawY());
         // The first view under the finger that is not the drag source becomes the target. If no
         // view matches, the shadow is hidden.
@@ -955,8 +955,8 @@ public class MineBexActivity extends FragmentActivity
                 params.width = imageView.getWidth();
                 params.height = imageView.getHeight();
                 draggingShadow.setLayoutParams(params);
-                draggingShadow.setX((float) location[0]);
-                draggingShadow.setY((float) location[1]);
+                draggingShadow.setX(location[0]);
+                draggingShadow.setY(location[1]);
                 draggingShadow.setVisibility(View.VISIBLE);
                 return;
             }
@@ -1108,7 +1108,7 @@ public class MineBexActivity extends FragmentActivity
         @Override
         public Fragment getItem(int position) {
             // The pages are the photo chooser and the video chooser, in that order.
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
     }
 
