@@ -204,13 +204,13 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
             case MotionEvent.ACTION_MOVE:
                 if (pointers >= 2 && pinching) {
                     endTouch();
-                    float pd = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
-                    float pinchRange =  pd - pinchDistance;
+                    float distance = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+                    float pinchRange =  distance - pinchDistance;
                     // Scale grows with the change in finger spread relative to the view diagonal,
                     // then is squared. Example: a 300x400 view has a diagonal of 500; spreading by
                     // 50 px gives 1.1, so scaleAt gets 1.21.
                     float distanceScale = pinchRange/getZoomFactor();
-                    pinchDistance = pd;
+                    pinchDistance = distance;
                     float scale = 1f + distanceScale;
 
                     scaleAt(scale * scale,boundWidth/2,boundHeight/2);

@@ -199,7 +199,7 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
 
     public abstract void setShadowSize(float size);
 
-    public abstract void setCornerRadious(float value);
+    public abstract void setCornerRadius(float value);
 
     /**
      * A null bitmap clears the background.

@@ -136,7 +136,7 @@ public class ComplexCollageLayout extends CollageLayout {
 			}
 		}
 		
-		Bitmap bitmap = Bitmap.createBitmap((int)maxSide, (int)maxSide, Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(maxSide, maxSide, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint bkgPaint = new Paint();
 		bkgPaint.setAntiAlias(true);
@@ -145,7 +145,7 @@ public class ComplexCollageLayout extends CollageLayout {
 		
 		if (wrapper) {												
 			for (int i=0; i<cells.size(); i++) {
-	            Bitmap wrappedBitmap = Bitmap.createBitmap((int)maxSide, (int)maxSide, Config.ARGB_8888);
+	            Bitmap wrappedBitmap = Bitmap.createBitmap(maxSide, maxSide, Config.ARGB_8888);
 	            Canvas wrappedCanvas = new Canvas(wrappedBitmap);																	    
 	            CellShape cellItem = cells.get(i);
 	    		cellItem.draw(wrappedCanvas, rect, bkgPaint);		    
@@ -157,8 +157,8 @@ public class ComplexCollageLayout extends CollageLayout {
 				cellItem.draw(canvas, rect, bkgPaint);
 				}	    		
 	    	}	    			     	
-		Bitmap conerBitmap = BitmapLoader.addShadow(bitmap, CollageState.shadowSize);
-		backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), conerBitmap));
+		Bitmap shadowBitmap = BitmapLoader.addShadow(bitmap, CollageState.shadowSize);
+		backgroundView.setBackgroundDrawable(new BitmapDrawable(getResources(), shadowBitmap));
 		                	
 	}
 	
@@ -178,9 +178,9 @@ public class ComplexCollageLayout extends CollageLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-		// 261 is ACTION_POINTER_DOWN for a second pointer (index 1 shifted into the pointer-index
-		// bits), which event.getAction() does not mask out.
-		case 261:
+		// ACTION_POINTER_2_DOWN is ACTION_POINTER_DOWN for a second pointer (index 1 shifted into
+		// the pointer-index bits), which event.getAction() does not mask out.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			CollageState.deactivateAllStickers();
 			// A pinch only targets a cell when both fingers land in the same cell; otherwise the
 			// previous touch mode is kept.
@@ -229,8 +229,8 @@ public class ComplexCollageLayout extends CollageLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-		// 262 is ACTION_POINTER_UP for pointer index 1, by the same encoding as 261.
-		case 262:
+		// ACTION_POINTER_2_UP is ACTION_POINTER_UP for pointer index 1, by the same encoding.
+		case MotionEvent.ACTION_POINTER_2_UP:
 			if (touchMode == 3) {
 				cellViews.get(touchIndex).handleTouch(event);
 			} else if (touchMode == 4) {
@@ -300,15 +300,15 @@ public class ComplexCollageLayout extends CollageLayout {
 	}
 	
 	@Override
-	public void setCornerRadious(float cr)
+	public void setCornerRadius(float radius)
 	{ 
 		// Not used by complex layouts.
 	}
 	
 	@Override
-	public void setShadowSize(float ss)
+	public void setShadowSize(float size)
 	{
-		CollageState.shadowSize = ss;
+		CollageState.shadowSize = size;
 		updateBackgroundShadow();
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
@@ -338,10 +338,10 @@ public class ComplexCollageLayout extends CollageLayout {
 	}
 
 	@Override
-	public void setLineThickness(float lt) {
+	public void setLineThickness(float thickness) {
 		// The line thickness is stored, and each cell view then recomputes its bounds
 		// and matrix.
-		CollageState.lineThickness = lt;
+		CollageState.lineThickness = thickness;
 		if (CollageState.shadowSize > 0) {
 			updateBackgroundShadow();
 		}

@@ -45,10 +45,10 @@ public class ComplexImageView extends CollageImageView {
             canvas.drawARGB (0, 0, 0, 0);
             bkgPaint.setColor(0xff777777);
             cell.draw(canvas, rect, bkgPaint);
-            Xfermode xferOri = bkgPaint.getXfermode();
+            Xfermode oldXfermode = bkgPaint.getXfermode();
             bkgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             super.onDraw(canvas);
-            bkgPaint.setXfermode(xferOri);
+            bkgPaint.setXfermode(oldXfermode);
             canvas.restoreToCount(saveCount);
         } else {
             super.onDraw(canvas);
@@ -191,7 +191,7 @@ public class ComplexImageView extends CollageImageView {
 	}
 
 	@Override 
-	public void zoomAt(float delta, int cx1, int cy1)
+	public void zoomAt(float delta, int centerX, int centerY)
 	{
 		float originalScale = getScale();
 		// Clamps zoom between minScale and an absolute scale of 100.
@@ -204,13 +204,13 @@ public class ComplexImageView extends CollageImageView {
 		
 		matrix.postScale(delta, delta);
 		matrix.postTranslate(- ((boundWidth * delta) - boundWidth) / 2.0f, -((boundHeight * delta) - boundHeight) / 2.0f);
-		matrix.postTranslate(-(cx1 - boundWidth / 2) * delta, 0);
-		matrix.postTranslate(0, -(cy1 - boundHeight / 2) * delta);
+		matrix.postTranslate(-(centerX - boundWidth / 2) * delta, 0);
+		matrix.postTranslate(0, -(centerY - boundHeight / 2) * delta);
 		setImageMatrix(matrix);
 	}
 	
 	@Override 
-	public void scaleAt(float scaleAmount, int cx1, int cy1)
+	public void scaleAt(float scaleAmount, int centerX, int centerY)
 	{
 		float originalScale = getScale();
 		if (originalScale * scaleAmount < minScale) {
@@ -221,8 +221,8 @@ public class ComplexImageView extends CollageImageView {
 		}
 		
 		matrix.postScale(scaleAmount, scaleAmount);
-		matrix.postTranslate(-(cx1 - boundWidth / 2) * scaleAmount, 0);
-		matrix.postTranslate(0, -(cy1 - boundHeight / 2) * scaleAmount);
+		matrix.postTranslate(-(centerX - boundWidth / 2) * scaleAmount, 0);
+		matrix.postTranslate(0, -(centerY - boundHeight / 2) * scaleAmount);
 
 		setImageMatrix(matrix);
 		
@@ -276,7 +276,7 @@ public class ComplexImageView extends CollageImageView {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_DOWN:
-        case 261:
+        case MotionEvent.ACTION_POINTER_2_DOWN:
             if (pointerCount >= 2) {
                 // Pinch baseline; each move scales by the change since the last move.
                 pinchDistance = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
@@ -292,7 +292,7 @@ public class ComplexImageView extends CollageImageView {
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
-        case 262:
+        case MotionEvent.ACTION_POINTER_2_UP:
             // Pinching ends once at most one pointer is left; the lifting pointer is still
             // counted, so that is a count of two.
             if (event.getPointerCount() <= 2) {
@@ -303,14 +303,14 @@ public class ComplexImageView extends CollageImageView {
             return;
         }
         if (pointerCount >= 2 && pinching) {
-            float pd = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
-            float diff = (pd - pinchDistance) / getZoomFactor();
-            pinchDistance = pd;
+            float distance = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+            float diff = (distance - pinchDistance) / getZoomFactor();
+            pinchDistance = distance;
             
-            float delta = (float) (1 + diff);
+            float delta = 1 + diff;
             
             // The factor is squared, which makes pinch zoom twice as sensitive as a single factor.
-            scaleAt((float)delta * delta, boundWidth / 2, boundHeight / 2);
+            scaleAt(delta * delta, boundWidth / 2, boundHeight / 2);
             
             moved = true;
             clampMatrix();

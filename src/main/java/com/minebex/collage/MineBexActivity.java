@@ -530,7 +530,7 @@ public class MineBexActivity extends FragmentActivity
             }
 
             CollageState.layout.setGridNumber(CollageState.gridNumber);
-            CollageState.layout.setCornerRadious(CollageState.cornerRadius);
+            CollageState.layout.setCornerRadius(CollageState.cornerRadius);
             CollageState.layout.setCustomBorderId(CollageState.borderIndex);
             if (CollageState.stickerContainer != null) {
                 CollageState.layout.addView(CollageState.stickerContainer);
@@ -781,7 +781,7 @@ public class MineBexActivity extends FragmentActivity
                 CollageState.layout.setLineThickness(value / 100.0f * 0.1f);
                 break;
             case R.id.style_seek_bar_corner:
-                CollageState.layout.setCornerRadious(value / 100.0f * 50.0f);
+                CollageState.layout.setCornerRadius(value / 100.0f * 50.0f);
                 break;
         }
     }

@@ -144,20 +144,20 @@ public class SimpleCollageLayout extends CollageLayout {
     }
 
     @Override
-    public void setLineThickness(float lt) {
-        CollageState.lineThickness = lt;
+    public void setLineThickness(float thickness) {
+        CollageState.lineThickness = thickness;
         placeCells();
     }
 
     @Override
-    public void setShadowSize(float ss) {
-        CollageState.shadowSize = ss;
+    public void setShadowSize(float size) {
+        CollageState.shadowSize = size;
     }
 
     @Override
-    public void setCornerRadious(float cr) {
+    public void setCornerRadius(float radius) {
         // The cell views round their corners by the stored radius.
-        CollageState.cornerRadius = cr;
+        CollageState.cornerRadius = radius;
         for (SimpleImageView v : cellViews) {
             v.invalidate();
         }
