@@ -2,7 +2,6 @@ package com.minebex;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -67,11 +66,11 @@ public class ChoosePhotoFragment extends Fragment {
     }
 
     public static ChoosePhotoFragment newInstance(String type) {
-        ChoosePhotoFragment cpf = new ChoosePhotoFragment();
+        ChoosePhotoFragment fragment = new ChoosePhotoFragment();
         Bundle args = new Bundle();
         args.putString("type", type);
-        cpf.setArguments(args);
-        return cpf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -122,7 +121,7 @@ public class ChoosePhotoFragment extends Fragment {
         v.findViewById(R.id.video_resize).setOnClickListener(this::onVideoResizeClick);
 
         // Free collage is hidden below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             v.findViewById(R.id.free_collage).setVisibility(View.GONE);
         }
 
@@ -203,7 +202,7 @@ public class ChoosePhotoFragment extends Fragment {
             if (TextUtils.isEmpty(outputPath) || resultUri == null) {
                 return;
             }
-            MediaStoreHelper.insertImage((Context) this.getActivity(), outputPath);
+            MediaStoreHelper.insertImage(this.getActivity(), outputPath);
             (new PhotoAlbumEvent(new Photo("MineBex", outputPath), "photo")).postEvent();
         } else if (requestCode == 200) {
             AudioTrack audioTrack = (AudioTrack) data.getSerializableExtra("intent_media");
@@ -290,7 +289,7 @@ public class ChoosePhotoFragment extends Fragment {
      * request and returns false, so the user must tap again after granting.
      */
     public boolean checkCameraPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

@@ -2,7 +2,6 @@ package com.minebex;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -39,7 +38,7 @@ public class PhotoViewActivity extends BaseAppCompatActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
-        supportActionBar.setBackgroundDrawable((Drawable) null);
+        supportActionBar.setBackgroundDrawable(null);
 
         this.setContentView(R.layout.photo_view);
 
@@ -120,18 +119,17 @@ public class PhotoViewActivity extends BaseAppCompatActivity {
 
     protected void confirmDelete() {
         PhotoDialogs.createConfirmDialog(this, "Delete", "Sure to delete?",
-                "Ok", "Cancel", (di, i) -> {
-                    PhotoViewActivity activity = PhotoViewActivity.this;
-                    activity.deleteMedia(di, i);
+                "Ok", "Cancel", (dialog, which) -> {
+                    deleteMedia(dialog, which);
                 },
-                (di, i) -> PhotoViewActivity.dismissDialog(di, i)).show();
+                (dialog, which) -> PhotoViewActivity.dismissDialog(dialog, which)).show();
     }
 
-    private static void dismissDialog(DialogInterface di, int i) {
-        di.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void deleteMedia(DialogInterface di, int i) {
+    private void deleteMedia(DialogInterface dialog, int which) {
         MediaStoreHelper.deleteVideo(getApplicationContext(), media);
         // Closes right after deleting, since the shown file no longer exists.
         PhotoViewActivity.this.finish();

@@ -31,8 +31,8 @@ public class BlurTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Called before the wheel is made visible; a() is called after it is hidden again in
-        // applyBackground.
+        // Called before the wheel is made visible; stopSpinning is called after it is hidden again
+        // in applyBackground.
         progressWheel.spin();
         progressWheel.setVisibility(View.VISIBLE);
     }
@@ -79,11 +79,10 @@ public class BlurTask extends AsyncTask {
 
         }
         if (scaledBitmap != null) {
-            FastBlur fb = new FastBlur(scaledBitmap);
+            FastBlur blur = new FastBlur(scaledBitmap);
             // Blur radius 20, applied to the square crop.
-            fb.blur(20);
-            Bitmap blurredBitmap = fb.toBitmap();
-            return blurredBitmap;
+            blur.blur(20);
+            return blur.toBitmap();
         }
         return null;
     }

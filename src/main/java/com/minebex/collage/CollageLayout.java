@@ -175,16 +175,16 @@ public abstract class CollageLayout extends RelativeLayout implements View.OnTou
 
 
     abstract int findCellIndex(Point p);
-    public abstract void replaceImage(Bitmap bp, int cell);
+    public abstract void replaceImage(Bitmap bitmap, int cell);
 
-    void moveHandle(MotionEvent p) {
+    void moveHandle(MotionEvent event) {
     }
 
     int findHandleIndex(Point p) {
         return -1;
     }
 
-    void dragHandle(MotionEvent p) {
+    void dragHandle(MotionEvent event) {
     }
 
     public abstract ImageView getImageView(int position);

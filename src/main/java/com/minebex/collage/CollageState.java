@@ -79,8 +79,8 @@ public class CollageState {
 		for(int i = 0; i < stickerContainer.getChildCount(); i++) {
 			View v = stickerContainer.getChildAt(i);
 			if(v instanceof StickerImageView) {
-				StickerImageView svContainer = (StickerImageView)v;
-				svContainer.setActive(false);
+				StickerImageView sticker = (StickerImageView)v;
+				sticker.setActive(false);
 			}
 		}
 	}

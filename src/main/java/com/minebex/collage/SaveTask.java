@@ -19,9 +19,9 @@ public class SaveTask extends AsyncTask {
 	@SuppressLint("StaticFieldLeak")
 	private final MineBexActivity activity;
 
-	public SaveTask(Bitmap bmOverlay, MineBexActivity activity) {
+	public SaveTask(Bitmap bitmap, MineBexActivity activity) {
 		super();
-		this.bitmap = bmOverlay;
+		this.bitmap = bitmap;
 		this.activity = activity;
 	}
 
@@ -42,11 +42,11 @@ public class SaveTask extends AsyncTask {
 	 * so callers must not use it again.
 	 */
 	protected String saveBitmap(Void ...params) {	
-			long dt = System.currentTimeMillis();
+			long dateTaken = System.currentTimeMillis();
 			
 			String baseFolder = MediaFileCache.getCollageOutputDir();			
 			
-			String url = BitmapLoader.getInstance().saveImage(MainApplication.getContext(), MainApplication.getContext().getContentResolver(), dt, baseFolder, bitmap, null);
+			String url = BitmapLoader.getInstance().saveImage(MainApplication.getContext(), MainApplication.getContext().getContentResolver(), dateTaken, baseFolder, bitmap, null);
 			bitmap.recycle();		
 			return url;
 			

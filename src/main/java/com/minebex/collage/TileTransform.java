@@ -27,7 +27,7 @@ public class TileTransform {
 	public static TileTransform getPreset(int preset) {
 		// Presets 4-15 stretch one axis by 1 + sqrt(2)/2, about 1.707, or zero an axis and scale
 		// the other by sqrt(2)/2, about 0.707.
-		double s2 = Math.sqrt(2);
+		double sqrt2 = Math.sqrt(2);
 		switch(preset) {
 		default:
 		case 0:
@@ -41,29 +41,29 @@ public class TileTransform {
 		case 3:
 			return new TileTransform(0,1,1,-1);
 		case 4:
-			return new TileTransform(0,0,1+s2*0.5,1);
+			return new TileTransform(0,0,1+sqrt2*0.5,1);
 		case 5:
-			return new TileTransform(1,0,-1-s2*0.5,1);
+			return new TileTransform(1,0,-1-sqrt2*0.5,1);
 		case 6:
-			return new TileTransform(0.5,0.5,0,-s2*0.5);
+			return new TileTransform(0.5,0.5,0,-sqrt2*0.5);
 		case 7:
-			return new TileTransform(1,0,-1,1+s2*0.5);
+			return new TileTransform(1,0,-1,1+sqrt2*0.5);
 		case 8:
-			return new TileTransform(1,1,-1,-1-s2*0.5);
+			return new TileTransform(1,1,-1,-1-sqrt2*0.5);
 		case 9:
-			return new TileTransform(0.5,0.5,s2*0.5,0);
+			return new TileTransform(0.5,0.5,sqrt2*0.5,0);
 		case 10:
-			return new TileTransform(1,1,-1-s2*0.5,-1);
+			return new TileTransform(1,1,-1-sqrt2*0.5,-1);
 		case 11:
-			return new TileTransform(0,1,1+s2*0.5,-1);
+			return new TileTransform(0,1,1+sqrt2*0.5,-1);
 		case 12:
-			return new TileTransform(0.5,0.5,0,s2*0.5);
+			return new TileTransform(0.5,0.5,0,sqrt2*0.5);
 		case 13:
-			return new TileTransform(0,0,1,1+s2*0.5);
+			return new TileTransform(0,0,1,1+sqrt2*0.5);
 		case 14:
-			return new TileTransform(0,1,1,-1-s2*0.5);
+			return new TileTransform(0,1,1,-1-sqrt2*0.5);
 		case 15:
-			return new TileTransform(0.5,0.5,-s2*0.5,0);
+			return new TileTransform(0.5,0.5,-sqrt2*0.5,0);
 		case 16:
 			// Presets 16-27 use scales of 0.5 with origins at 0.5 or 1, so each maps onto half or
 			// a quarter of the tile, mirrored where the scale is negative.

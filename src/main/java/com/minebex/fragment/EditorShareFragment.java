@@ -33,8 +33,8 @@ public class EditorShareFragment  extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostContext = getActivity();
 
-        View view_ = inflater.inflate(R.layout.pc_fragment_editor_result, container, false);
-        ImageButton imageButton = (ImageButton) view_.findViewById(R.id.editor_share_image_button);
+        View view = inflater.inflate(R.layout.pc_fragment_editor_result, container, false);
+        ImageButton imageButton = (ImageButton) view.findViewById(R.id.editor_share_image_button);
         imageButton.setOnClickListener(this);
 
         // Without a Uri the preview and path label stay empty, which is the case unless
@@ -46,11 +46,11 @@ public class EditorShareFragment  extends Fragment implements View.OnClickListen
 
             imagePath = BitmapLoader.getInstance().getPath(getActivity(), shareImageUri);
 
-            TextView imagePathTV = (TextView) view_.findViewById(R.id.editor_share_image_path_text_view);
+            TextView imagePathTV = (TextView) view.findViewById(R.id.editor_share_image_path_text_view);
             imagePathTV.setText(imagePath);
         }
 
-        return view_;
+        return view;
     }
 
     /**

@@ -51,8 +51,8 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     View.OnClickListener fontClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int nFontNum = (Integer) view.getTag();
-            textSticker.setFont(nFontNum);
+            int fontNum = (Integer) view.getTag();
+            textSticker.setFont(fontNum);
             return;
         }
     };
@@ -60,10 +60,9 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View mainView = inflater.inflate(R.layout.pc_text, container, false);
-        final TextFragment fragment = this;
 
-        mainView.findViewById(R.id.check_ok).setOnClickListener((view) -> fragment.confirmText(view));
-        mainView.findViewById(R.id.back).setOnClickListener((view) -> fragment.cancelText(view));
+        mainView.findViewById(R.id.check_ok).setOnClickListener((view) -> confirmText(view));
+        mainView.findViewById(R.id.back).setOnClickListener((view) -> cancelText(view));
 
         fontGrid = (GridView) mainView.findViewById(R.id.text_font_view);
         colorMenu = mainView.findViewById(R.id.text_menu_color);
@@ -72,35 +71,36 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         GridView colorGrid = (GridView) mainView.findViewById(R.id.grid);
         // Half the palette length gives the column count because each grid cell shows two colors
         // stacked.
-        int i1 =CollageState.colorPalette.length / 2;
-        android.util.DisplayMetrics displaymetrics = new android.util.DisplayMetrics();
+        int columns =CollageState.colorPalette.length / 2;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         float density = displaymetrics.density;
         // Columns are 40dp wide with 12dp spacing, so each takes 52dp and the grid width is
         // columns * 52dp; with 41 colors that is 20 columns, 1040dp.
-        int i2 = (int)(density * 40);
-        int i3 = (int)(density * 12);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams((int)(i1 * 52 * density), -1);
+        int columnWidth = (int)(density * 40);
+        int spacing = (int)(density * 12);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams((int)(columns * 52 * density),
+                ViewGroup.LayoutParams.MATCH_PARENT);
         colorGrid.setLayoutParams(layoutparams);
-        colorGrid.setColumnWidth(i2);
-        colorGrid.setHorizontalSpacing(i3);
-        // Stretch mode 0 is NO_STRETCH, so the fixed widths above decide the layout and the grid
-        // scrolls inside its parent.
-        colorGrid.setStretchMode(0);
-        colorGrid.setNumColumns(i1);
+        colorGrid.setColumnWidth(columnWidth);
+        colorGrid.setHorizontalSpacing(spacing);
+        // Without stretching, the fixed widths above decide the layout and the grid scrolls inside
+        // its parent.
+        colorGrid.setStretchMode(GridView.NO_STRETCH);
+        colorGrid.setNumColumns(columns);
         colorGrid.setAdapter(new ColorAdapter(
-                getActivity(), CollageState.colorPalette, (view) -> fragment.onTextColorClicked(view)));
+                getActivity(), CollageState.colorPalette, (view) -> onTextColorClicked(view)));
 
         GridView shadowGrid = (GridView)mainView.findViewById(R.id.shadow_grid);
         // The shadow grid reuses the same layout params instance as the color grid, so both share
         // one size.
         shadowGrid.setLayoutParams(layoutparams);
-        shadowGrid.setColumnWidth(i2);
-        shadowGrid.setHorizontalSpacing(i3);
-        shadowGrid.setStretchMode(0);
-        shadowGrid.setNumColumns(i1);
+        shadowGrid.setColumnWidth(columnWidth);
+        shadowGrid.setHorizontalSpacing(spacing);
+        shadowGrid.setStretchMode(GridView.NO_STRETCH);
+        shadowGrid.setNumColumns(columns);
         shadowGrid.setAdapter(new ColorAdapter(
-                getActivity(), CollageState.colorPalette, (view) -> fragment.onShadowColorClicked(view)));
+                getActivity(), CollageState.colorPalette, (view) -> onShadowColorClicked(view)));
 
         opacitySeekBar = (SeekBar)mainView.findViewById(R.id.text_color_opacity);
         opacitySeekBar.setProgress(opacitySeekBar.getMax());
@@ -112,11 +112,11 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         editText = (EditText)mainView.findViewById(R.id.edit_text);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -155,8 +155,8 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
 
         barLayout = mainView.findViewById(R.id.text_bar_layout);
         BottomBar bar = (BottomBar) mainView.findViewById(R.id.text_bar);
-        bar.setOnTabReselectListener((tabId) -> fragment.onBottomTabSelected(tabId));
-        bar.setOnTabSelectListener((tabId) -> fragment.onBottomTabSelected(tabId));
+        bar.setOnTabReselectListener((tabId) -> onBottomTabSelected(tabId));
+        bar.setOnTabSelectListener((tabId) -> onBottomTabSelected(tabId));
 
         return mainView;
     }
@@ -222,15 +222,15 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if(id == R.id.text_color_opacity) {
             // Opacity maps progress 0..max to 0.0..1.0, so the bar's full value is fully opaque.
-            textSticker.setTextAlpha((float)i / (float)opacitySeekBar.getMax());
+            textSticker.setTextAlpha((float)progress / (float)opacitySeekBar.getMax());
         }
         else if(id == R.id.text_shadow_seek_bar) {
             // maps the seek bar range onto 1 .. -1
-            textSticker.setShadowSize(-1*((float)i / (float)shadowSeekBar.getMax()*2-1));
+            textSticker.setShadowSize(-1*((float)progress / (float)shadowSeekBar.getMax()*2-1));
         }
     }
 
@@ -276,7 +276,7 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -334,8 +334,8 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
             else {
                 // A new Typeface is created from assets every time a row is bound, including when
                 // a recycled view is reused.
-                Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + CollageState.fontFileNames[position]);
-                textView.setTypeface(custom_font);
+                Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + CollageState.fontFileNames[position]);
+                textView.setTypeface(font);
             }
             textView.setText("MineBex");
 

@@ -74,10 +74,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         // Aspect-preserving fit into the collageWidth by collageHeight box; a 200x100 bitmap in 400x400 gets
         // scale 2, giving 400x200 plus margins.
-        float scalin = Math.min(CollageState.collageWidth / (float) w, CollageState.collageHeight / (float) h);
+        float fitScale = Math.min(CollageState.collageWidth / (float) w, CollageState.collageHeight / (float) h);
 
-        width = margin * 2 + (int) (w * scalin);
-        height = margin * 2 + (int) (h * scalin);
+        width = margin * 2 + (int) (w * fitScale);
+        height = margin * 2 + (int) (h * fitScale);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, this.height);
 
@@ -219,10 +219,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
         // Text is measured at size 100 with a fixed height of 100; width 300 in a 600x150 box
         // gives scale 1.5, so 450x150 plus margins. Empty text measures 0 and only the height
         // ratio counts.
-        float scalin = Math.min(CollageState.collageWidth / w, CollageState.collageHeight / h);
+        float fitScale = Math.min(CollageState.collageWidth / w, CollageState.collageHeight / h);
 
-        this.width = (int) (w * scalin) + margin * 2;
-        this.height = (int) (h * scalin) + margin * 2;
+        this.width = (int) (w * fitScale) + margin * 2;
+        this.height = (int) (h * fitScale) + margin * 2;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, this.height);
 
@@ -307,10 +307,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
     void fitToParent() {
         // Shrinks the stored size by the tighter of the two ratios so it fits the actual size;
         // stored 200x100 laid out at 300x120 gives 1.2 and becomes 240x120.
-        float scalin = Math.min(getWidth() / (float) this.width, getHeight() / (float) this.height);
+        float fitScale = Math.min(getWidth() / (float) this.width, getHeight() / (float) this.height);
 
-        this.width = (int) (this.width * scalin);
-        this.height = (int) (this.height * scalin);
+        this.width = (int) (this.width * fitScale);
+        this.height = (int) (this.height * fitScale);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, this.height);
 
@@ -467,8 +467,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
         // Rotates the scaled local delta into parent space; at 90 degrees a local move of (10, 0)
         // at scale 1 becomes (0, 10).
-        dX = vX * (float) Math.cos(Math.PI * this.getRotation() / (float) 180.0) - vY * (float) Math.sin(Math.PI * this.getRotation() / (float) 180.0); // x in global
-        dY = vX * (float) Math.sin(Math.PI * this.getRotation() / (float) 180.0) + vY * (float) Math.cos(Math.PI * this.getRotation() / (float) 180.0); // y in global
+        dX = vX * (float) Math.cos(Math.PI * this.getRotation() / 180.0) - vY * (float) Math.sin(Math.PI * this.getRotation() / 180.0); // x in global
+        dY = vX * (float) Math.sin(Math.PI * this.getRotation() / 180.0) + vY * (float) Math.cos(Math.PI * this.getRotation() / 180.0); // y in global
 
         this.posX += dX;
         this.posY += dY;
