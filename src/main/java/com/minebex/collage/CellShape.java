@@ -312,12 +312,12 @@ public class CellShape {
     }
 
     /**
-     * Returns one CellShape per photo cell, in cell order. An unknown groupId returns an empty
+     * Returns one CellShape per photo cell, in cell order. An unknown gridNumber returns an empty
      * list, not null. Every call builds fresh lists, so layouts share no geometry objects.
      */
-    static List<CellShape> createLayouts(int groupId) {
+    static List<CellShape> createLayouts(int gridNumber) {
         List<CellShape> layouts = new ArrayList<>();
-        switch (groupId) {
+        switch (gridNumber) {
             case R.drawable.complex_grid_101: {
                 List<MaskCell> mask1 = new ArrayList<>();
                 mask1.add(makeMask(R.drawable.mask_heart, 0, 0, 1, 1));
