@@ -34,7 +34,7 @@ public class GridCell {
     /**
      * See if this grid cell, given the specified layout, fits within the container size
      */
-    public Boolean fitsWithin(float width, float height, float margin, List<GridCell2> hCells, List<GridCell2> vCells) {
+    public Boolean fitsWithin(float width, float height, float margin, List<GridDivider> hDividers, List<GridDivider> vDividers) {
 
         //fit within margins
         float margins = margin * Math.max(width, height);
@@ -45,7 +45,7 @@ public class GridCell {
             // Half the margin goes on each side of a divider, so two cells sharing it keep a full
             // margin between them. With height 800, ratio 0.5 and margins 20, top = 400 + 10 =
             // 410.
-            top = (height * vCells.get(topNeighbor).ratio + (margins / 2));
+            top = (height * vDividers.get(topNeighbor).ratio + (margins / 2));
         } else if (topNeighbor == (-1)) {
             top = margins;
         } else {
@@ -57,7 +57,7 @@ public class GridCell {
         if (bottomNeighbor >= 0) {
             // Bottom is measured up from the lower edge, hence 1 - ratio. With ratio 0.25, height
             // 800 and margins 20, bottom = 600 + 10 = 610, so the cell ends 190 from the top.
-            bottom = (height * (1 - vCells.get(bottomNeighbor).ratio) + (margins / 2));
+            bottom = (height * (1 - vDividers.get(bottomNeighbor).ratio) + (margins / 2));
         } else if (bottomNeighbor == (-1)) {
             bottom = margins;
         } else {
@@ -68,8 +68,8 @@ public class GridCell {
 
         if (leftNeighbor >= 0) {
             // The horizontal counterpart of the top divider case, scaled by the width and read
-            // from hCells.
-            left = (width * hCells.get(leftNeighbor).ratio + (margins / 2));
+            // from hDividers.
+            left = (width * hDividers.get(leftNeighbor).ratio + (margins / 2));
         } else if (leftNeighbor == (-1)) {
             left = margins;
         } else {
@@ -79,7 +79,7 @@ public class GridCell {
 
         if (rightNeighbor >= 0) {
             // Measured in from the right edge, hence 1 - ratio.
-            right = (width * (1 - hCells.get(rightNeighbor).ratio) + (margins / 2));
+            right = (width * (1 - hDividers.get(rightNeighbor).ratio) + (margins / 2));
         } else if (rightNeighbor == (-1)) {
             right = margins;
         } else {
@@ -98,8 +98,8 @@ public class GridCell {
 
     /**
      * Maps a layout drawable resource id to its cells, in list order, one entry per photo slot.
-     * Divider indices in each entry refer to the hCells and vCells lists that fitsWithin receives
-     * later, so those lists must hold at least highest index + 1 dividers. Returns a new list on
+     * Divider indices in each entry refer to the hDividers and vDividers lists that fitsWithin
+     * receives later, so those lists must hold at least highest index + 1 dividers. Returns a new list on
      * each call, and returns null for an id not listed below.
      */
     public static List<GridCell> getLayoutCells(int layout) {
@@ -167,7 +167,7 @@ public class GridCell {
                 break;
             case R.drawable.grid_305:
                 gridInfo.add(new GridCell(-1, -1, 0, -1));
-                // The middle cell lies between dividers 0 and 1, so hCells needs at least two
+                // The middle cell lies between dividers 0 and 1, so hDividers needs at least two
                 // entries for this layout.
                 gridInfo.add(new GridCell(0, -1, 1, -1));
                 gridInfo.add(new GridCell(1, -1, -1, -1));
@@ -557,7 +557,7 @@ public class GridCell {
                 break;
             case R.drawable.grid_709:
                 // The right-hand divider indices run 1, 3 in the top row and 0, 2, 4 in the bottom
-                // row. The rows share no vertical divider, so hCells needs five entries for this
+                // row. The rows share no vertical divider, so hDividers needs five entries for this
                 // layout.
                 gridInfo.add(new GridCell(-1, -1, 1, 0));
                 gridInfo.add(new GridCell(1, -1, 3, 0));

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Collage layout of rectangular cells: GridCell gives each cell's neighbouring dividers and
- * GridCell2 the dividers' positions, for the 106 grid_* templates.
+ * GridDivider the dividers' positions, for the 106 grid_* templates.
  */
 public class SimpleCollageLayout extends CollageLayout {
 
@@ -62,8 +62,8 @@ public class SimpleCollageLayout extends CollageLayout {
 
     /** Stays null for an unknown template id (0 or -1 before any photo is chosen). */
     List<GridCell> cells = null;
-    List<GridCell2> hCells = new ArrayList<>();
-    List<GridCell2> vCells = new ArrayList<>();
+    List<GridDivider> hDividers = new ArrayList<>();
+    List<GridDivider> vDividers = new ArrayList<>();
     List<SimpleImageView> cellViews = new ArrayList<>();
 
     public SimpleCollageLayout(Context context) {
@@ -74,8 +74,8 @@ public class SimpleCollageLayout extends CollageLayout {
     public void setGridNumber(int gridNumber) {
         CollageState.gridNumber = gridNumber;
         cells = GridCell.getLayoutCells(gridNumber);
-        hCells = GridCell2.getGridCells(gridNumber, true);
-        vCells = GridCell2.getGridCells(gridNumber, false);
+        hDividers = GridDivider.getDividers(gridNumber, true);
+        vDividers = GridDivider.getDividers(gridNumber, false);
         container.removeAllViews();
         cellViews.clear();
         for (int i = 0; i < getImageListSize(); ++i) {
@@ -95,7 +95,7 @@ public class SimpleCollageLayout extends CollageLayout {
     void placeCells() {
         for (int i = 0; i < cellViews.size(); ++i) {
             GridCell cell = cells.get(i);
-            cell.fitsWithin(CollageState.collageWidth, CollageState.collageHeight, CollageState.lineThickness, hCells, vCells);
+            cell.fitsWithin(CollageState.collageWidth, CollageState.collageHeight, CollageState.lineThickness, hDividers, vDividers);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     Math.max(0, (int) (CollageState.collageWidth - cell.left - cell.right)),
                     Math.max(0, (int) (CollageState.collageHeight - cell.top - cell.bottom)));
