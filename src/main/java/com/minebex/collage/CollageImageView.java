@@ -71,14 +71,14 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
     }
 
     /**
-     * A null bitmap shows CollageState.backgroundBitmap instead and clears hasImage, which makes
+     * A null bitmap shows CollageState.emptyCellBitmap instead and clears hasImage, which makes
      * handleTouch ignore all touches.
      */
     public void setImageBitmapWithoutMovement(Bitmap bm) {
         hasImage = true;
         if (bm == null) {
             hasImage = false;
-            bm = CollageState.backgroundBitmap;
+            bm = CollageState.emptyCellBitmap;
         }
         super.setImageBitmap(bm);
     }
@@ -204,13 +204,13 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
             case MotionEvent.ACTION_MOVE:
                 if (pointers >= 2 && pinching) {
                     endTouch();
-                    float pd = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
-                    float pinchRange =  pd - pinchDistance;
+                    float distance = distanceBetween(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+                    float pinchRange =  distance - pinchDistance;
                     // Scale grows with the change in finger spread relative to the view diagonal,
                     // then is squared. Example: a 300x400 view has a diagonal of 500; spreading by
                     // 50 px gives 1.1, so scaleAt gets 1.21.
                     float distanceScale = pinchRange/getZoomFactor();
-                    pinchDistance = pd;
+                    pinchDistance = distance;
                     float scale = 1f + distanceScale;
 
                     scaleAt(scale * scale,boundWidth/2,boundHeight/2);
@@ -284,8 +284,8 @@ public abstract class CollageImageView extends ImageView implements View.OnTouch
 
         @Override
         public void run() {
-            // Integer division: the threshold is gridColumns * 5 / 480, rounded down.
-            int moveThreshold = CollageState.gridColumns * 5 / 480;
+            // Integer division: the threshold is screenWidth * 5 / 480, rounded down.
+            int moveThreshold = CollageState.screenWidth * 5 / 480;
             if(Math.abs(lastTouchX - downX) >= moveThreshold ||
                     Math.abs(lastTouchY - downY) >= moveThreshold ){
                 endTouch();

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Collage layout of rectangular cells: GridCell gives each cell's neighbouring dividers and
- * GridCell2 the dividers' positions, for the 106 grid_* templates.
+ * GridDivider the dividers' positions, for the 106 grid_* templates.
  */
 public class SimpleCollageLayout extends CollageLayout {
 
@@ -62,8 +62,8 @@ public class SimpleCollageLayout extends CollageLayout {
 
     /** Stays null for an unknown template id (0 or -1 before any photo is chosen). */
     List<GridCell> cells = null;
-    List<GridCell2> hCells = new ArrayList<>();
-    List<GridCell2> vCells = new ArrayList<>();
+    List<GridDivider> hDividers = new ArrayList<>();
+    List<GridDivider> vDividers = new ArrayList<>();
     List<SimpleImageView> cellViews = new ArrayList<>();
 
     public SimpleCollageLayout(Context context) {
@@ -72,11 +72,10 @@ public class SimpleCollageLayout extends CollageLayout {
 
     @Override
     public void setGridNumber(int gridNumber) {
-        // The layout number is kept in selectedFontIndex.
-        CollageState.selectedFontIndex = gridNumber;
+        CollageState.gridNumber = gridNumber;
         cells = GridCell.getLayoutCells(gridNumber);
-        hCells = GridCell2.getGridCells(gridNumber, true);
-        vCells = GridCell2.getGridCells(gridNumber, false);
+        hDividers = GridDivider.getDividers(gridNumber, true);
+        vDividers = GridDivider.getDividers(gridNumber, false);
         container.removeAllViews();
         cellViews.clear();
         for (int i = 0; i < getImageListSize(); ++i) {
@@ -96,10 +95,10 @@ public class SimpleCollageLayout extends CollageLayout {
     void placeCells() {
         for (int i = 0; i < cellViews.size(); ++i) {
             GridCell cell = cells.get(i);
-            cell.fitsWithin(CollageState.touchX, CollageState.touchY, CollageState.minScale, hCells, vCells);
+            cell.fitsWithin(CollageState.collageWidth, CollageState.collageHeight, CollageState.lineThickness, hDividers, vDividers);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    Math.max(0, (int) (CollageState.touchX - cell.left - cell.right)),
-                    Math.max(0, (int) (CollageState.touchY - cell.top - cell.bottom)));
+                    Math.max(0, (int) (CollageState.collageWidth - cell.left - cell.right)),
+                    Math.max(0, (int) (CollageState.collageHeight - cell.top - cell.bottom)));
             params.leftMargin = (int) cell.left;
             params.topMargin = (int) cell.top;
             cellViews.get(i).setLayoutParams(params);
@@ -145,21 +144,20 @@ public class SimpleCollageLayout extends CollageLayout {
     }
 
     @Override
-    public void setLineThickness(float lt) {
-        // The line thickness is stored in minScale, as the complex layout does.
-        CollageState.minScale = lt;
+    public void setLineThickness(float thickness) {
+        CollageState.lineThickness = thickness;
         placeCells();
     }
 
     @Override
-    public void setShadowSize(float ss) {
-        CollageState.rotation = ss;
+    public void setShadowSize(float size) {
+        CollageState.shadowSize = size;
     }
 
     @Override
-    public void setCornerRadious(float cr) {
-        // The corner radius is kept in shadowOffset, which the cell views round their corners by.
-        CollageState.shadowOffset = cr;
+    public void setCornerRadius(float radius) {
+        // The cell views round their corners by the stored radius.
+        CollageState.cornerRadius = radius;
         for (SimpleImageView v : cellViews) {
             v.invalidate();
         }
