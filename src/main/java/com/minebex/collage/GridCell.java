@@ -34,7 +34,7 @@ public class GridCell {
     /**
      * See if this grid cell, given the specified layout, fits within the container size
      */
-    public Boolean fitsWithin(float width, float height, float margin, List<GridDivider> hDividers, List<GridDivider> vDividers) {
+    public Boolean fitsWithin(float width, float height, float margin, List<GridCell2> hDividers, List<GridCell2> vDividers) {
 
         //fit within margins
         float margins = margin * Math.max(width, height);

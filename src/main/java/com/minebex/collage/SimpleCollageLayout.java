@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Collage layout of rectangular cells: GridCell gives each cell's neighbouring dividers and
- * GridDivider the dividers' positions, for the 106 grid_* templates.
+ * GridCell2 the dividers' positions, for the 106 grid_* templates.
  */
 public class SimpleCollageLayout extends CollageLayout {
 
@@ -62,8 +62,8 @@ public class SimpleCollageLayout extends CollageLayout {
 
     /** Stays null for an unknown template id (0 or -1 before any photo is chosen). */
     List<GridCell> cells = null;
-    List<GridDivider> hDividers = new ArrayList<>();
-    List<GridDivider> vDividers = new ArrayList<>();
+    List<GridCell2> hDividers = new ArrayList<>();
+    List<GridCell2> vDividers = new ArrayList<>();
     List<SimpleImageView> cellViews = new ArrayList<>();
 
     public SimpleCollageLayout(Context context) {
@@ -74,8 +74,8 @@ public class SimpleCollageLayout extends CollageLayout {
     public void setGridNumber(int gridNumber) {
         CollageState.gridNumber = gridNumber;
         cells = GridCell.getLayoutCells(gridNumber);
-        hDividers = GridDivider.getDividers(gridNumber, true);
-        vDividers = GridDivider.getDividers(gridNumber, false);
+        hDividers = GridCell2.getDividers(gridNumber, true);
+        vDividers = GridCell2.getDividers(gridNumber, false);
         container.removeAllViews();
         cellViews.clear();
         for (int i = 0; i < getImageListSize(); ++i) {
